@@ -1,0 +1,182 @@
+package com.mitalor.qdat;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.util.Size;
+import android.view.KeyEvent;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.camera.view.PreviewView;
+
+import com.google.android.material.button.MaterialButton;
+import com.mitalor.qdat.base.R;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import unnamed.ActivityClickListener;
+import unnamed.ActivityTouchListener;
+import unnamed.AnalysisConfig;
+import unnamed.AnalysisUseCase;
+import unnamed.AnalyzerCallback;
+import unnamed.AppComponent;
+import unnamed.AppCompatHost;
+import unnamed.CameraControlHandle;
+import unnamed.CameraControlImpl;
+import unnamed.CameraFuture;
+import unnamed.CameraInstance;
+import unnamed.CameraSelectors;
+import unnamed.CinInfo;
+import unnamed.ConfigFactory;
+import unnamed.ExecutorHolder;
+import unnamed.ListenerNotifier;
+import unnamed.LocaleHelper;
+import unnamed.MeteringPoint;
+import unnamed.MutableConfig;
+import unnamed.NoValue;
+import unnamed.OcrRepository;
+import unnamed.OcrTextAnalyzer;
+import unnamed.OptionKeys;
+import unnamed.PermissionHelper;
+import unnamed.Preview;
+import unnamed.PreviewBuilder;
+import unnamed.ReadCallback;
+import unnamed.ScopeFactory;
+import unnamed.ScopeHandle;
+import unnamed.SchedulerConfig;
+import unnamed.ServiceLocator;
+
+public class OcrCameraActivity extends AppCompatHost {
+    public PreviewView previewView;
+    public TextView liveTextView;
+    public ImageButton torchButton;
+    public ImageButton closeButton;
+    public MaterialButton captureButton;
+    public ExecutorService executor;
+
+    public final OcrTextAnalyzer textAnalyzer;
+    public volatile String recognizedText = "";
+    public boolean isCapturing = false;
+
+    public CameraInstance camera;
+    
+    public static final int DEFAULT_FLAGS = 0;
+
+    public OcrCameraActivity() {
+        // Build the text analyzer from its default options
+        SchedulerConfig options = SchedulerConfig.DEFAULT;
+        AppComponent component = (AppComponent) ServiceLocator.getInstance().get(AppComponent.class);
+        OcrRepository repository = (OcrRepository) component.repositories.get(options);
+        ExecutorHolder executorHolder = component.executorHolder;
+        Executor callbackExecutor = (Executor) executorHolder.provider.get();
+        ScopeHandle scope = ScopeFactory.create(options.getScopeName());
+        textAnalyzer = new OcrTextAnalyzer(repository, callbackExecutor, scope, options);
+    }
+
+    @Override
+    public final void attachBaseContext(Context newBase) {
+        LocaleHelper.applyLocale(newBase);
+        super.attachBaseContext(newBase);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ocr_camera);
+
+        previewView = findViewById(R.id.preview_view);
+        liveTextView = findViewById(R.id.ocr_live_text);
+        torchButton = findViewById(R.id.btn_torch);
+        closeButton = findViewById(R.id.btn_close);
+        captureButton = findViewById(R.id.btn_capture);
+
+        executor = Executors.newSingleThreadExecutor();
+
+        closeButton.setOnClickListener(new ActivityClickListener(this, 0));
+        torchButton.setOnClickListener(new ActivityClickListener(this, 1));
+        captureButton.setOnClickListener(new ActivityClickListener(this, 2));
+
+        previewView.setOnTouchListener(new ActivityTouchListener(2, this));
+
+        int permission = PermissionHelper.check(this, Manifest.permission.CAMERA);
+        if (permission == PackageManager.PERMISSION_GRANTED) {
+            startCamera();
+        } else {
+            PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 100);
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (executor != null) {
+            executor.shutdown();
+        }
+        textAnalyzer.close();
+    }
+
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (MainActivity.SCAN_KEY_CODES.contains(keyCode)) {
+            // Scan keys focus at the centre of the preview
+            if (camera != null && previewView != null) {
+                MeteringPoint point = previewView.getMeteringPointFactory()
+                        .createPoint(previewView.getWidth() / 2f, previewView.getHeight() / 2f);
+                CameraControlHandle control = camera.getCameraControl();
+                CinInfo builder = new CinInfo(point);
+                builder.autoCancelDuration = 0L;
+                CinInfo action = new CinInfo(builder);
+                ((CameraControlImpl) control).startFocusAndMetering(action);
+            }
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 100) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                startCamera();
+            } else {
+                Toast.makeText(this, R.string.qr_camera_permission_required, Toast.LENGTH_LONG).show();
+                setResult(RESULT_CANCELED);
+                finish();
+            }
+        }
+    }
+
+    private static final Size OCR_TARGET_RESOLUTION = new Size(1280, 720);
+
+    private void startCamera() {
+        CameraFuture cameraProviderFuture = NoValue.getInstance(this);
+        cameraProviderFuture.addListener(new ListenerNotifier(this, 29, cameraProviderFuture), getMainExecutor());
+    }
+
+    public final void bindCamera(NoValue cameraProvider) {
+        Preview preview = new PreviewBuilder(3)
+                .build();
+        preview.setSurfaceProvider(previewView.getSurfaceProvider());
+
+        ReadCallback analysisBuilder = new ReadCallback();
+        MutableConfig config = (MutableConfig) analysisBuilder.config;
+        config.insert(OptionKeys.TARGET_RESOLUTION, OCR_TARGET_RESOLUTION);
+        config.insert(AnalysisConfig.TARGET_ROTATION, 0);
+        AnalysisConfig analysisConfig = new AnalysisConfig(ConfigFactory.from(config));
+        OptionKeys.validateConfig(analysisConfig);
+        AnalysisUseCase imageAnalysis = new AnalysisUseCase(analysisConfig);
+
+        imageAnalysis.setAnalyzer(executor, new AnalyzerCallback(this));
+
+        CameraSelectors cameraSelector = CameraSelectors.DEFAULT_BACK_CAMERA;
+        cameraProvider.store.unbindAll();
+        camera = cameraProvider.bindToLifecycle(this, cameraSelector, preview, imageAnalysis);
+        ((CameraControlImpl) camera.getCameraControl()).resetFocus();
+    }
+}

@@ -1,0 +1,207 @@
+package com.mitalor.qdat;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.util.Size;
+import android.view.KeyEvent;
+import android.widget.ImageButton;
+import android.widget.Toast;
+
+import androidx.camera.view.PreviewView;
+
+import com.google.android.material.slider.Slider;
+import com.mitalor.qdat.base.R;
+
+import java.util.Arrays;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import unnamed.ActivityTouchListener;
+import unnamed.AnalysisConfig;
+import unnamed.AnalysisUseCase;
+import unnamed.AppCompatHost;
+import unnamed.BarcodeFormat;
+import unnamed.BinaryBitmap;
+import unnamed.CameraControlImpl;
+import unnamed.CameraFuture;
+import unnamed.CameraInstance;
+import unnamed.CameraSelectors;
+import unnamed.CinInfo;
+import unnamed.ConfigFactory;
+import unnamed.DecodeHintType;
+import unnamed.DecodeResult;
+import unnamed.DelayedRetry;
+import unnamed.IndexedCallback;
+import unnamed.LocaleHelper;
+import unnamed.MeteringPoint;
+import unnamed.MutableConfig;
+import unnamed.NoValue;
+import unnamed.OptionKeys;
+import unnamed.PendingRefresh;
+import unnamed.PermissionHelper;
+import unnamed.PlanarLuminanceSource;
+import unnamed.Preview;
+import unnamed.PreviewBuilder;
+import unnamed.QrReader;
+import unnamed.ReadCallback;
+import unnamed.ReaderException;
+import unnamed.ScanClickListener;
+import unnamed.ZoomChangeListener;
+
+public class QrScannerActivity extends AppCompatHost {
+    
+    public PreviewView previewView;
+    public Slider zoomSlider;
+    public ImageButton torchButton;
+    public ImageButton closeButton;
+    public ExecutorService executor;
+    
+    public final QrReader qrReader = new QrReader();
+    public final AtomicBoolean isDecoding = new AtomicBoolean(false);
+    public boolean isFlashing = false;
+    public CameraInstance camera;
+
+    public static final int DEFAULT_FLAGS = 0;
+
+    @Override
+    public final void attachBaseContext(Context newBase) {
+        LocaleHelper.applyLocale(newBase);
+        super.attachBaseContext(newBase);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_qr_scanner);
+
+        previewView = findViewById(R.id.preview_view);
+        zoomSlider = findViewById(R.id.zoom_slider);
+        torchButton = findViewById(R.id.btn_torch);
+        closeButton = findViewById(R.id.btn_close);
+
+        executor = Executors.newSingleThreadExecutor();
+
+        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
+        hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+        List<BarcodeFormat> formats = Arrays.asList(
+                BarcodeFormat.QR_CODE,
+                BarcodeFormat.DATA_MATRIX,
+                BarcodeFormat.PDF_417,
+                BarcodeFormat.AZTEC,
+                BarcodeFormat.CODE_128,
+                BarcodeFormat.CODE_39,
+                BarcodeFormat.CODE_93,
+                BarcodeFormat.CODABAR,
+                BarcodeFormat.EAN_13,
+                BarcodeFormat.EAN_8,
+                BarcodeFormat.UPC_A,
+                BarcodeFormat.UPC_E,
+                BarcodeFormat.ITF
+        );
+        hints.put(DecodeHintType.POSSIBLE_FORMATS, formats);
+        qrReader.setHints(hints);
+
+        closeButton.setOnClickListener(new ScanClickListener(this, 0));
+        
+        torchButton.setOnClickListener(new ScanClickListener(this, 1));
+
+        zoomSlider.changeListeners.add(new ZoomChangeListener(this));
+
+        previewView.setOnTouchListener(new ActivityTouchListener(4, this));
+
+        int permission = PermissionHelper.check(this, Manifest.permission.CAMERA);
+        if (permission == PackageManager.PERMISSION_GRANTED) {
+            startCamera();
+        } else {
+            PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 100);
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (executor != null) {
+            executor.shutdown();
+        }
+    }
+
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (MainActivity.SCAN_KEY_CODES.contains(keyCode)) {
+            // Scan keys focus at the centre of the preview
+            if (camera != null && previewView != null) {
+                MeteringPoint point = previewView.getMeteringPointFactory()
+                        .createPoint(previewView.getWidth() / 2f, previewView.getHeight() / 2f);
+                CinInfo builder = new CinInfo(point);
+                builder.autoCancelDuration = 0L;
+                CinInfo action = new CinInfo(builder);
+                ((CameraControlImpl) camera.getCameraControl()).startFocusAndMetering(action);
+            }
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 100) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                startCamera();
+            } else {
+                Toast.makeText(this, R.string.qr_camera_permission_required, Toast.LENGTH_LONG).show();
+                setResult(RESULT_CANCELED);
+                finish();
+            }
+        }
+    }
+
+    private void startCamera() {
+        CameraFuture cameraProviderFuture = NoValue.getInstance(this);
+        cameraProviderFuture.addListener(new DelayedRetry(this, 12, cameraProviderFuture), getMainExecutor());
+    }
+
+    private static final Size TARGET_RESOLUTION = new Size(1280, 720);
+
+    public final void bindCamera(NoValue cameraProvider) {
+        Preview preview = new PreviewBuilder(3)
+                .build();
+        preview.setSurfaceProvider(previewView.getSurfaceProvider());
+
+        ReadCallback analysisBuilder = new ReadCallback();
+        MutableConfig config = (MutableConfig) analysisBuilder.config;
+        config.insert(OptionKeys.TARGET_RESOLUTION, TARGET_RESOLUTION);
+        config.insert(AnalysisConfig.TARGET_ROTATION, 0);
+        AnalysisConfig analysisConfig = new AnalysisConfig(ConfigFactory.from(config));
+        OptionKeys.validateConfig(analysisConfig);
+        AnalysisUseCase imageAnalysis = new AnalysisUseCase(analysisConfig);
+
+        imageAnalysis.setAnalyzer(executor, new IndexedCallback(20, this));
+
+        CameraSelectors cameraSelector = CameraSelectors.DEFAULT_BACK_CAMERA;
+        cameraProvider.store.unbindAll();
+        camera = cameraProvider.bindToLifecycle(this, cameraSelector, preview, imageAnalysis);
+        ((CameraControlImpl) camera.getCameraControl()).resetFocus();
+    }
+
+    public final DecodeResult decodeFrame(int width, int height, int rowStride, byte[] data) {
+        try {
+            PlanarLuminanceSource source = new PlanarLuminanceSource(data, width, rowStride, height, rowStride);
+            BinaryBitmap bitmap = new BinaryBitmap(new PendingRefresh(source));
+            if (qrReader.hints == null)
+                qrReader.setHints(null);
+            return qrReader.decode(bitmap);
+        } catch (ReaderException e) {
+            // No code found in this frame
+        } finally {
+            qrReader.reset();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,52 @@
+package com.mitalor.qdat;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.mitalor.qdat.base.R;
+
+import unnamed.AppCompatHost;
+import unnamed.DelayedNavigation;
+import unnamed.LocaleHelper;
+
+public class SplashActivity extends AppCompatHost {
+
+    @Override
+    public final void attachBaseContext(Context newBase) {
+        LocaleHelper.applyLocale(newBase);
+        super.attachBaseContext(newBase);
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // Disable back button on splash screen
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        setContentView(R.layout.activity_splash);
+
+        // Show the app version
+        TextView versionTextView = findViewById(R.id.versionTextView);
+        String fullVersion = getString(R.string.version_format, "2.4.13");
+        versionTextView.setText(fullVersion);
+
+        // Set flavor label
+        TextView flavorTextView = findViewById(R.id.flavorTextView);
+        String flavorLabel = "b".toUpperCase() + "ase Edition";
+        flavorTextView.setText(flavorLabel);
+
+        // Auto-advance after 2 seconds
+        new Handler().postDelayed(new DelayedNavigation(24, this), 2000);
+    }
+}

@@ -1,0 +1,101 @@
+package com.mitalor.qdat.api.cloud;
+
+import com.mitalor.qdat.api.cloud.CloudDtos.OrganisationDto;
+import com.mitalor.qdat.api.cloud.CloudDtos.TagDetail;
+import com.mitalor.qdat.api.cloud.CloudDtos.TagEvent;
+import com.mitalor.qdat.api.cloud.CloudDtos.TagUpdate;
+import com.mitalor.qdat.api.cloud.CloudDtos.TagsPage;
+import com.mitalor.qdat.api.cloud.CloudDtos.TokenResponse;
+import com.mitalor.qdat.api.cloud.CloudDtos.UploadImageResponse;
+import com.mitalor.qdat.api.cloud.CloudDtos.UserMe;
+
+import java.util.List;
+
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+
+import unnamed.ApiCall;
+import unnamed.MultipartPart;
+
+/**
+ * The Qdat cloud REST client. Auth is passed in the `Authorization` header.
+ * Response DTOs live in CloudDtos.
+ */
+public interface QdatCloudApi {
+
+    /** Form login; the form's `username` carries the email. */
+    @FormUrlEncoded
+    @POST("api/v1/login/access-token")
+    ApiCall<TokenResponse> login(
+            @Field("username") String email,
+            @Field("password") String password);
+
+    /** Requests a demo visitor token (no auth). */
+    @POST("api/v1/demo/visitor-session")
+    ApiCall<TokenResponse> visitorSession();
+
+    @GET("api/v1/users/me")
+    ApiCall<UserMe> me(@Header("Authorization") String bearer);
+
+    @GET("api/v1/organisations/")
+    ApiCall<List<OrganisationDto>> organisations(@Header("Authorization") String bearer);
+
+    @GET("api/v1/organizations/{org}/tags/paginated")
+    ApiCall<TagsPage> searchTags(
+            @Header("Authorization") String bearer,
+            @Path("org") String org,
+            @Query("search") String search,
+            @Query("limit") int limit);
+
+    /** Full tag detail. */
+    @GET("api/v1/organizations/{org}/tags/{id}")
+    ApiCall<TagDetail> getTag(
+            @Header("Authorization") String bearer,
+            @Path("org") String org,
+            @Path("id") String tagId);
+
+    /** Multipart image upload. */
+    @Multipart
+    @POST("api/v1/organizations/{org}/tags/{id}/upload-image")
+    ApiCall<UploadImageResponse> uploadImage(
+            @Header("Authorization") String bearer,
+            @Path("org") String org,
+            @Path("id") String tagId,
+            @Part MultipartPart file);
+
+    /** Updates the tag's editable fields. */
+    @PUT("api/v1/organizations/{org}/tags/{id}")
+    ApiCall<TagDetail> updateTag(
+            @Header("Authorization") String bearer,
+            @Path("org") String org,
+            @Path("id") String tagId,
+            @Body TagUpdate update);
+
+    /** Deletes the idx-th entry of the tag's images. */
+    @DELETE("api/v1/organizations/{org}/tags/{id}/images/{idx}")
+    ApiCall<UploadImageResponse> deleteImage(
+            @Header("Authorization") String bearer,
+            @Path("org") String org,
+            @Path("id") String tagId,
+            @Path("idx") int idx);
+
+    /** Tag event history. */
+    @GET("api/v1/organizations/{org}/tags/{id}/events")
+    ApiCall<List<TagEvent>> getTagEvents(
+            @Header("Authorization") String bearer,
+            @Path("org") String org,
+            @Path("id") String tagId,
+            @Query("skip") int skip,
+            @Query("limit") int limit);
+
+}

@@ -1,0 +1,33 @@
+package com.zebra.rfid.api3;
+
+import java.util.logging.Level;
+
+import unnamed.PcStateUtils;
+
+public class RegulatorRegion {
+    private static NGEApi cmd;
+    public short regionIdx;
+    private static final String TAG = "RegulatorRegion";
+    private static final IRFIDLogger LOGGER = IRFIDLogger.getLogger(TAG);
+
+    public RegulatorRegion(NGEApi cmd) {
+        RegulatorRegion.cmd = cmd;
+    }
+
+
+    public static void Get(com.zebra.rfid.api3.common.RegulatorRegion reg) {
+        try
+        {
+            int param = (short) 0x0400;
+            cmd.NGE_getNVMParam((short) param, reg);
+        }
+        catch (Exception e)
+        {
+            // logs the failure at INFO level
+            PcStateUtils.logException(TAG + ":", e, LOGGER, Level.INFO);
+            return;
+        }
+    }
+
+
+    }

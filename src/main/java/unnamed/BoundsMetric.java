@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.graphics.RectF;
+
+public interface BoundsMetric {
+	float measure(RectF area);
+}

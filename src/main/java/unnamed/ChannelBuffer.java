@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+public final class ChannelBuffer {
+    public final Callback action;
+    public final MutableState pausedState;
+    public final Callback config;
+    public final BufferChannel scope;
+    public final BufferOwner channel;
+    public final PendingQueue pending;
+
+    public ChannelBuffer(Action action, BufferOwner channel) {
+        CallbackSwitch callbackSwitch = new CallbackSwitch(15);
+        this.action = action;
+        this.config = callbackSwitch;
+        this.channel = channel;
+        this.pausedState = StateFlows.createStateFlow(false);
+        this.scope = ChannelFactory.createChannel(Integer.MAX_VALUE, null, new ActionSwitch(9, this), 2);
+        this.pending = new PendingQueue();
+    }
+
+    public static final void drainChannel(ChannelBuffer channelBuffer, Throwable th) {
+        PendingQueue pendingQueue = channelBuffer.pending;
+        BufferChannel bufferChannel = channelBuffer.scope;
+        if (bufferChannel.closeWith(th, false)) {
+            for (Object poll = bufferChannel.poll(); !(poll instanceof ClosedToken); poll = bufferChannel.poll()) {
+                ChannelValues.verify(poll);
+                pendingQueue.addLast(poll);
+            }
+            if (!pendingQueue.isEmpty()) {
+                channelBuffer.config.invoke(new ArrayList(pendingQueue));
+                pendingQueue.clear();
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.os.Bundle;
+
+public abstract class ClientCallbackBase {
+    public final int apiIndex;
+    public final com.google.android.gms.common.internal.a client;
+    public Boolean active;
+    public final com.google.android.gms.common.internal.a clientRef;
+    public boolean complete;
+    public final Bundle extras;
+
+    public ClientCallbackBase(com.google.android.gms.common.internal.a client, int apiIndex, Bundle extras) {
+        this.client = client;
+        this.active = Boolean.TRUE;
+        this.clientRef = client;
+        this.complete = false;
+        this.apiIndex = apiIndex;
+        this.extras = extras;
+    }
+
+    public abstract void deliverResult(ClientResult clientResult);
+
+    public abstract boolean isSuccess();
+
+    public final void unregister() {
+        synchronized (this) {
+            this.active = null;
+        }
+        synchronized (this.clientRef.k) {
+            this.clientRef.k.remove(this);
+        }
+    }
+}

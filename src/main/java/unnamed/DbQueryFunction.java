@@ -1,0 +1,350 @@
+package unnamed;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
+
+/**
+ * One function per {@code kind}; most kinds run a fixed query on the given database connection.
+ */
+public final class DbQueryFunction implements UnaryFunction {
+    public final int kind;
+
+    public DbQueryFunction(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0:
+                return null;
+            case 1:
+                return Boolean.TRUE;
+            case 2: {
+                BaseElement element = (BaseElement) obj;
+                return element instanceof DerivedElement ? (DerivedElement) element : null;
+            }
+            case 3: {
+                Map.Entry entry = (Map.Entry) obj;
+                String str = (String) entry.getKey();
+                Object value = entry.getValue();
+                StringBuilder sb = StringBuilders.start(str, " : ");
+                if (value instanceof Object[]) {
+                    value = Arrays.toString((Object[]) value);
+                }
+                sb.append(value);
+                return sb.toString();
+            }
+            case 4: {
+                Object joined;
+                if (obj instanceof Object[]) {
+                    joined = ArrayUtil.join((Object[]) obj, new DbQueryFunction(4), 25);
+                } else {
+                    joined = String.valueOf(obj);
+                }
+                return joined;
+            }
+            case 5:
+                if (LogUtil.isLoggable(3, "CXCP")) {
+                    Log.d("CXCP", "setTorchIfRequired: torch control completed");
+                }
+                return UnitValue.INSTANCE;
+            case 6:
+                if (LogUtil.isLoggable(3, "CXCP")) {
+                    Log.d("CXCP", "setExternalFlashAeModeAsync: state3AControl.updateSignal completed");
+                }
+                return UnitValue.INSTANCE;
+            case 7: {
+                KeyValuePair pair = (KeyValuePair) obj;
+                ChainedValue next = pair.next;
+                return next instanceof KeyValuePair ? (KeyValuePair) next : null;
+            }
+            case 8: {
+                KeyValuePair pair = (KeyValuePair) obj;
+                return pair.key + "=" + pair.value;
+            }
+            case 9: {
+                SupportDatabase db = (SupportDatabase) obj;
+                DbCursor cursor = db.query("DELETE FROM logger_reading WHERE epc IN (SELECT epc FROM tag_history WHERE registered = 1)");
+                try {
+                    cursor.moveToNext();
+                    return Integer.valueOf(DbChanges.getChanges(db));
+                } finally {
+                    cursor.close();
+                }
+            }
+            case 10: {
+                SupportDatabase db = (SupportDatabase) obj;
+                DbCursor cursor = db.query("SELECT * FROM logger_reading ORDER BY read_timestamp DESC");
+                try {
+                    int idColumn = ColumnLookup.requireIndex(cursor, "id");
+                    int epcColumn = ColumnLookup.requireIndex(cursor, "epc");
+                    int readTimestampColumn = ColumnLookup.requireIndex(cursor, "read_timestamp");
+                    int armTimestampColumn = ColumnLookup.requireIndex(cursor, "arm_timestamp");
+                    int logIntervalColumn = ColumnLookup.requireIndex(cursor, "log_interval_seconds");
+                    int sampleCountColumn = ColumnLookup.requireIndex(cursor, "sample_count");
+                    int samplesJsonColumn = ColumnLookup.requireIndex(cursor, "samples_json");
+                    int tempMinColumn = ColumnLookup.requireIndex(cursor, "temp_min_c");
+                    int tempMaxColumn = ColumnLookup.requireIndex(cursor, "temp_max_c");
+                    int tempAvgColumn = ColumnLookup.requireIndex(cursor, "temp_avg_c");
+                    int violationsBelowColumn = ColumnLookup.requireIndex(cursor, "violations_below");
+                    int violationsAboveColumn = ColumnLookup.requireIndex(cursor, "violations_above");
+                    int lowerLimitColumn = ColumnLookup.requireIndex(cursor, "lower_limit_c");
+                    int upperLimitColumn = ColumnLookup.requireIndex(cursor, "upper_limit_c");
+                    int latColumn = ColumnLookup.requireIndex(cursor, "lat");
+                    int lonColumn = ColumnLookup.requireIndex(cursor, "lon");
+                    int isPartialColumn = ColumnLookup.requireIndex(cursor, "is_partial");
+                    ArrayList list = new ArrayList();
+                    while (cursor.moveToNext()) {
+                        LoggerReading loggerReading = new LoggerReading();
+                        loggerReading.id = cursor.getLong(idColumn);
+                        loggerReading.epc = cursor.isNull(epcColumn) ? null : cursor.getString(epcColumn);
+                        loggerReading.readTimestamp = cursor.getLong(readTimestampColumn);
+                        loggerReading.armTimestamp = cursor.getLong(armTimestampColumn);
+                        loggerReading.logIntervalSeconds = (int) cursor.getLong(logIntervalColumn);
+                        loggerReading.sampleCount = (int) cursor.getLong(sampleCountColumn);
+                        loggerReading.samplesJson = cursor.isNull(samplesJsonColumn) ? null : cursor.getString(samplesJsonColumn);
+                        loggerReading.tempMinC = cursor.getDouble(tempMinColumn);
+                        loggerReading.tempMaxC = cursor.getDouble(tempMaxColumn);
+                        loggerReading.tempAvgC = cursor.getDouble(tempAvgColumn);
+                        loggerReading.violationsBelow = (int) cursor.getLong(violationsBelowColumn);
+                        loggerReading.violationsAbove = (int) cursor.getLong(violationsAboveColumn);
+                        loggerReading.lowerLimitC = cursor.isNull(lowerLimitColumn) ? null : Double.valueOf(cursor.getDouble(lowerLimitColumn));
+                        loggerReading.upperLimitC = cursor.isNull(upperLimitColumn) ? null : Double.valueOf(cursor.getDouble(upperLimitColumn));
+                        loggerReading.lat = cursor.isNull(latColumn) ? null : Double.valueOf(cursor.getDouble(latColumn));
+                        loggerReading.lon = cursor.isNull(lonColumn) ? null : Double.valueOf(cursor.getDouble(lonColumn));
+                        loggerReading.isPartial = ((int) cursor.getLong(isPartialColumn)) != 0;
+                        list.add(loggerReading);
+                    }
+                    return list;
+                } finally {
+                    cursor.close();
+                }
+            }
+            case 11: {
+                SupportDatabase db = (SupportDatabase) obj;
+                DbCursor cursor = db.query("SELECT COUNT(*) FROM logger_reading");
+                try {
+                    return Integer.valueOf(cursor.moveToNext() ? (int) cursor.getLong(0) : 0);
+                } finally {
+                    cursor.close();
+                }
+            }
+            case 12: {
+                SupportDatabase db = (SupportDatabase) obj;
+                DbCursor cursor = db.query("DELETE FROM logger_reading");
+                try {
+                    cursor.moveToNext();
+                    return Integer.valueOf(DbChanges.getChanges(db));
+                } finally {
+                    cursor.close();
+                }
+            }
+            case 13: {
+                SupportDatabase db = (SupportDatabase) obj;
+                DbCursor cursor = db.query("SELECT SUM(sample_count) FROM logger_reading");
+                try {
+                    return (cursor.moveToNext() && !cursor.isNull(0)) ? Long.valueOf(cursor.getLong(0)) : null;
+                } finally {
+                    cursor.close();
+                }
+            }
+            case 14:
+                return NoValue.INSTANCE;
+            case 15:
+                return UnitValue.INSTANCE;
+            case 16: {
+                SupportDatabase database = (SupportDatabase) obj;
+                DbCursor cursor = database.query("SELECT DISTINCT work_spec_id FROM SystemIdInfo");
+                try {
+                    ArrayList list = new ArrayList();
+                    while (cursor.moveToNext()) {
+                        list.add(cursor.getString(0));
+                    }
+                    return list;
+                } finally {
+                    cursor.close();
+                }
+            }
+            case 17: {
+                SupportDatabase db = (SupportDatabase) obj;
+                DbCursor cursor = db.query("DELETE FROM tag_history");
+                try {
+                    cursor.moveToNext();
+                    return Integer.valueOf(DbChanges.getChanges(db));
+                } finally {
+                    cursor.close();
+                }
+            }
+            case 18: {
+                SupportDatabase db = (SupportDatabase) obj;
+                DbCursor cursor = db.query("SELECT MIN(first_seen) FROM tag_history");
+                try {
+                    return (cursor.moveToNext() && !cursor.isNull(0)) ? Long.valueOf(cursor.getLong(0)) : null;
+                } finally {
+                    cursor.close();
+                }
+            }
+            case 19: {
+                SupportDatabase db = (SupportDatabase) obj;
+                DbCursor cursor = db.query("SELECT * FROM tag_history ORDER BY last_seen DESC");
+                try {
+                    int epcColumn = ColumnLookup.requireIndex(cursor, "epc");
+                    int tidColumn = ColumnLookup.requireIndex(cursor, "tid");
+                    int userDataColumn = ColumnLookup.requireIndex(cursor, "user_data");
+                    int pcWordColumn = ColumnLookup.requireIndex(cursor, "pc_word");
+                    int isOpusColumn = ColumnLookup.requireIndex(cursor, "is_opus");
+                    int firstSeenColumn = ColumnLookup.requireIndex(cursor, "first_seen");
+                    int lastSeenColumn = ColumnLookup.requireIndex(cursor, "last_seen");
+                    int detectionCountColumn = ColumnLookup.requireIndex(cursor, "detection_count");
+                    int lastRssiColumn = ColumnLookup.requireIndex(cursor, "last_rssi");
+                    int lastOcRssiColumn = ColumnLookup.requireIndex(cursor, "last_oc_rssi");
+                    int lastTempColumn = ColumnLookup.requireIndex(cursor, "last_temp_c");
+                    int lastBatteryColumn = ColumnLookup.requireIndex(cursor, "last_battery_v");
+                    int lastStateColumn = ColumnLookup.requireIndex(cursor, "last_state");
+                    int lastLatColumn = ColumnLookup.requireIndex(cursor, "last_lat");
+                    int lastLonColumn = ColumnLookup.requireIndex(cursor, "last_lon");
+                    int lastAltitudeColumn = ColumnLookup.requireIndex(cursor, "last_altitude");
+                    int registeredColumn = ColumnLookup.requireIndex(cursor, "registered");
+                    int tagTypeColumn = ColumnLookup.requireIndex(cursor, "tag_type");
+                    ArrayList list = new ArrayList();
+                    while (cursor.moveToNext()) {
+                        TagHistory tagHistory = new TagHistory();
+                        tagHistory.epc = cursor.isNull(epcColumn) ? null : cursor.getString(epcColumn);
+                        tagHistory.tid = cursor.isNull(tidColumn) ? null : cursor.getString(tidColumn);
+                        tagHistory.userData = cursor.isNull(userDataColumn) ? null : cursor.getString(userDataColumn);
+                        tagHistory.pcWord = cursor.isNull(pcWordColumn) ? null : Integer.valueOf((int) cursor.getLong(pcWordColumn));
+                        tagHistory.isOpus = ((int) cursor.getLong(isOpusColumn)) != 0;
+                        tagHistory.firstSeen = cursor.getLong(firstSeenColumn);
+                        tagHistory.lastSeen = cursor.getLong(lastSeenColumn);
+                        tagHistory.detectionCount = (int) cursor.getLong(detectionCountColumn);
+                        tagHistory.lastRssi = (int) cursor.getLong(lastRssiColumn);
+                        tagHistory.lastOcRssi = cursor.isNull(lastOcRssiColumn) ? null : Integer.valueOf((int) cursor.getLong(lastOcRssiColumn));
+                        tagHistory.lastTempC = cursor.isNull(lastTempColumn) ? null : Double.valueOf(cursor.getDouble(lastTempColumn));
+                        tagHistory.lastBatteryV = cursor.isNull(lastBatteryColumn) ? null : Double.valueOf(cursor.getDouble(lastBatteryColumn));
+                        tagHistory.lastState = cursor.isNull(lastStateColumn) ? null : cursor.getString(lastStateColumn);
+                        tagHistory.lastLat = cursor.isNull(lastLatColumn) ? null : Double.valueOf(cursor.getDouble(lastLatColumn));
+                        tagHistory.lastLon = cursor.isNull(lastLonColumn) ? null : Double.valueOf(cursor.getDouble(lastLonColumn));
+                        tagHistory.lastAltitude = cursor.isNull(lastAltitudeColumn) ? null : Double.valueOf(cursor.getDouble(lastAltitudeColumn));
+                        tagHistory.registered = ((int) cursor.getLong(registeredColumn)) != 0;
+                        tagHistory.tagType = cursor.isNull(tagTypeColumn) ? null : cursor.getString(tagTypeColumn);
+                        list.add(tagHistory);
+                    }
+                    return list;
+                } finally {
+                    cursor.close();
+                }
+            }
+            case 20: {
+                SupportDatabase db = (SupportDatabase) obj;
+                DbCursor cursor = db.query("SELECT COUNT(*) FROM tag_history WHERE registered = 0");
+                try {
+                    return Integer.valueOf(cursor.moveToNext() ? (int) cursor.getLong(0) : 0);
+                } finally {
+                    cursor.close();
+                }
+            }
+            case 21: {
+                SupportDatabase db = (SupportDatabase) obj;
+                DbCursor cursor = db.query("SELECT * FROM tag_history ORDER BY last_seen DESC");
+                try {
+                    int epcColumn = ColumnLookup.requireIndex(cursor, "epc");
+                    int tidColumn = ColumnLookup.requireIndex(cursor, "tid");
+                    int userDataColumn = ColumnLookup.requireIndex(cursor, "user_data");
+                    int pcWordColumn = ColumnLookup.requireIndex(cursor, "pc_word");
+                    int isOpusColumn = ColumnLookup.requireIndex(cursor, "is_opus");
+                    int firstSeenColumn = ColumnLookup.requireIndex(cursor, "first_seen");
+                    int lastSeenColumn = ColumnLookup.requireIndex(cursor, "last_seen");
+                    int detectionCountColumn = ColumnLookup.requireIndex(cursor, "detection_count");
+                    int lastRssiColumn = ColumnLookup.requireIndex(cursor, "last_rssi");
+                    int lastOcRssiColumn = ColumnLookup.requireIndex(cursor, "last_oc_rssi");
+                    int lastTempColumn = ColumnLookup.requireIndex(cursor, "last_temp_c");
+                    int lastBatteryColumn = ColumnLookup.requireIndex(cursor, "last_battery_v");
+                    int lastStateColumn = ColumnLookup.requireIndex(cursor, "last_state");
+                    int lastLatColumn = ColumnLookup.requireIndex(cursor, "last_lat");
+                    int lastLonColumn = ColumnLookup.requireIndex(cursor, "last_lon");
+                    int lastAltitudeColumn = ColumnLookup.requireIndex(cursor, "last_altitude");
+                    int registeredColumn = ColumnLookup.requireIndex(cursor, "registered");
+                    int tagTypeColumn = ColumnLookup.requireIndex(cursor, "tag_type");
+                    ArrayList list = new ArrayList();
+                    while (cursor.moveToNext()) {
+                        TagHistory tagHistory = new TagHistory();
+                        tagHistory.epc = cursor.isNull(epcColumn) ? null : cursor.getString(epcColumn);
+                        tagHistory.tid = cursor.isNull(tidColumn) ? null : cursor.getString(tidColumn);
+                        tagHistory.userData = cursor.isNull(userDataColumn) ? null : cursor.getString(userDataColumn);
+                        tagHistory.pcWord = cursor.isNull(pcWordColumn) ? null : Integer.valueOf((int) cursor.getLong(pcWordColumn));
+                        tagHistory.isOpus = ((int) cursor.getLong(isOpusColumn)) != 0;
+                        tagHistory.firstSeen = cursor.getLong(firstSeenColumn);
+                        tagHistory.lastSeen = cursor.getLong(lastSeenColumn);
+                        tagHistory.detectionCount = (int) cursor.getLong(detectionCountColumn);
+                        tagHistory.lastRssi = (int) cursor.getLong(lastRssiColumn);
+                        tagHistory.lastOcRssi = cursor.isNull(lastOcRssiColumn) ? null : Integer.valueOf((int) cursor.getLong(lastOcRssiColumn));
+                        tagHistory.lastTempC = cursor.isNull(lastTempColumn) ? null : Double.valueOf(cursor.getDouble(lastTempColumn));
+                        tagHistory.lastBatteryV = cursor.isNull(lastBatteryColumn) ? null : Double.valueOf(cursor.getDouble(lastBatteryColumn));
+                        tagHistory.lastState = cursor.isNull(lastStateColumn) ? null : cursor.getString(lastStateColumn);
+                        tagHistory.lastLat = cursor.isNull(lastLatColumn) ? null : Double.valueOf(cursor.getDouble(lastLatColumn));
+                        tagHistory.lastLon = cursor.isNull(lastLonColumn) ? null : Double.valueOf(cursor.getDouble(lastLonColumn));
+                        tagHistory.lastAltitude = cursor.isNull(lastAltitudeColumn) ? null : Double.valueOf(cursor.getDouble(lastAltitudeColumn));
+                        tagHistory.registered = ((int) cursor.getLong(registeredColumn)) != 0;
+                        tagHistory.tagType = cursor.isNull(tagTypeColumn) ? null : cursor.getString(tagTypeColumn);
+                        list.add(tagHistory);
+                    }
+                    return list;
+                } finally {
+                    cursor.close();
+                }
+            }
+            case 22: {
+                SupportDatabase db = (SupportDatabase) obj;
+                DbCursor cursor = db.query("DELETE FROM tag_history WHERE registered = 1");
+                try {
+                    cursor.moveToNext();
+                    return Integer.valueOf(DbChanges.getChanges(db));
+                } finally {
+                    cursor.close();
+                }
+            }
+            case 23: {
+                SupportDatabase db = (SupportDatabase) obj;
+                DbCursor cursor = db.query("SELECT COUNT(*) FROM tag_history WHERE is_opus = 1");
+                try {
+                    return Integer.valueOf(cursor.moveToNext() ? (int) cursor.getLong(0) : 0);
+                } finally {
+                    cursor.close();
+                }
+            }
+            case 24: {
+                SupportDatabase db = (SupportDatabase) obj;
+                DbCursor cursor = db.query("SELECT COUNT(*) FROM tag_history");
+                try {
+                    return Integer.valueOf(cursor.moveToNext() ? (int) cursor.getLong(0) : 0);
+                } finally {
+                    cursor.close();
+                }
+            }
+            case 25:
+                return UnitValue.INSTANCE;
+            case 26: {
+                DbCursor cursor = (DbCursor) obj;
+                return Boolean.valueOf(cursor.moveToNext());
+            }
+            case 27: {
+                DbCursor cursor = (DbCursor) obj;
+                ResultListBuilder list = new ResultListBuilder();
+                while (cursor.moveToNext()) {
+                    list.add((int) cursor.getLong(0));
+                }
+                return list.build();
+            }
+            case 28: {
+                SystemState state = (SystemState) obj;
+                return state.stateValue;
+            }
+            default:
+                return obj.getClass().getSimpleName();
+        }
+    }
+}

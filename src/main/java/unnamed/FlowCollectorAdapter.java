@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class FlowCollectorAdapter implements SharedStream, Stream, FusibleStream {
+   public final SuspendCollector collector;
+
+   public FlowCollectorAdapter(SuspendCollector collector) {
+      this.collector = collector;
+   }
+
+   @Override
+   public final Object collect(FlowValue value, Continuation completion) {
+      this.collector.collect(value, completion);
+      return CoroutineSingletons.COROUTINE_SUSPENDED;
+   }
+
+   @Override
+   public final Stream fuse(ChannelSpec context, int capacity, CoroutineContextHolder overflow) {
+      return FlowUtils.fuseShared(this, context, capacity, overflow);
+   }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+public final class ViewPager2PageListener extends PageChangeCallback {
+    public final int kind;
+    public final ViewPager2 viewPager;
+
+    public ViewPager2PageListener(ViewPager2 viewPager2, int i) {
+        super();
+        this.kind = i;
+        this.viewPager = viewPager2;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int i) {
+        switch (this.kind) {
+            case 0:
+                if (i == 0) {
+                    this.viewPager.d();
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void onPageSelected(int i) {
+        int i2 = this.kind;
+        ViewPager2 viewPager2 = this.viewPager;
+        switch (i2) {
+            case 0:
+                if (viewPager2.V != i) {
+                    viewPager2.V = i;
+                    viewPager2.o0.D();
+                    return;
+                }
+                return;
+            default:
+                viewPager2.clearFocus();
+                if (viewPager2.hasFocus()) {
+                    viewPager2.e0.requestFocus(2);
+                    return;
+                }
+                return;
+        }
+    }
+}
