@@ -283,7 +283,7 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
    }
 
    @Override
-   public void logPublishedBatch() {
+   public void onSuccess() {
       Log.d(
          "OpusReadDialogHelper",
          "MQTT logger batch " + this.index + " published for EPC: " + (String) this.payload + " (" + ((ArrayList) this.extra).size() + " new samples)"
@@ -291,7 +291,7 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
    }
 
    @Override
-   public void onPublishFailed(String message) {
+   public void onFailure(String message) {
       Log.w("OpusReadDialogHelper", "MQTT logger batch publish failed for EPC " + (String) this.payload + ": " + message);
    }
 
