@@ -517,7 +517,7 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
                   result = new Flags();
                   break;
                case 13: {
-                  Stream stream = (Stream) bindings.stream.get();
+                  CameraStream stream = (CameraStream) bindings.stream.get();
                   result = new Wrapper(stream);
                   break;
                }
@@ -525,7 +525,7 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
                   Repository repository = (Repository) bindings.repository.get();
                   ImageSession imageSession = (ImageSession) bindings.imageSession.get();
                   Flags flags = (Flags) bindings.flags.get();
-                  result = new Stream(repository, imageSession, flags);
+                  result = new CameraStream(repository, imageSession, flags);
                   break;
                }
                case 15: {
@@ -560,7 +560,7 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
                case 18: {
                   Binding binding = (Binding) bindings.binding.get();
                   ImageSession imageSession = (ImageSession) bindings.imageSession.get();
-                  result = new Delegate(binding, imageSession);
+                  result = new CameraDelegate(binding, imageSession);
                   break;
                }
                case 19:
@@ -649,7 +649,7 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
                   Wrapper wrapper = (Wrapper) bindings.wrapper.get();
                   Binding binding = (Binding) bindings.binding.get();
                   Service service = (Service) bindings.service.get();
-                  Delegate delegate = (Delegate) bindings.delegate.get();
+                  CameraDelegate delegate = (CameraDelegate) bindings.delegate.get();
                   Cue cue = (Cue) bindings.cue.get();
                   Processor processor = (Processor) bindings.processor.get();
                   Adapter adapter = (Adapter) bindings.adapter.get();
@@ -924,7 +924,7 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
                   GraphState graphState = (GraphState) ((Inputs) this.extra).graphState.get();
                   LazyValue lazyValue = ((Inputs) this.extra).lazyValue;
                   TimeSource timeSource = (TimeSource) ((Orchestrator) this.payload).timeSource.get();
-                  StateListener stateListener = graphState.stateListener;
+                  GraphStateListener stateListener = graphState.stateListener;
                   value = new StateMachine(graphState, lazyValue, timeSource, stateListener);
                   break;
                }

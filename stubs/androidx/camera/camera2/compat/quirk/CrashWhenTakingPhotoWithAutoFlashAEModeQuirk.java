@@ -1,0 +1,5 @@
+/* Plain stand-in for camera-camera2-pipe-integration's CrashWhenTakingPhotoWithAutoFlashAEModeQuirk (library code MasterKeyConfig's kind 2 looks it up). */
+package androidx.camera.camera2.compat.quirk;
+
+public final class CrashWhenTakingPhotoWithAutoFlashAEModeQuirk {
+}

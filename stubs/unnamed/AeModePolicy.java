@@ -1,0 +1,5 @@
+/* Plain stand-in for camera-camera2-pipe-integration's AE-mode policy (library code MasterKeyConfig's kind 2 uses). */
+package unnamed;
+
+public class AeModePolicy {
+}

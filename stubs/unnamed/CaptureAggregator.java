@@ -1,0 +1,8 @@
+/* Plain stand-in for camera-camera2-pipe's capture aggregator (library code MasterKeyConfig's camera-graph kinds provide). */
+package unnamed;
+
+public class CaptureAggregator {
+    public static final Object DEFAULT = new Object();
+
+    public CaptureAggregator(Analysis analysis, CameraGateway gateway, FrameNumbers numbers, FrameListener frames) {}
+}

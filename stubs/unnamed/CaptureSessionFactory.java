@@ -1,0 +1,6 @@
+/* Plain stand-in for camera-camera2-pipe's capture-session factory (library code MasterKeyConfig's kind 3 provides). */
+package unnamed;
+
+public class CaptureSessionFactory implements SessionFactory {
+    public CaptureSessionFactory(ThreadConfig threads, DeviceSpec spec, GraphState state) {}
+}

@@ -1,0 +1,9 @@
+/* Plain stand-in for camera-camera2-pipe's graph state (library code MasterKeyConfig's camera-graph kinds provide). */
+package unnamed;
+
+public class GraphState {
+    public static final Object DEFAULT = new Object();
+    public GraphStateListener stateListener;
+
+    public GraphState(CameraGateway gateway, DeviceSpec spec, EventBuffer events, LazyValue lazy) {}
+}

@@ -1,0 +1,20 @@
+/* Plain stand-in for the library throw helpers MasterKeyConfig calls (androidx.security's MasterKey.Builder checks, kind 6; camera-pipe's session check, kind 3). */
+package unnamed;
+
+public final class Logger {
+    public static void invalid(String message) {
+        throw new IllegalArgumentException(message);
+    }
+
+    public static void invalidValue(String message, String value) {
+        throw new IllegalArgumentException(message + value);
+    }
+
+    public static void invalidNumber(int value, String unit, String message) {
+        throw new IllegalArgumentException(message + value + unit);
+    }
+
+    public static void unsupported(String message) {
+        throw new UnsupportedOperationException(message);
+    }
+}

@@ -1,0 +1,5 @@
+/* Plain stand-in for camera-camera2-pipe-integration's state tracker (library code MasterKeyConfig's kind 2 provides). */
+package unnamed;
+
+public class Tracker {
+}

@@ -1,0 +1,6 @@
+/* Plain stand-in for camera-camera2-pipe-integration's use-case camera config (library code MasterKeyConfig's kind 2 uses). */
+package unnamed;
+
+public class UseCaseConfig {
+    public String cameraId;
+}
