@@ -112,7 +112,7 @@ public class AntennaSettingsFragment extends androidx.fragment.app.a implements 
             if (rFIDSettingsActivity.rfidReader == null && rFIDSettingsActivity.serviceBound) {
                 RfidService rfidService = rFIDSettingsActivity.rfidService;
                 if (rfidService != null && rfidService.isReaderConnected()) {
-                    rFIDSettingsActivity.rfidReader = rFIDSettingsActivity.rfidService.reader;
+                    rFIDSettingsActivity.rfidReader = rFIDSettingsActivity.rfidService.rfidReader;
                 }
             }
             RFIDReader activityReader = rFIDSettingsActivity.rfidReader;

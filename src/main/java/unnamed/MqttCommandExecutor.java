@@ -645,7 +645,7 @@ public final class MqttCommandExecutor {
         if ("get".equalsIgnoreCase(subCmd)) {
             try {
                 JSONObject data = new JSONObject();
-                data.put("connected", svc.isConnected());
+                data.put("connected", svc.isReaderConnected());
                 data.put("inventory_running", svc.inventoryRunning);
                 data.put("tag_count", svc.getTags().size());
                 RfidStateMachine sm = svc.stateMachine;
@@ -702,7 +702,7 @@ public final class MqttCommandExecutor {
             // Reader info
             JSONObject reader = new JSONObject();
             RfidService svc = rfidService;
-            boolean connected = svc.isConnected();
+            boolean connected = svc.isReaderConnected();
             reader.put("connected", connected);
             if (connected) {
                 if (svc.readerModel != null) reader.put("model", svc.readerModel);
@@ -748,7 +748,7 @@ public final class MqttCommandExecutor {
      * Check if the reader is connected. If not, send an error response.
      */
     public boolean checkConnected(MqttCommand cmd) {
-        if (!rfidService.isConnected()) {
+        if (!rfidService.isReaderConnected()) {
             responder.sendError(
                     cmd.id, cmd.type.name(), 503, "Reader not connected");
             return false;

@@ -127,9 +127,9 @@ public final class MqttManager {
         // If encrypted preferences cannot be opened, fall back to plaintext.
         SharedPreferences opened;
         try {
-            SecureKeyHelper keyHelper = new SecureKeyHelper(context);
-            keyHelper.prepare();
-            opened = EncryptedPrefsFactory.create(context, "secure_mqtt_settings", keyHelper.getKey());
+            MasterKeyConfig keyHelper = new MasterKeyConfig(context);
+            keyHelper.setKeyScheme();
+            opened = EncryptedPrefsFactory.create(context, "secure_mqtt_settings", keyHelper.buildAesGcmKey());
         } catch (Exception e) {
             Log.e("SecureMqttStorage", "EncryptedSharedPreferences unavailable; falling back to plaintext", e);
             opened = context.getSharedPreferences("secure_mqtt_settings", Context.MODE_PRIVATE);
@@ -273,7 +273,7 @@ public final class MqttManager {
 
                 Log.d("MqttManager", "Publishing to " + topic + " (" + payload.length() + " bytes)");
 
-                client.publish(topic, message, null, new PendingRefresh(this, topic, payload, callback, 10));
+                client.publish(topic, message, null, new MqttActionListener(this, topic, payload, callback, 10));
             } catch (Exception e) {
                 Log.e("MqttManager", "Error publishing message", e);
                 callback.onFailure(e.getMessage());
@@ -761,12 +761,12 @@ public final class MqttManager {
         tag.put("tid", shortTid);
         tag.put("tag_type", !shortTid.isEmpty() && TidUtil.isOpusTid(shortTid) ? "Opus" : "Generic");
         Object chipManufacturer = null;
-        ConnectionError chipInfo;
+        ChipManufacturers.Manufacturer chipInfo;
         if (tid != null && !tid.isEmpty() && (chipInfo = ChipManufacturers.lookup(tid)) != null) {
             chipManufacturer = chipInfo.value;
         }
         tag.put("chip_manufacturer", chipManufacturer == null ? JSONObject.NULL : chipManufacturer);
-        CinInfo cin = CinDecoder.decode(pc, epc);
+        CinDecoder.CompanyId cin = CinDecoder.decode(pc, epc);
         if (cin != null) {
             tag.put("cin_brand", cin.brand());
             tag.put("cin_decimal", cin.decimal);
@@ -784,7 +784,7 @@ public final class MqttManager {
             tag.put("rssi", (double) rssi);
         }
         if (pc != 0) {
-            tag.put("state", TextHelper.describeState(TextHelper.decodeState(PcDecoded.decode(pc).state)));
+            tag.put("state", StateFormatter.displayName(StateFormatter.fromPcState(PcDecoded.decode(pc).state)));
         }
         JSONArray alarms = buildAlarms(pc, opusInfo);
         if (alarms != null) {
@@ -938,7 +938,7 @@ public final class MqttManager {
             }
 
             // Connect asynchronously
-            client.connect(connOpts, null, new PendingRefresh(this, capturedClient, brokerUrl, callback, 9));
+            client.connect(connOpts, null, new MqttActionListener(this, capturedClient, brokerUrl, callback, 9));
         } catch (Exception e) {
             connecting = false;
             Log.e("MqttManager", "Error connecting to MQTT", e);
@@ -1142,7 +1142,7 @@ public final class MqttManager {
 
     public final void broadcastConnectionState() {
         try {
-            LocalBroadcaster.getInstance(context).sendBroadcast(new Intent("com.mitalor.qdat.MQTT_CONNECTION_STATE"));
+            LocalBroadcastHelper.getInstance(context).sendBroadcast(new Intent("com.mitalor.qdat.MQTT_CONNECTION_STATE"));
         } catch (Exception ignored) {}
     }
 
@@ -1205,7 +1205,7 @@ public final class MqttManager {
     }
 
     public final void publishLoggerData(String epc, int pc, OpusInfo opusInfo, String commandId, int batch,
-            ArrayList samples, int remaining, JSONObject config, SecureKeyHelper callback) {
+            ArrayList samples, int remaining, JSONObject config, PublishCallback callback) {
         if (!DemoEntitlement.isAvailable()) {
             callback.onFailure("MQTT feature not available in this flavor");
             return;

@@ -122,7 +122,7 @@ public class OcrCameraActivity extends AppCompatHost {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (MainActivity.SCAN_KEY_CODES.contains(keyCode)) {
+        if (MainActivity.triggerKeyCodes.contains(keyCode)) {
             // Scan keys focus at the centre of the preview
             if (camera != null && previewView != null) {
                 MeteringPoint point = previewView.getMeteringPointFactory()

@@ -133,7 +133,7 @@ public class QrScannerActivity extends AppCompatHost {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (MainActivity.SCAN_KEY_CODES.contains(keyCode)) {
+        if (MainActivity.triggerKeyCodes.contains(keyCode)) {
             // Scan keys focus at the centre of the preview
             if (camera != null && previewView != null) {
                 MeteringPoint point = previewView.getMeteringPointFactory()

@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum AlarmType {
+    TEMPERATURE,
+    LOW_BATTERY,
+    TAMPER
+}

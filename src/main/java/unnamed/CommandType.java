@@ -1,0 +1,16 @@
+package unnamed;
+
+public enum CommandType {
+    PING,
+    INVENTORY,
+    READ,
+    ARM,
+    STOP,
+    INFO,
+    LIST,
+    CONFIG,
+    RESTART,
+    GET_VERSION,
+    REBOOT,
+    UNKNOWN
+}

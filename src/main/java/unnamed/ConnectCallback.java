@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ConnectCallback {
+    void onSuccess();
+
+    void onFailure(String message);
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.util.Log;
+
+/** Log calls the decompiler outlined. */
+public final class ErrorLogger {
+
+    public static void logError(Exception e, StringBuilder message, String tag) {
+        Log.e(tag, message.append(e.getMessage()).toString());
+    }
+
+    public static void logCount(int count, String message, String tag) {
+        Log.d(tag, message + count);
+    }
+
+    public static void appendAndLog(StringBuilder message, String value, String tag) {
+        Log.d(tag, message.append(value).toString());
+    }
+
+    public static StringBuilder concatToBuilder(String first, String second, String third) {
+        return new StringBuilder(first).append(second).append(third);
+    }
+}

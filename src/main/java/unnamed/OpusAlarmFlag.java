@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum OpusAlarmFlag {
+    TEMPERATURE,
+    LOW_BATTERY,
+    TAMPER
+}
