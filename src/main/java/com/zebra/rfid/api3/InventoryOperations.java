@@ -109,7 +109,7 @@ public class InventoryOperations implements Runnable {
         List<TagData> retList = new ArrayList<TagData>();
 
 
-        if (tagQueue == null && tagQueue.size() == 0)
+        if (tagQueue == null || tagQueue.size() == 0)
             return null;
 
         int nIdx = 0;
@@ -858,7 +858,7 @@ public class InventoryOperations implements Runnable {
                                         ACCESS_OPERATION_STATUS ApiAccessStatus;
                                         if (nge_packet_s.payload.length >= 3) {
 
-                                            status = GetAccessStatus(1, nge_packet_s.payload[1], nge_packet_s.payload[3]);
+                                            status = GetAccessStatus(1, nge_packet_s.payload[1], nge_packet_s.payload[2]);
                                             ApiAccessStatus = ConvertRadioAccessStatusToAPIAccessStatus(status);
                                             tagData.setAccessOperationStatus(ApiAccessStatus);
                                             tagData.setOpCode(opcode);
@@ -923,7 +923,7 @@ public class InventoryOperations implements Runnable {
                             if (!isFailuerAccessPktQueueed) {
                                 RADIO_STATUS status;
                                 if (nge_packet_s.payload.length >= 3) {
-                                    status = GetAccessStatus(11, nge_packet_s.payload[1], nge_packet_s.payload[3]);
+                                    status = GetAccessStatus(11, nge_packet_s.payload[1], nge_packet_s.payload[2]);
                                     tagData.setAccessOperationStatus(ConvertRadioAccessStatusToAPIAccessStatus(status));
                                     tagData.m_eOpStatus = ConvertRadioAccessStatusToAPIAccessStatus(status);
                                 } else {
@@ -1036,7 +1036,7 @@ public class InventoryOperations implements Runnable {
                             if (!isFailuerAccessPktQueueed) {
                                 RADIO_STATUS status;
                                 if (nge_packet_s.payload.length >= 3) {
-                                    status = GetAccessStatus(6, nge_packet_s.payload[1], nge_packet_s.payload[3]);
+                                    status = GetAccessStatus(6, nge_packet_s.payload[1], nge_packet_s.payload[2]);
                                     tagData.setAccessOperationStatus(ConvertRadioAccessStatusToAPIAccessStatus(status));
                                     tagData.m_eOpStatus = ConvertRadioAccessStatusToAPIAccessStatus(status);
                                 } else {
@@ -1747,8 +1747,8 @@ public class InventoryOperations implements Runnable {
         return retVal;
     }
 
-    public int nGEUtilreadIn64BitValue(int[] data, int index) {
-        int retVal = 0;
+    public long nGEUtilreadIn64BitValue(int[] data, int index) {
+        long retVal = 0;
         for (int i = 0; i < 8; i++) {
             retVal = (retVal << 8) + data[i + index];
         }
