@@ -1,0 +1,12 @@
+/* Replacement for the Zebra RFID API3 SDK interface IReaders (not served by any registry): where the host events report a sled attached or detached. */
+package com.zebra.rfid.api3;
+
+public interface IReaders {
+    void NGEDeviceAttached(String name);
+
+    void NGEDeviceDeAttached(String name);
+
+    static IReaders getInstance() {
+        return Readers.instance;
+    }
+}

@@ -1,0 +1,25 @@
+/* Replacement for the Zebra RFID API3 SDK class ReaderCapabilities (not served by any registry): what the simulated sled is and can do. */
+package com.zebra.rfid.api3;
+
+import com.zebra.rfid.api3.sim.RfidSled;
+
+public class ReaderCapabilities {
+    private final RfidSled sled;
+
+    ReaderCapabilities(RfidSled sled) {
+        this.sled = sled;
+    }
+
+    public String getModelName() { return RfidSled.NAME; }
+
+    public String getSerialNumber() { return RfidSled.SERIAL_NUMBER; }
+
+    public int getNumAntennaSupported() { return sled.antennaCount(); }
+
+    /** The transmit power of each power index, in 0.1 dBm. */
+    public int[] getTransmitPowerLevelValues() {
+        int[] levels = new int[RfidSled.MAX_POWER_INDEX + 1];
+        for (int i = 0; i < levels.length; i++) levels[i] = i;
+        return levels;
+    }
+}

@@ -1,0 +1,5 @@
+/* Replacement for the Zebra RFID API3 SDK class SeenTime (not served by any registry): when a tag was first and last seen. */
+package com.zebra.rfid.api3;
+
+public class SeenTime {
+}
