@@ -162,7 +162,7 @@ public final class LoggerReadTask extends AsyncTask<Void, Object[], String> {
                     double lon = tagInfo.hasGps() ? tagInfo.longitude : 0.0;
                     double alt = tagInfo.hasGps() ? tagInfo.gpsAltitude : 0.0;
 
-                    helper.mqtt.publishRead(epc, tagInfo.tid, lat, lon, alt, tagInfo.rssi, tagInfo.pcFromGetPC, tagInfo.opusInfo,
+                    helper.mqtt.publishScanData(epc, tagInfo.tid, lat, lon, alt, tagInfo.rssi, tagInfo.pcFromGetPC, tagInfo.opusInfo,
                         new UserBankPublishCallback(this));
                 }
             } catch (Exception e) {
@@ -630,7 +630,7 @@ public final class LoggerReadTask extends AsyncTask<Void, Object[], String> {
                                 data.put("alarms", alarms);
                             }
                             payload.put("data", data);
-                            mqtt.publish(mqtt.usesDeviceTopic() ? mqtt.deviceTopic().concat("/data") : mqtt.dataTopic, payload.toString(), callback);
+                            mqtt.publishOrQueue(mqtt.isUnifiedMode() ? mqtt.deviceTopicBase().concat("/data") : mqtt.topicLogger, payload.toString(), callback);
                         } catch (JSONException e) {
                             Log.e("MqttManager", "Error creating logger complete JSON payload", e);
                             callback.onFailure(e.getMessage());

@@ -3,11 +3,25 @@ package com.mitalor.qdat;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.mitalor.qdat.base.R;
+import com.mitalor.qdat.services.RfidService;
+import com.zebra.rfid.api3.sim.RfidSled;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -15,12 +29,22 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
 
+import unnamed.AndroidKeyStoreStandIn;
+
 /**
- * Starts the app in Robolectric, its host, as a launcher would: SplashActivity, then after
- * the splash delay the activity it opens. Prints the screen that shows. Not a test.
+ * Starts the app in Robolectric, its host, as a launcher would: SplashActivity, then after the
+ * splash delay the activity it opens, and prints the screen that shows. Not a test. Device inputs:
+ * -Dqdat.tags=FILE (the tags in the reader's field), -Dqdat.location=LAT,LON[,ALT] (the GPS fix),
+ * -Dqdat.trigger=MS (hold the reader's trigger that long, then print again); a user setting:
+ * -Dqdat.mqtt=URL,PORT[,TOPIC_ID] (entered in the main menu's MQTT settings).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -32,7 +56,13 @@ public class StartApp {
     }
 
     @Test
-    public void launch() {
+    public void launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        setUpDevice(app);
+        ServiceController<RfidService> service = Robolectric.buildService(RfidService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RfidService.class),
+                service.get().onBind(null));
+
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         print(splash);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
@@ -41,15 +71,66 @@ public class StartApp {
             System.out.println("The splash did not open another screen.");
             return;
         }
-        Class<? extends Activity> type;
-        try {
-            type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        for (int i = 0; i < 50 && !main.rfidService.isReaderConnected(); i++) idle(100);
+        String mqtt = System.getProperty("qdat.mqtt");
+        if (mqtt != null) enterMqttSettings(main, mqtt.split(","));
+        idle(500);
+        print(main);
+        String trigger = System.getProperty("qdat.trigger");
+        if (trigger != null) {
+            RfidSled.get().pressTrigger();
+            idle(Long.parseLong(trigger));
+            RfidSled.get().releaseTrigger();
+            idle(300);
+            print(main);
         }
-        Activity shown = Robolectric.buildActivity(type, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        print(shown);
+        service.destroy();
+    }
+
+    private static void setUpDevice(Application app) {
+        AndroidKeyStoreStandIn.install();
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
+        String location = System.getProperty("qdat.location");
+        if (location != null) {
+            String[] parts = location.split(",");
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(Double.parseDouble(parts[0]));
+            fix.setLongitude(Double.parseDouble(parts[1]));
+            if (parts.length > 2) fix.setAltitude(Double.parseDouble(parts[2]));
+            fix.setTime(System.currentTimeMillis());
+            LocationManager locations = app.getSystemService(LocationManager.class);
+            shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            shadowOf(locations).simulateLocation(fix);
+        }
+    }
+
+    /** Enters the broker in the MQTT settings dialog, as a user does, and saves. */
+    private static void enterMqttSettings(MainActivity main, String[] broker) {
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_mqtt_settings));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((CheckBox) dialog.findViewById(R.id.cb_mqtt_enabled)).setChecked(true);
+        ((EditText) dialog.findViewById(R.id.et_mqtt_server)).setText(broker[0]);
+        ((EditText) dialog.findViewById(R.id.et_mqtt_port)).setText(broker[1]);
+        ((EditText) dialog.findViewById(R.id.et_mqtt_topic_id)).setText(broker.length > 2 ? broker[2] : "");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(1000);
+    }
+
+    /** Lets the app run for a while: its threads in real time, the main thread's messages as they come. */
+    private static void idle(long millis) {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 
     static void print(Activity activity) {

@@ -102,6 +102,17 @@ public class RFIDReader {
 
     public class Config {
         public final Antennas Antennas = new Antennas(RFIDReader.this);
+
+        public RegulatoryConfig getRegulatoryConfig() throws InvalidUsageException, OperationFailureException {
+            connected();
+            return new RegulatoryConfig();
+        }
+    }
+
+    public static class RegulatoryConfig {
+        public String getRegion() {
+            return RfidSled.REGION;
+        }
     }
 
     public static class VersionInfo {

@@ -14,6 +14,8 @@ public class ReaderCapabilities {
 
     public String getSerialNumber() { return RfidSled.SERIAL_NUMBER; }
 
+    public String getManufacturerName() { return RfidSled.MANUFACTURER; }
+
     public int getNumAntennaSupported() { return sled.antennaCount(); }
 
     /** The transmit power of each power index, in 0.1 dBm. */

@@ -1,7 +1,11 @@
-/* Replacement for the Zebra RFID API3 SDK class TagAccess (not served by any registry): tag memory reads, answered by the sled as access-result packets through the decoder. */
+/* Replacement for the Zebra RFID API3 SDK class TagAccess (not served by any registry): tag memory reads and read sequences, answered by the sled as access-result packets through the decoder. */
 package com.zebra.rfid.api3;
 
+import com.zebra.rfid.api3.accessOp.AccessOperations;
 import com.zebra.rfid.api3.common.AntennaInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class TagAccess {
     private static final int ACCESS_TYPE_READ = 1;
@@ -62,10 +66,49 @@ public class TagAccess {
         public int getByteCount() { return byteCount; }
     }
 
+    /** An access sequence: operations run on every tag an inventory singulates, each result reported as a read. */
     public class Sequence {
+        private final List<Operation> operations = new ArrayList<>();
+
         public void deleteAll() throws InvalidUsageException, OperationFailureException {
             if (reader == null) throw new InvalidUsageException("deleteAll needs a reader's TagAccess");
             reader.connected().AccessOptInfo.clear();
+            operations.clear();
+        }
+
+        public void add(Operation operation) throws InvalidUsageException, OperationFailureException {
+            if (reader == null || operation.code != ACCESS_OPERATION_CODE.ACCESS_OPERATION_READ) {
+                throw new InvalidUsageException("The sequence takes read operations on a reader's TagAccess");
+            }
+            AccessOperations access = new AccessOperations();
+            access.AccessOpType = ACCESS_TYPE_READ;
+            access.ReadStruct.membank = operation.ReadAccessParams.memoryBank.ordinal;
+            reader.connected().AccessOptInfo.add(access);
+            operations.add(operation);
+        }
+
+        /** Starts an inventory that runs the operations on each tag; only their results are reported. */
+        public void performSequence() throws InvalidUsageException, OperationFailureException {
+            InventoryOperations decoder = reader.connected();
+            decoder.setInventoryOperation(false);
+            List<int[]> reads = new ArrayList<>();
+            for (Operation operation : operations) {
+                ReadAccessParams params = operation.ReadAccessParams;
+                reads.add(new int[]{params.memoryBank.ordinal, params.byteOffset / 2, (params.byteCount + 1) / 2});
+            }
+            reader.sled.startInventory(reads);
+        }
+
+        public void stopSequence() throws InvalidUsageException, OperationFailureException {
+            reader.connected();
+            reader.sled.stopInventory();
+        }
+
+        public class Operation {
+            public final ReadAccessParams ReadAccessParams = new ReadAccessParams();
+            private ACCESS_OPERATION_CODE code;
+
+            public void setAccessOperationCode(ACCESS_OPERATION_CODE code) { this.code = code; }
         }
     }
 }

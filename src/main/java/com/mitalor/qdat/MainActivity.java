@@ -1,20 +1,239 @@
 package com.mitalor.qdat;
 
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.IBinder;
+import android.util.Log;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mitalor.qdat.base.R;
+import com.mitalor.qdat.models.PcDecoded;
+import com.mitalor.qdat.models.TagInfo;
+import com.mitalor.qdat.services.RfidService;
+import com.zebra.rfid.api3.HANDHELD_TRIGGER_EVENT_TYPE;
+import com.zebra.rfid.api3.InvalidUsageException;
+import com.zebra.rfid.api3.OperationFailureException;
+import com.zebra.rfid.api3.RfidEventsListener;
+import com.zebra.rfid.api3.RfidReadEvents;
+import com.zebra.rfid.api3.RfidStatusEvents;
+import com.zebra.rfid.api3.TagData;
+import com.zebra.rfid.api3.common.STATUS_EVENT_TYPE;
+
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.Set;
 
 import unnamed.AppCompatHost;
+import unnamed.ConnectionError;
+import unnamed.LocalBroadcastHelper;
+import unnamed.MqttManager;
+import unnamed.OpusInfo;
+import unnamed.StateFormatter;
+import unnamed.StateListener;
+import unnamed.TidUtil;
 
-public class MainActivity extends AppCompatHost {
+public class MainActivity extends AppCompatHost implements RfidEventsListener, StateListener {
+
+    /** Hardware trigger keys of Zebra handhelds: they start and stop inventory, or fire the camera screens. */
+    public static final Set<Integer> triggerKeyCodes = Set.of(KeyEvent.KEYCODE_BUTTON_L1,
+            KeyEvent.KEYCODE_BUTTON_R1, KeyEvent.KEYCODE_BUTTON_L2, KeyEvent.KEYCODE_BUTTON_R2);
+
+    public RfidService rfidService;
+    public boolean serviceBound = false;
+    private TextView readerStatus;
+    private TextView mqttStatus;
+    private Button inventoryButton;
+    private ArrayAdapter<TagInfo> tagAdapter;
+
+    public final ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            if (!(service instanceof RfidService.LocalBinder)) return;
+            rfidService = ((RfidService.LocalBinder) service).getService();
+            serviceBound = true;
+            rfidService.mqttManager.connectionListener = MainActivity.this;
+            if (rfidService.mqttStatusMessage != null) mqttStatus.setText(rfidService.mqttStatusMessage);
+            updateReaderStatus();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            rfidService = null;
+            serviceBound = false;
+        }
+    };
+
+    private final BroadcastReceiver statusReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (RfidService.ACTION_READER_STATE.equals(intent.getAction())) {
+                updateReaderStatus();
+                return;
+            }
+            String message = intent.getStringExtra("mqtt_message");
+            MqttManager mqtt = rfidService != null ? rfidService.mqttManager : null;
+            if (message != null) {
+                mqttStatus.setText(message);
+            } else if (mqtt != null) {
+                mqttStatus.setText(mqtt.isConnected() ? R.string.mqtt_connected : R.string.mqtt_disconnected);
+            }
+        }
+    };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        readerStatus = findViewById(R.id.tv_reader_status);
+        mqttStatus = findViewById(R.id.tv_mqtt_status);
+        inventoryButton = findViewById(R.id.btn_inventory);
+        inventoryButton.setOnClickListener(v -> toggleInventory());
+
+        tagAdapter = new ArrayAdapter<TagInfo>(this, android.R.layout.simple_list_item_2, android.R.id.text1) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View row = super.getView(position, convertView, parent);
+                TagInfo tag = getItem(position);
+                ((TextView) row.findViewById(android.R.id.text1)).setText(TagInfo.formatEpc(tag.pc, tag.epc));
+                ((TextView) row.findViewById(android.R.id.text2)).setText(describe(tag));
+                return row;
+            }
+        };
+        ListView tagList = findViewById(R.id.lv_tags);
+        tagList.setAdapter(tagAdapter);
+        tagList.setOnItemClickListener((parent, view, position, id) -> showTagActions(tagAdapter.getItem(position)));
+
+        IntentFilter filter = new IntentFilter(RfidService.ACTION_READER_STATE);
+        filter.addAction("com.mitalor.qdat.MQTT_CONNECTION_STATE");
+        LocalBroadcastHelper.getInstance(this).registerReceiver(statusReceiver, filter);
+        bindService(new Intent(this, RfidService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastHelper.getInstance(this).unregisterReceiver(statusReceiver);
+        if (serviceBound) {
+            if (rfidService.isReaderConnected()) {
+                rfidService.rfidReader.Events.removeEventsListener(this);
+            }
+            unbindService(serviceConnection);
+            serviceBound = false;
+        }
+        super.onDestroy();
+    }
+
+    private void updateReaderStatus() {
+        if (rfidService != null && rfidService.isReaderConnected()) {
+            rfidService.rfidReader.Events.removeEventsListener(this);
+            rfidService.rfidReader.Events.addEventsListener(this);
+            readerStatus.setText(getString(R.string.reader_connected_format, rfidService.readerDevice.getName()));
+            inventoryButton.setEnabled(true);
+        } else {
+            readerStatus.setText(R.string.reader_not_connected);
+            inventoryButton.setEnabled(false);
+        }
+    }
+
+    public void toggleInventory() {
+        if (rfidService == null || !rfidService.isReaderConnected()) return;
+        if (rfidService.isInventoryRunning()) {
+            rfidService.stopInventory();
+        } else {
+            try {
+                rfidService.startInventory();
+            } catch (InvalidUsageException | OperationFailureException e) {
+                Log.e("MainActivity", "Inventory did not start", e);
+            }
+        }
+        inventoryButton.setText(rfidService.isInventoryRunning() ? R.string.stop_inventory : R.string.start_inventory);
+    }
+
+    /** Second line of a tag row: RSSI and reads, and for Opus loggers state, temperature and battery. */
+    private String describe(TagInfo tag) {
+        String line = getString(R.string.tag_row_format, tag.rssi, tag.count);
+        OpusInfo opus = tag.opusInfo;
+        if (opus == null || !TidUtil.isOpusTid(tag.tid)) {
+            return line;
+        }
+        int state = opus.getStatus() >= 0 ? opus.getStatus() : StateFormatter.fromPcState(PcDecoded.decode(tag.pc).state);
+        return line + "\n" + getString(R.string.opus_row_format, StateFormatter.displayName(state),
+                Double.isNaN(opus.measurement.temperature) ? "--"
+                        : String.format(Locale.US, "%.2f \u00b0C", opus.measurement.temperature),
+                Double.isNaN(opus.measurement.batteryVoltage) ? "--"
+                        : String.format(Locale.US, "%.2f V", opus.measurement.batteryVoltage));
+    }
+
+    private void showTagActions(TagInfo tag) {
+        new AlertDialog.Builder(this)
+                .setTitle(TagInfo.formatEpc(tag.pc, tag.epc))
+                .setItems(new CharSequence[0], null)
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    private void refreshTags() {
+        ArrayList<TagInfo> tags;
+        synchronized (rfidService.tagCache) {
+            tags = new ArrayList<>(rfidService.getTags().values());
+        }
+        tags.sort((a, b) -> a.epc.compareTo(b.epc));
+        tagAdapter.clear();
+        tagAdapter.addAll(tags);
+    }
+
+    @Override
+    public void eventReadNotify(RfidReadEvents e) {
+        RfidService service = rfidService;
+        if (service == null || !service.isReaderConnected()) return;
+        TagData[] tags = service.rfidReader.Actions.getReadTags(100);
+        if (tags == null) return;
+        service.onTagsRead(tags);
+        runOnUiThread(this::refreshTags);
+    }
+
+    @Override
+    public void eventStatusNotify(RfidStatusEvents e) {
+        if (e.StatusEventData.getStatusEventType() != STATUS_EVENT_TYPE.HANDHELD_TRIGGER_EVENT) return;
+        boolean pressed = e.StatusEventData.handheldTriggerEventData.getHandheldEvent()
+                == HANDHELD_TRIGGER_EVENT_TYPE.HANDHELD_TRIGGER_PRESSED;
+        runOnUiThread(() -> {
+            if (rfidService != null && pressed != rfidService.isInventoryRunning()) {
+                toggleInventory();
+            }
+        });
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (triggerKeyCodes.contains(keyCode)) {
+            if (event.getRepeatCount() == 0) {
+                toggleInventory();
+            }
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    /** An MQTT failure the user should see, such as refused credentials. */
+    @Override
+    public void onConnectionFailure(ConnectionError error) {
+        mqttStatus.setText(getString(R.string.mqtt_connection_failed, error.message));
     }
 
     @Override
@@ -29,6 +248,57 @@ public class MainActivity extends AppCompatHost {
             startActivity(new Intent(this, ReleaseLogActivity.class));
             return true;
         }
+        if (item.getItemId() == R.id.action_mqtt_settings) {
+            showMqttSettings();
+            return true;
+        }
         return super.onOptionsItemSelected(item);
+    }
+
+    /** Edits the MQTT settings; saving reconnects with them. */
+    public void showMqttSettings() {
+        MqttManager mqtt = MqttManager.getInstance(this);
+        View view = getLayoutInflater().inflate(R.layout.dialog_mqtt_settings, null);
+        CheckBox enabled = view.findViewById(R.id.cb_mqtt_enabled);
+        EditText server = view.findViewById(R.id.et_mqtt_server);
+        EditText port = view.findViewById(R.id.et_mqtt_port);
+        EditText username = view.findViewById(R.id.et_mqtt_username);
+        EditText password = view.findViewById(R.id.et_mqtt_password);
+        EditText topicScan = view.findViewById(R.id.et_mqtt_topic_scan);
+        EditText topicLogger = view.findViewById(R.id.et_mqtt_topic_logger);
+        EditText topicId = view.findViewById(R.id.et_mqtt_topic_id);
+        CheckBox commands = view.findViewById(R.id.cb_mqtt_commands);
+        CheckBox batch = view.findViewById(R.id.cb_mqtt_batch);
+        EditText batchInterval = view.findViewById(R.id.et_mqtt_batch_interval);
+        enabled.setChecked(mqtt.enabled);
+        server.setText(mqtt.brokerHost);
+        port.setText(String.valueOf(mqtt.brokerPort));
+        username.setText(mqtt.username);
+        password.setText(mqtt.password);
+        topicScan.setText(mqtt.topicScan);
+        topicLogger.setText(mqtt.topicLogger);
+        topicId.setText(mqtt.topicId);
+        commands.setChecked(mqtt.commandEnabled);
+        batch.setChecked(mqtt.batchEnabled);
+        batchInterval.setText(String.valueOf(mqtt.batchIntervalMs));
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.mqtt_settings)
+                .setView(view)
+                .setPositiveButton(R.string.save, (dialog, which) -> mqtt.saveSettings(enabled.isChecked(),
+                        server.getText().toString().trim(), parseInt(port, mqtt.brokerPort),
+                        username.getText().toString(), password.getText().toString(),
+                        topicScan.getText().toString().trim(), topicLogger.getText().toString().trim(),
+                        topicId.getText().toString().trim(), commands.isChecked(), batch.isChecked(),
+                        parseInt(batchInterval, mqtt.batchIntervalMs)))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    private static int parseInt(EditText field, int fallback) {
+        try {
+            return Integer.parseInt(field.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
     }
 }

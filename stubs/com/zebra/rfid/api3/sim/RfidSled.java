@@ -27,6 +27,8 @@ public final class RfidSled {
     public static final String NAME = "RE40";
     public static final String SERIAL_NUMBER = "SIM00000001";
     public static final String FIRMWARE = "SIM-1.0";
+    public static final String MANUFACTURER = "Zebra Technologies";
+    public static final String REGION = "USA";
     /** Transmit power indexes 0..300 are 0.0..30.0 dBm. */
     public static final int MAX_POWER_INDEX = 300;
     private static final int HOST_EVENT_TRIGGER_PRESSED = 9, HOST_EVENT_TRIGGER_RELEASED = 10;
@@ -51,6 +53,8 @@ public final class RfidSled {
     private int[] powerIndex = {MAX_POWER_INDEX};
     private final List<Select> selects = new ArrayList<>();
     private ScheduledFuture<?> rounds;
+    /** Reads {bank, word offset, word count} run on each singulated tag in an inventory with an access sequence. */
+    private List<int[]> sequence = List.of();
 
     public static RfidSled get() {
         return SLED;
@@ -136,6 +140,12 @@ public final class RfidSled {
 
     /** Runs an inventory round every 100 ms, reporting each tag that replies, until stopInventory. */
     public synchronized void startInventory() {
+        startInventory(List.of());
+    }
+
+    /** An inventory whose rounds also run these reads {bank, word offset, word count} on each tag that replies. */
+    public synchronized void startInventory(List<int[]> reads) {
+        sequence = reads;
         if (rounds == null) rounds = radio.scheduleWithFixedDelay(this::inventoryRound, 0, 100, TimeUnit.MILLISECONDS);
     }
 
@@ -148,19 +158,30 @@ public final class RfidSled {
     public synchronized void read(String epc, int bank, int wordOffset, int wordCount) {
         for (SimTag tag : round()) {
             if (!tag.epc.equalsIgnoreCase(epc)) continue;
-            int[] words = tag.bank(bank);
-            int end = wordCount > 0 ? wordOffset + wordCount : words.length;
             packets.add(report(tag));
-            int[] result = end > words.length || end <= wordOffset ? new int[]{1, 0x01, 0x03} // error, memory overrun
-                    : join(new int[]{1, 0}, bytes(Arrays.copyOfRange(words, wordOffset, end)));
-            packets.add(new NGE_packet_s(Packets.BIN_PROT_REV | 0x30c, result));
+            packets.add(accessResult(tag, 1, bank, wordOffset, wordCount));
             return;
         }
     }
 
+    /** The access-result packet of the opIndex-th operation: its words, or a memory-overrun error. */
+    private static NGE_packet_s accessResult(SimTag tag, int opIndex, int bank, int wordOffset, int wordCount) {
+        int[] words = tag.bank(bank);
+        int end = wordCount > 0 ? wordOffset + wordCount : words.length;
+        int[] result = end > words.length || end <= wordOffset ? new int[]{opIndex, 0x01, 0x03}
+                : join(new int[]{opIndex, 0}, bytes(Arrays.copyOfRange(words, wordOffset, end)));
+        return new NGE_packet_s(Packets.BIN_PROT_REV | 0x30c, result);
+    }
+
     private synchronized void inventoryRound() {
         if (rounds == null) return;
-        for (SimTag tag : round()) packets.add(report(tag));
+        for (SimTag tag : round()) {
+            packets.add(report(tag));
+            for (int i = 0; i < sequence.size(); i++) {
+                int[] read = sequence.get(i);
+                packets.add(accessResult(tag, i + 1, read[0], read[1], read[2]));
+            }
+        }
     }
 
     /** One Gen2 round under the selects: the tags that reply, after the loggers have logged and measured. */
