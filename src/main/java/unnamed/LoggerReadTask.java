@@ -115,7 +115,7 @@ public final class LoggerReadTask extends AsyncTask<Void, Object[], String> {
                 // Re-read USER bank
                 params = tagAccess.new ReadAccessParams();
                 params.setMemoryBank(MEMORY_BANK.MEMORY_BANK_USER);
-                params.setAccessPassword(AccessPasswordProvider.get());
+                params.setAccessPassword(AccessPasswordProvider.getAccessPassword());
                 params.setByteOffset(0);
                 params.setByteCount(16);
                 tagData = helper.reader.Actions.TagAccess.readWait(tagInfo.getEpc(), params, null);
@@ -126,7 +126,7 @@ public final class LoggerReadTask extends AsyncTask<Void, Object[], String> {
                 // Re-read TID
                 TagAccess.ReadAccessParams tidParams = tagAccess.new ReadAccessParams();
                 tidParams.setMemoryBank(MEMORY_BANK.MEMORY_BANK_TID);
-                tidParams.setAccessPassword(AccessPasswordProvider.get());
+                tidParams.setAccessPassword(AccessPasswordProvider.getAccessPassword());
                 tidParams.setByteOffset(0);
                 tidParams.setByteCount(64);
                 TagData tidData = helper.reader.Actions.TagAccess.readWait(tagInfo.getEpc(), tidParams, null);
@@ -137,7 +137,7 @@ public final class LoggerReadTask extends AsyncTask<Void, Object[], String> {
                 // Re-read PC
                 TagAccess.ReadAccessParams pcParams = tagAccess.new ReadAccessParams();
                 pcParams.setMemoryBank(MEMORY_BANK.MEMORY_BANK_EPC);
-                pcParams.setAccessPassword(AccessPasswordProvider.get());
+                pcParams.setAccessPassword(AccessPasswordProvider.getAccessPassword());
                 pcParams.setByteOffset(2);
                 pcParams.setByteCount(2);
                 TagData pcData = helper.reader.Actions.TagAccess.readWait(tagInfo.getEpc(), pcParams, null);
@@ -239,13 +239,13 @@ public final class LoggerReadTask extends AsyncTask<Void, Object[], String> {
 
         // Only do initial setup on first attempt
         if (state.resumeBlock == 0) {
-            TagInfo info = (TagInfo) helper.tagCache.get(TagInfo.keyFor(epc));
+            TagInfo info = (TagInfo) helper.tagCache.get(TagInfo.cleanEpc(epc));
             int expectedTotal = expectedCount;
 
             // Compute timing info and parse configuration
             if (info != null && info.tid != null && info.tid.length() >= 128) {
             try {
-                int[] tidBytes = TagMemoryParser.parse(info.tid);
+                int[] tidBytes = TagMemoryParser.parseWords(info.tid);
                 if (tidBytes != null && tidBytes.length >= 32) {
                     // Arm time from TID
                     int lastElement1Bits = (tidBytes[17] & 0x7FFF);

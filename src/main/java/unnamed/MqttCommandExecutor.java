@@ -320,7 +320,7 @@ public final class MqttCommandExecutor {
                 String tidTrimmed = tag.tid.length() > 24 ? tag.tid.substring(0, 24) : tag.tid;
                 info.put("tid", tidTrimmed);
 
-                boolean isOpus = TagMemoryParser.isOpus(tag.tid);
+                boolean isOpus = TidUtil.isOpusTid(tag.tid);
                 info.put("is_opus", isOpus);
 
                 // Parse OPUS configuration if TID is available
@@ -788,7 +788,7 @@ public final class MqttCommandExecutor {
         json.put("epc", tag.getEpc());
 
         if (tag.tid != null && !tag.tid.isEmpty()) {
-            json.put("tag_type", TagMemoryParser.isOpus(tag.tid) ? "OPUS" : "Generic");
+            json.put("tag_type", TidUtil.isOpusTid(tag.tid) ? "OPUS" : "Generic");
         }
 
         if (tag.rssi != 0) {
@@ -806,15 +806,15 @@ public final class MqttCommandExecutor {
 
         // Opus-specific fields from embedded sensor data
         if (tag.opusInfo != null) {
-            double temp = tag.opusInfo.sensor.temperature;
+            double temp = tag.opusInfo.measurement.temperature;
             if (!Double.isNaN(temp)) {
                 json.put("temperature", Math.round(temp * 100.0) / 100.0);
             }
-            double voltage = tag.opusInfo.sensor.batteryVoltage;
+            double voltage = tag.opusInfo.measurement.batteryVoltage;
             if (!Double.isNaN(voltage)) {
                 json.put("battery_voltage", Math.round(voltage * 1000.0) / 1000.0);
             }
-            int samples = tag.opusInfo.sensor.sampleCount;
+            int samples = tag.opusInfo.measurement.sampleCount;
             if (samples > 0) {
                 json.put("samples", samples);
             }

@@ -98,7 +98,7 @@ public final class OpusArmDialog extends ReaderDialogBase {
 
             PreFilters.PreFilter filter1 = preFilters.new PreFilter();
             filter1.setAntennaID((short) 1);
-            filter1.setTagPattern(new byte[0]);
+            filter1.setTagPattern(new byte[]{(byte) 0xE2, (byte) 0xC1, 0x17, 0x01});
             filter1.setTagPatternBitCount(32);
             filter1.setBitOffset(0);
             filter1.setMemoryBank(MEMORY_BANK.MEMORY_BANK_TID);
@@ -242,7 +242,7 @@ public final class OpusArmDialog extends ReaderDialogBase {
         TagAccess tagAccess = new TagAccess();
         TagAccess.ReadAccessParams readParams = tagAccess.new ReadAccessParams();
         readParams.setMemoryBank(MEMORY_BANK.MEMORY_BANK_USER);
-        readParams.setAccessPassword(AccessPasswordProvider.getPassword());
+        readParams.setAccessPassword(AccessPasswordProvider.getAccessPassword());
         readParams.setByteOffset(0);
         readParams.setByteCount(16);
 
@@ -301,7 +301,7 @@ public final class OpusArmDialog extends ReaderDialogBase {
         Log.d("OpusArmDialogHelper", String.format("[TEMP DEBUG] readTagInfoQuick: word2=0x%04X logged=%.2f measurement=%.2f decoded=%.2f ocRssi=%d", word2, dbgLogged, dbgLuTec, temperature, ocRssi));
         double battery = (double) words[3] / 16000.0;
         int stateCode = words[5] & 0x1F;
-        String state = ReaderDialogBase.stateName(stateCode);
+        String state = StateFormatter.displayName(stateCode);
 
         long elapsedTime = System.currentTimeMillis() - startTime;
         Log.d("OpusArmDialogHelper", String.format("Periodic read - OC RSSI: %d, RF RSSI: %d, Battery: %.2fV, State: %s, Temp: %.1f°C (took %dms)", ocRssi, tagInfo.rssi, battery, state, temperature, elapsedTime));
@@ -543,7 +543,7 @@ public final class OpusArmDialog extends ReaderDialogBase {
             }
         }
 
-        boolean isOpusTag = tag.tid != null && tag.tid.toUpperCase().startsWith("");
+        boolean isOpusTag = tag.tid != null && tag.tid.toUpperCase().startsWith("E2C11701");
 
         if (isOpusTag) {
             boolean[] stepOneOk = {false};
@@ -899,7 +899,7 @@ public final class OpusArmDialog extends ReaderDialogBase {
         TagAccess tagAccess = new TagAccess();
         TagAccess.ReadAccessParams readParams = tagAccess.new ReadAccessParams();
         readParams.setMemoryBank(MEMORY_BANK.MEMORY_BANK_USER);
-        readParams.setAccessPassword(AccessPasswordProvider.getPassword());
+        readParams.setAccessPassword(AccessPasswordProvider.getAccessPassword());
         readParams.setByteOffset(0);
         readParams.setByteCount(16);
 
@@ -962,7 +962,7 @@ public final class OpusArmDialog extends ReaderDialogBase {
         Log.d("OpusArmDialogHelper", String.format("[TEMP DEBUG] readTagInfo: word2=0x%04X logged=%.2f measurement=%.2f decoded=%.2f ocRssi=%d", word2, dbgLogged, dbgLuTec, temperature, ocRssi));
         double battery = (double) words[3] / 16000.0;
         int stateCode = words[5] & 0x1F;
-        String state = ReaderDialogBase.stateName(stateCode);
+        String state = StateFormatter.displayName(stateCode);
 
         Log.d("OpusArmDialogHelper", String.format("Tag info read - Battery: %.2fV, OC RSSI: %d, State: %s (%d), Temp: %.1f°C", battery, ocRssi, state, stateCode, temperature));
 
@@ -1023,7 +1023,7 @@ public final class OpusArmDialog extends ReaderDialogBase {
         TagAccess tagAccess = new TagAccess();
         TagAccess.ReadAccessParams readParams = tagAccess.new ReadAccessParams();
         readParams.setMemoryBank(MEMORY_BANK.MEMORY_BANK_TID);
-        readParams.setAccessPassword(AccessPasswordProvider.getPassword());
+        readParams.setAccessPassword(AccessPasswordProvider.getAccessPassword());
         readParams.setByteOffset(0);
         readParams.setByteCount(8);
 
@@ -1033,7 +1033,7 @@ public final class OpusArmDialog extends ReaderDialogBase {
             return;
         }
 
-        if (tid.toUpperCase().startsWith("")) {
+        if (tid.toUpperCase().startsWith("E2C11701")) {
             readParams.setByteCount(128);
             String fullTid = readTidBank(tag.getEpc(), readParams);
             tag.tid = (fullTid != null) ? fullTid : tid;
@@ -1068,7 +1068,7 @@ public final class OpusArmDialog extends ReaderDialogBase {
         TagAccess tagAccess = new TagAccess();
         TagAccess.ReadAccessParams readParams = tagAccess.new ReadAccessParams();
         readParams.setMemoryBank(MEMORY_BANK.MEMORY_BANK_USER);
-        readParams.setAccessPassword(AccessPasswordProvider.getPassword());
+        readParams.setAccessPassword(AccessPasswordProvider.getAccessPassword());
         readParams.setByteOffset(0);
         readParams.setByteCount(16);
 
@@ -1124,7 +1124,7 @@ public final class OpusArmDialog extends ReaderDialogBase {
             Log.d("OpusArmDialogHelper", String.format("[TEMP DEBUG] parseUserData: word2=0x%04X logged=%.2f measurement=%.2f decoded=%.2f ocRssi=%d", word2, dbgLogged, dbgLuTec, temperature, ocRssi));
             double battery = (double) words[3] / 16000.0;
             int stateCode = words[5] & 0x1F;
-            String state = ReaderDialogBase.stateName(stateCode);
+            String state = StateFormatter.displayName(stateCode);
 
             Log.d("OpusArmDialogHelper", String.format("Parsed USER data - OC RSSI: %d, RF RSSI: %d, Battery: %.2fV, State: %s, Temp: %.1f°C", ocRssi, tagRfRssi, battery, state, temperature));
 

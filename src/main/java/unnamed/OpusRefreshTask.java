@@ -127,7 +127,7 @@ public final class OpusRefreshTask implements Runnable {
             String tempHex = tagInfo.userData.substring(8, 12);
             int rawTemp = Integer.parseInt(tempHex, 16);
             int ocRssi = tagInfo.opusInfo != null ? tagInfo.opusInfo.tag.ocRssi : 0;
-            double tempC = TempConverter.fromRaw(rawTemp);
+            double tempC = TempConverter.decodeTemperature(rawTemp);
             // Debug trace of the temperature parse; "logged" shows the word as signed 8.8 fixed point
             Log.d("OpusReadDialogHelper", "[TEMP DEBUG] refresh: rawHex=0x" + tempHex
                 + " word2=" + rawTemp + " logged=" + String.format("%.2f", (short) rawTemp / 256.0)
@@ -293,12 +293,12 @@ public final class OpusRefreshTask implements Runnable {
         int samplesTotal = 4096;
 
         if (tagInfo.pcFromGetPC != 0 && tagInfo.pcFromGetPC != 0x3000) {
-          pcDecoded = PcDecoded.fromPc(tagInfo.pcFromGetPC);
-          int pcNum = PcStateUtils.stateNumber(pcDecoded.state);
+          pcDecoded = PcDecoded.decode(tagInfo.pcFromGetPC);
+          int pcNum = StateFormatter.fromPcState(pcDecoded.state);
           // States 7 and 5 mark an active sample-collection loop
           helper.loopModeActive = (pcNum == 7 || pcNum == 5);
           if (tvPowerMode != null) {
-            tvPowerMode.setText(PcStateUtils.stateName(pcNum));
+            tvPowerMode.setText(StateFormatter.displayName(pcNum));
           }
         } else {
           // PC not read yet (0 or 0x3000) — show Unknown
@@ -338,7 +338,7 @@ public final class OpusRefreshTask implements Runnable {
             int ocRssi = tagInfo.opusInfo != null ? tagInfo.opusInfo.tag.ocRssi : 0;
             if (hasTempReading) {
               int rawTemp = Integer.parseInt(tagInfo.userData.substring(8, 12), 16);
-              double tempC = TempConverter.fromRaw(rawTemp);
+              double tempC = TempConverter.decodeTemperature(rawTemp);
               if (ocRssi != 0 && !Double.isNaN(tempC)) {
                 tempChipText = "Temp: " + TemperatureFormatter.format(helper.activity, tempC, 1);
                 showTempChip = true;
