@@ -46,7 +46,6 @@ import unnamed.MqttManager;
 import unnamed.OpusInfo;
 import unnamed.StateFormatter;
 import unnamed.StateListener;
-import unnamed.TidUtil;
 
 public class MainActivity extends AppCompatHost implements RfidEventsListener, StateListener {
 
@@ -168,7 +167,7 @@ public class MainActivity extends AppCompatHost implements RfidEventsListener, S
     private String describe(TagInfo tag) {
         String line = getString(R.string.tag_row_format, tag.rssi, tag.count);
         OpusInfo opus = tag.opusInfo;
-        if (opus == null || !TidUtil.isOpusTid(tag.tid)) {
+        if (opus == null) {
             return line;
         }
         int state = opus.getStatus() >= 0 ? opus.getStatus() : StateFormatter.fromPcState(PcDecoded.decode(tag.pc).state);

@@ -44,7 +44,6 @@ public class RfidService extends Service implements ConnectCallback {
     private final IBinder binder = new LocalBinder();
     public final HashMap<String, TagInfo> tagCache = new HashMap<>();
     public final RfidStateMachine stateMachine = new RfidStateMachine();
-    public Readers readers;
     public ReaderDevice readerDevice;
     public RFIDReader rfidReader;
     public volatile boolean inventoryRunning;
@@ -93,8 +92,7 @@ public class RfidService extends Service implements ConnectCallback {
     /** Connects the first reader the SDK lists and reads its details. */
     public void connectReader() {
         try {
-            readers = new Readers(this, ENUM_TRANSPORT.RE_SERIAL);
-            ArrayList<ReaderDevice> devices = readers.GetAvailableRFIDReaderList();
+            ArrayList<ReaderDevice> devices = new Readers(this, ENUM_TRANSPORT.RE_SERIAL).GetAvailableRFIDReaderList();
             if (devices == null || devices.isEmpty()) {
                 Log.w(TAG, "No RFID reader found");
             } else {
