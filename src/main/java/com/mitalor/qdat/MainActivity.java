@@ -178,10 +178,13 @@ public class MainActivity extends AppCompatHost implements RfidEventsListener, S
                         : String.format(Locale.US, "%.2f V", opus.measurement.batteryVoltage));
     }
 
+    /** The actions on a tag of the list, by label. */
     private void showTagActions(TagInfo tag) {
+        ArrayList<CharSequence> labels = new ArrayList<>();
+        ArrayList<Runnable> actions = new ArrayList<>();
         new AlertDialog.Builder(this)
                 .setTitle(TagInfo.formatEpc(tag.pc, tag.epc))
-                .setItems(new CharSequence[0], null)
+                .setItems(labels.toArray(new CharSequence[0]), (dialog, which) -> actions.get(which).run())
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
     }
