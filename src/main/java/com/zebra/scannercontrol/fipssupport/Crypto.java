@@ -91,6 +91,8 @@ public class Crypto {
             }
 
             secureRandom = new SecureRandom();
+            encryptor = new Encryptor();
+            decryptor = new Decryptor();
         }  catch (Exception e) {
             e.printStackTrace();
         }
