@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.Log;
 
+import java.util.Locale;
+
 /** Log calls the decompiler outlined. */
 public final class ErrorLogger {
 
@@ -11,6 +13,14 @@ public final class ErrorLogger {
 
     public static void logCount(int count, String message, String tag) {
         Log.d(tag, message + count);
+    }
+
+    public static void logValue(int value, String message, String tag) {
+        Log.d(tag, message + value);
+    }
+
+    public static void appendToken(String before, String token, Locale locale, String after, StringBuilder builder) {
+        builder.append(before + token.toLowerCase(locale) + after);
     }
 
     public static void appendAndLog(StringBuilder message, String value, String tag) {

@@ -1,0 +1,5 @@
+/* Replacement for the Zebra RFID API3 SDK enum ENUM_WIFI_STATUS (not served by any registry): the reader's Wi-Fi connection status; RFIDWifi only holds it, so no constant is called. */
+package com.zebra.rfid.api3;
+
+public enum ENUM_WIFI_STATUS {
+}
