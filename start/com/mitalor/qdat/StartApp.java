@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.mitalor.qdat.base.R;
 import com.mitalor.qdat.services.RfidService;
 import com.zebra.rfid.api3.sim.RfidSled;
+import com.zebra.rfidserial.SerialServiceStandIn;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -90,6 +91,8 @@ public class StartApp {
 
     private static void setUpDevice(Application app) {
         AndroidKeyStoreStandIn.install();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(SerialServiceStandIn.BIND,
+                SerialServiceStandIn.COMPONENT, new SerialServiceStandIn());
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);

@@ -9,12 +9,16 @@ import java.util.ArrayList;
 
 public class Readers implements IReaders {
     static Readers instance;
+    /** The context the app gave last, for the SDK's broadcasts. */
+    static Context m_scontext;
     private static RFIDReader sledReader;
     private final ENUM_TRANSPORT transport;
 
     public Readers(Context context, ENUM_TRANSPORT transport) {
         this.transport = transport;
         instance = this;
+        m_scontext = context;
+        if (transport == ENUM_TRANSPORT.RE_SERIAL) API3TransportWrapper.bindSerialService(context);
     }
 
     static synchronized RFIDReader sledReader() {
