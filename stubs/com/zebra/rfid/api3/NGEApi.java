@@ -1,8 +1,10 @@
 /* Replacement for the Zebra RFID API3 SDK class NGEApi (not served by any registry): the NGE link state and event queue the decoders share. */
 package com.zebra.rfid.api3;
 
+import com.zebra.rfid.api3.common.RegulatorRegion;
 import com.zebra.rfid.api3.eventHandling.Events;
 import com.zebra.rfid.api3.sim.RfidSled;
+import com.zebra.rfid.api3.sim.SledConfig;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -18,6 +20,11 @@ public class NGEApi {
     }
 
     public BlockingQueue<NGEEvents> getEventsQueue() { return eventsQueue; }
+
+    /** Reads the sled's region NVM parameter (0x0400) into reg. */
+    public void NGE_getNVMParam(short param, RegulatorRegion reg) {
+        reg.regionIdx = (short) SledConfig.get().getNvmParam(param);
+    }
 
     /** Turns the radio modules off after an access sequence. */
     public void DisableOlios() {

@@ -3,6 +3,7 @@ package com.zebra.rfid.api3;
 
 import com.zebra.rfid.api3.eventHandling.Events;
 import com.zebra.rfid.api3.sim.RfidSled;
+import com.zebra.rfid.api3.sim.SledConfig;
 
 import org.json.JSONException;
 
@@ -22,6 +23,7 @@ public class RFIDReader {
     RFIDReader(RfidSled sled) {
         this.sled = sled;
         ReaderCapabilities = new ReaderCapabilities(sled);
+        Config.m_ReaderCaps = ReaderCapabilities;
     }
 
     /** Powers the sled on (loading the tags -Dqdat.tags names) and starts the NGE decoder and host-event threads. */
@@ -33,7 +35,9 @@ public class RFIDReader {
         } catch (IOException | JSONException | NumberFormatException e) {
             throw new OperationFailureException("RFID_CONNECTION_FAILED", "Tag file " + System.getProperty("qdat.tags") + ": " + e.getMessage());
         }
+        ReaderCapabilities.m_nNumAntennaSupported = sled.antennaCount();
         NGEApi api = new NGEApi(Events);
+        new RegulatorRegion(api);
         InventoryOperations operations = new InventoryOperations(new QueuingPackets(fromSled), api);
         hostEvents = new QueuingHostEvents(null, api, operations);
         start(operations, "NGE decoder");
@@ -51,6 +55,11 @@ public class RFIDReader {
         decoder.setContinuePrinting(false);
         decoder = null;
         sled.powerOff();
+    }
+
+    /** Connects for management commands (RFIDManagerAPI), as connect does. */
+    public void cspConnect() throws InvalidUsageException, OperationFailureException {
+        connect();
     }
 
     public boolean isConnected() {
@@ -86,6 +95,12 @@ public class RFIDReader {
             return tags == null ? null : tags.toArray(new TagData[0]);
         }
 
+        /** Resets the reader as a reboot would: the inventory stops and the selects go; settings stay. */
+        public void reset() throws InvalidUsageException, OperationFailureException {
+            Inventory.stop();
+            sled.clearSelects();
+        }
+
         public class Inventory {
             public void perform() throws InvalidUsageException, OperationFailureException {
                 connected().setInventoryOperation(true);
@@ -101,17 +116,37 @@ public class RFIDReader {
     }
 
     public class Config {
-        public final Antennas Antennas = new Antennas(RFIDReader.this);
+        public Antennas Antennas = new Antennas(RFIDReader.this);
+        public ReaderCapabilities m_ReaderCaps;
+        /** The handle of the sled's reader, the only one. */
+        public int m_hReaderHandle;
 
         public RegulatoryConfig getRegulatoryConfig() throws InvalidUsageException, OperationFailureException {
             connected();
-            return new RegulatoryConfig();
+            return API3Wrapper.GetRegulatoryConfig();
         }
-    }
 
-    public static class RegulatoryConfig {
-        public String getRegion() {
-            return RfidSled.REGION;
+        public void setRegulatoryConfig(RegulatoryConfig config) throws InvalidUsageException, OperationFailureException {
+            connected();
+            RFIDResults result = API3Wrapper.SetRegulatoryConfig(config);
+            if (result != RFIDResults.RFID_API_SUCCESS) throw new OperationFailureException(result.name(), "Region " + config.getRegion() + " not set");
+        }
+
+        /** The sled's regions come with their details in ReaderCapabilities.SupportedRegions. */
+        public void getRegionInfo(RegionInfo region) throws InvalidUsageException, OperationFailureException {
+            connected();
+        }
+
+        public BatteryStatistics getBatteryStats() throws InvalidUsageException, OperationFailureException {
+            connected();
+            return new BatteryStatistics(SledConfig.BATTERY_PERCENT, SledConfig.BATTERY_MILLIVOLTS, SledConfig.BATTERY_CELSIUS, "discharging");
+        }
+
+        /** Back to the factory's region, channels, link profiles and queries, and full power on each antenna. */
+        public void resetFactoryDefaults() throws InvalidUsageException, OperationFailureException {
+            connected();
+            SledConfig.get().reset();
+            for (int antenna = 1; antenna <= sled.antennaCount(); antenna++) sled.setPowerIndex(antenna, RfidSled.MAX_POWER_INDEX);
         }
     }
 

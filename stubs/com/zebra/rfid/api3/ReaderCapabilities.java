@@ -4,7 +4,12 @@ package com.zebra.rfid.api3;
 import com.zebra.rfid.api3.sim.RfidSled;
 
 public class ReaderCapabilities {
+    /** The select filters a reader applies at once, and the operations an access sequence may hold. */
+    private static final int MAX_PRE_FILTERS = 32, MAX_ACCESS_OPERATIONS = 8;
     private final RfidSled sled;
+    public final SupportedRegions SupportedRegions = new SupportedRegions();
+    /** The antennas the sled had when it last connected. */
+    public int m_nNumAntennaSupported;
 
     ReaderCapabilities(RfidSled sled) {
         this.sled = sled;
@@ -17,6 +22,10 @@ public class ReaderCapabilities {
     public String getManufacturerName() { return RfidSled.MANUFACTURER; }
 
     public int getNumAntennaSupported() { return sled.antennaCount(); }
+
+    public int getMaxNumPreFilters() { return MAX_PRE_FILTERS; }
+
+    public int getMaxNumOperationsInAccessSequence() { return MAX_ACCESS_OPERATIONS; }
 
     /** The transmit power of each power index, in 0.1 dBm. */
     public int[] getTransmitPowerLevelValues() {

@@ -28,7 +28,6 @@ public final class RfidSled {
     public static final String SERIAL_NUMBER = "SIM00000001";
     public static final String FIRMWARE = "SIM-1.0";
     public static final String MANUFACTURER = "Zebra Technologies";
-    public static final String REGION = "USA";
     /** Transmit power indexes 0..300 are 0.0..30.0 dBm. */
     public static final int MAX_POWER_INDEX = 300;
     private static final int HOST_EVENT_TRIGGER_PRESSED = 9, HOST_EVENT_TRIGGER_RELEASED = 10;

@@ -344,7 +344,7 @@ public class RFIDManagerAPI {
             if (command.contains(".p") || command.contains(".power")) {
                 String param = "";
                 for (int i = 0; i < command_tokens.length; i++) {
-                    if (".p ".equals(command_tokens[i].trim()) || ".power".equals(command_tokens[i].trim()) || command_tokens[i].trim().contains("power")) {
+                    if (".p".equals(command_tokens[i].trim()) || ".power".equals(command_tokens[i].trim()) || command_tokens[i].trim().contains("power")) {
                         param = command_tokens[i + 1].trim();
                     }
                 }
@@ -353,7 +353,7 @@ public class RFIDManagerAPI {
             if (command.contains(".lx") || command.contains(".linkprofileindex")) {
                 String param = "";
                 for (int i = 0; i < command_tokens.length; i++) {
-                    if (".lx ".equals(command_tokens[i].trim()) || ".linkprofileindex".equals(command_tokens[i].trim()) || command_tokens[i].trim().contains("linkprofileindex")) {
+                    if (".lx".equals(command_tokens[i].trim()) || ".linkprofileindex".equals(command_tokens[i].trim()) || command_tokens[i].trim().contains("linkprofileindex")) {
                         param = command_tokens[i + 1].trim();
                     }
                 }
@@ -362,7 +362,7 @@ public class RFIDManagerAPI {
             if (command.contains(".ta ") || command.contains(".tari ")) {
                 String tari_tmp = "";
                 for (int i = 0; i < command_tokens.length; i++) {
-                    if (".ta ".equals(command_tokens[i]) || ".tari".equals(command_tokens[i].trim()) || command_tokens[i].trim().contains("tari")) {
+                    if (".ta".equals(command_tokens[i]) || ".tari".equals(command_tokens[i].trim()) || command_tokens[i].trim().contains("tari")) {
                         tari_tmp = command_tokens[i + 1].trim();
                     }
                 }
@@ -406,7 +406,7 @@ public class RFIDManagerAPI {
                 temp = "";
                 for (int i = 0; i < command_tokens.length; i++) {
                     Log.d("parseQueryString: ", command_tokens[i]);
-                    if (".j ".equals(command_tokens[i]) || ".querytarget".equals(command_tokens[i].trim()) || command_tokens[i].trim().contains("querytarget")) {
+                    if (".j".equals(command_tokens[i]) || ".querytarget".equals(command_tokens[i].trim()) || command_tokens[i].trim().contains("querytarget")) {
                         Log.d("querytarget: ", command_tokens[++i]);
                         temp = command_tokens[i];
                         break;

@@ -1,0 +1,20 @@
+/* Replacement for the Zebra RFID API3 SDK class RegionInfo (not served by any registry): a region a reader supports, with its channel table. */
+package com.zebra.rfid.api3;
+
+public class RegionInfo {
+    /** The region's row in the regulatory tables. */
+    public int m_index;
+    public String m_sRegionCode;
+    public String m_sName;
+    public boolean m_bHoppingConfigurable;
+    /** The frequencies of the region's channels in kHz, channel 1 first. */
+    public String[] m_SupportedChannels;
+
+    public String getRegionCode() { return m_sRegionCode; }
+
+    public String getName() { return m_sName; }
+
+    public boolean isHoppingConfigurable() { return m_bHoppingConfigurable; }
+
+    public String[] getSupportedChannels() { return m_SupportedChannels; }
+}
