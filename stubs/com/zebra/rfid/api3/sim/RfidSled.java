@@ -154,10 +154,19 @@ public final class RfidSled {
         rounds = null;
     }
 
+    /** The tag with this EPC answers that many more memory reads, then is out of reach (carried away) until set
+     *  again; a negative count keeps it in reach. */
+    public synchronized void setReadsLeft(String epc, int reads) {
+        for (SimTag tag : field) {
+            if (tag.epc.equalsIgnoreCase(epc)) tag.readsLeft = reads;
+        }
+    }
+
     /** Reads wordCount words (0: to the bank's end) from wordOffset of a bank of the tag with this EPC, if it replies. */
     public synchronized void read(String epc, int bank, int wordOffset, int wordCount) {
         for (SimTag tag : round()) {
-            if (!tag.epc.equalsIgnoreCase(epc)) continue;
+            if (!tag.epc.equalsIgnoreCase(epc) || tag.readsLeft == 0) continue;
+            if (tag.readsLeft > 0) tag.readsLeft--;
             packets.add(report(tag));
             packets.add(accessResult(tag, 1, bank, wordOffset, wordCount));
             return;

@@ -24,6 +24,8 @@ final class SimTag {
     private final double battery;
     private final int ocRssi;
     private int measurements;
+    /** Memory reads the tag still answers; negative: all. */
+    int readsLeft = -1;
 
     SimTag(JSONObject json) throws JSONException {
         epc = json.getString("epc").replaceAll("\\s", "").toUpperCase(Locale.ROOT);
