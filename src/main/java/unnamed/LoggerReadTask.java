@@ -77,7 +77,7 @@ public final class LoggerReadTask extends AsyncTask<Void, Object[], String> {
 
     // Lets callbacks publish progress from the background thread
     public static void postProgress(LoggerReadTask task, Object[] values) {
-        task.publishProgress((Object[][]) values);
+        task.publishProgress(values);
     }
 
     // ──────────────────────────────────────────────────
@@ -239,7 +239,7 @@ public final class LoggerReadTask extends AsyncTask<Void, Object[], String> {
 
         // Only do initial setup on first attempt
         if (state.resumeBlock == 0) {
-            TagInfo info = (TagInfo) helper.tagCache.get(TagInfo.cleanEpc(epc));
+            TagInfo info = (TagInfo) helper.tagsMap.get(TagInfo.cleanEpc(epc));
             int expectedTotal = expectedCount;
 
             // Compute timing info and parse configuration
@@ -255,7 +255,7 @@ public final class LoggerReadTask extends AsyncTask<Void, Object[], String> {
                     // Interval from TID
                     int tidInterval = (tidBytes[15] >> 3) & 0x0F;
                     boolean minutesDetected = (tidBytes[8] & 0x100) == 0x100;
-                    state.interval = OpusLoggerManager.resolveInterval(tidInterval, minutesDetected);
+                    state.interval = OpusLoggerManager.decodeLogInterval(tidInterval, minutesDetected);
 
                     // Base sample from TID
                     state.baseSample = (tidBytes[16] >> 10) & 0x07;
@@ -283,14 +283,14 @@ public final class LoggerReadTask extends AsyncTask<Void, Object[], String> {
                             }
 
                             // Build limits JSON for streaming publish
-                            state.limitsJson = OpusReadDialogHelper.buildLimits(configJson, state.armTime, state.interval, expectedTotal);
+                            state.limitsJson = OpusReadDialogHelper.buildConfigJson(configJson, state.armTime, state.interval, expectedTotal);
                         }
                     } catch (Exception e) {
                         Log.w(TAG, "Could not parse temperature limits: " + e.getMessage());
                     }
                 }
             } catch (Exception e) {
-                LogHelper.logException(e, new StringBuilder("Could not parse configuration for timestamps: "), TAG);
+                ErrorLogger.logError(e, new StringBuilder("Could not parse configuration for timestamps: "), TAG);
             }
             }
 
@@ -556,7 +556,7 @@ public final class LoggerReadTask extends AsyncTask<Void, Object[], String> {
                         false
                     );
                 } catch (Exception e) {
-                    LogHelper.logException(e, new StringBuilder("Failed to persist logger reading: "), TAG);
+                    ErrorLogger.logError(e, new StringBuilder("Failed to persist logger reading: "), TAG);
                 }
             }
 
@@ -609,7 +609,7 @@ public final class LoggerReadTask extends AsyncTask<Void, Object[], String> {
                     final OpusInfo capturedOpusInfo = tagInfo.opusInfo;
 
                     MqttManager mqtt = helper.mqtt;
-                    MqttStatusCallback callback = new MqttStatusCallback(9, this);
+                    UserBankPublishCallback callback = new UserBankPublishCallback(this);
                     if (!DemoEntitlement.isAvailable()) {
                         callback.onFailure("MQTT feature not available in this flavor");
                     } else if (!mqtt.enabled) {

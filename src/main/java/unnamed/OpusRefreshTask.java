@@ -66,7 +66,7 @@ public final class OpusRefreshTask implements Runnable {
     try {
       // === Step 1: OpusRW Tag Info (fast, independent) ===
       if (tagInfo.opusInfo != null) {
-        int liveOcRssi = tagInfo.opusInfo.tag.ocRssi;
+        int liveOcRssi = tagInfo.opusInfo.measurement.onChipRssi;
 
         // OCRSSI from live read
         if (tvOpusTemp != null) {
@@ -126,7 +126,7 @@ public final class OpusRefreshTask implements Runnable {
           try {
             String tempHex = tagInfo.userData.substring(8, 12);
             int rawTemp = Integer.parseInt(tempHex, 16);
-            int ocRssi = tagInfo.opusInfo != null ? tagInfo.opusInfo.tag.ocRssi : 0;
+            int ocRssi = tagInfo.opusInfo != null ? tagInfo.opusInfo.measurement.onChipRssi : 0;
             double tempC = TempConverter.decodeTemperature(rawTemp);
             // Debug trace of the temperature parse; "logged" shows the word as signed 8.8 fixed point
             Log.d("OpusReadDialogHelper", "[TEMP DEBUG] refresh: rawHex=0x" + tempHex
@@ -335,7 +335,7 @@ public final class OpusRefreshTask implements Runnable {
           boolean hasTempValue = false;
           try {
             boolean hasTempReading = tagInfo.userData != null && tagInfo.userData.length() >= 12;
-            int ocRssi = tagInfo.opusInfo != null ? tagInfo.opusInfo.tag.ocRssi : 0;
+            int ocRssi = tagInfo.opusInfo != null ? tagInfo.opusInfo.measurement.onChipRssi : 0;
             if (hasTempReading) {
               int rawTemp = Integer.parseInt(tagInfo.userData.substring(8, 12), 16);
               double tempC = TempConverter.decodeTemperature(rawTemp);

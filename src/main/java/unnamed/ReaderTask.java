@@ -32,7 +32,7 @@ public final class ReaderTask implements Runnable {
                 OpusReadDialogHelper dlg = owner;
                 ImageView indicator = dlg.indicatorView;
                 if (indicator != null && dlg.indicatorAnimation != null) {
-                    indicator.setColorFilter(dlg.context.getResources().getColor(R.color.indicator_read), PorterDuff.Mode.SRC_IN);
+                    indicator.setColorFilter(dlg.activity.getResources().getColor(R.color.indicator_read), PorterDuff.Mode.SRC_IN);
                     dlg.indicatorView.startAnimation(dlg.indicatorAnimation);
                 }
                 return;
@@ -49,7 +49,7 @@ public final class ReaderTask implements Runnable {
             case 5: {
                 OpusReadDialogHelper dlg = owner;
                 dlg.disconnectReader();
-                ToastHelper.show(dlg.context, "Reader not connected");
+                ToastHelper.show(dlg.activity, "Reader not connected");
                 return;
             }
             case 6:

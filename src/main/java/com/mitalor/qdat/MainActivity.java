@@ -41,13 +41,15 @@ import java.util.Set;
 
 import unnamed.AppCompatHost;
 import unnamed.ConnectionError;
+import unnamed.InventoryListener;
 import unnamed.LocalBroadcastHelper;
 import unnamed.MqttManager;
 import unnamed.OpusInfo;
+import unnamed.OpusReadDialogHelper;
 import unnamed.StateFormatter;
 import unnamed.StateListener;
 
-public class MainActivity extends AppCompatHost implements RfidEventsListener, StateListener {
+public class MainActivity extends AppCompatHost implements RfidEventsListener, StateListener, InventoryListener {
 
     /** Hardware trigger keys of Zebra handhelds: they start and stop inventory, or fire the camera screens. */
     public static final Set<Integer> triggerKeyCodes = Set.of(KeyEvent.KEYCODE_BUTTON_L1,
@@ -163,6 +165,21 @@ public class MainActivity extends AppCompatHost implements RfidEventsListener, S
         inventoryButton.setText(rfidService.isInventoryRunning() ? R.string.stop_inventory : R.string.start_inventory);
     }
 
+    @Override
+    public boolean isRunning() {
+        return rfidService != null && rfidService.isInventoryRunning();
+    }
+
+    @Override
+    public void stopInventory() {
+        if (isRunning()) toggleInventory();
+    }
+
+    @Override
+    public void startInventory() {
+        if (!isRunning()) toggleInventory();
+    }
+
     /** Second line of a tag row: RSSI and reads, and for Opus loggers state, temperature and battery. */
     private String describe(TagInfo tag) {
         String line = getString(R.string.tag_row_format, tag.rssi, tag.count);
@@ -182,6 +199,10 @@ public class MainActivity extends AppCompatHost implements RfidEventsListener, S
     private void showTagActions(TagInfo tag) {
         ArrayList<CharSequence> labels = new ArrayList<>();
         ArrayList<Runnable> actions = new ArrayList<>();
+        if (tag.opusInfo != null && rfidService != null) {
+            labels.add(getString(R.string.read_logger));
+            actions.add(() -> new OpusReadDialogHelper(this, this, rfidService.rfidReader, rfidService.tagCache).show(tag));
+        }
         new AlertDialog.Builder(this)
                 .setTitle(TagInfo.formatEpc(tag.pc, tag.epc))
                 .setItems(labels.toArray(new CharSequence[0]), (dialog, which) -> actions.get(which).run())

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+/** Short toasts, shown on the main thread whichever thread asks. */
+public final class ToastHelper {
+
+    public static void show(Context context, String message) {
+        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, message, Toast.LENGTH_SHORT).show());
+    }
+
+    public static void show(Context context, int messageRes) {
+        show(context, context.getString(messageRes));
+    }
+}
