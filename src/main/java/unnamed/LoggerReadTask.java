@@ -526,7 +526,7 @@ public final class LoggerReadTask extends AsyncTask<Void, Object[], String> {
             if (resultUpper.contains("TIME OUT") ||
                 resultUpper.contains("RFID_ACCESS_TAG_READ_FAILED") ||
                 resultUpper.contains("RFID_ACCESS_NO_RESPONSE_FROM_TAG")) {
-                ToastHelper.show(helper.activity, R.string.read_logger_too_far_from_tag);
+                ToastHelper.showToast(helper.activity, R.string.read_logger_too_far_from_tag);
             }
         } else {
             OpusReadDialogHelper.renderLog(helper, readState.log);

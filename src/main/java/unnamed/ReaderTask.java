@@ -49,7 +49,7 @@ public final class ReaderTask implements Runnable {
             case 5: {
                 OpusReadDialogHelper dlg = owner;
                 dlg.disconnectReader();
-                ToastHelper.show(dlg.activity, "Reader not connected");
+                ToastHelper.showToast(dlg.activity, "Reader not connected");
                 return;
             }
             case 6:

@@ -8,11 +8,11 @@ import android.widget.Toast;
 /** Short toasts, shown on the main thread whichever thread asks. */
 public final class ToastHelper {
 
-    public static void show(Context context, String message) {
+    public static void showToast(Context context, String message) {
         new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, message, Toast.LENGTH_SHORT).show());
     }
 
-    public static void show(Context context, int messageRes) {
-        show(context, context.getString(messageRes));
+    public static void showToast(Context context, int messageRes) {
+        showToast(context, context.getString(messageRes));
     }
 }
