@@ -8,14 +8,16 @@ import android.location.LocationManager;
 /** Where the device is: the last fix Android's LocationManager knows. */
 public final class GpsTracker {
     private static GpsTracker instance;
+    private final Context context;
     private final LocationManager locationManager;
 
     private GpsTracker(Context context) {
+        this.context = context;
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
     public static synchronized GpsTracker getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new GpsTracker(context.getApplicationContext());
         }
         return instance;
