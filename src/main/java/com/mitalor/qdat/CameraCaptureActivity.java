@@ -7,18 +7,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
+import android.graphics.Insets;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.camera.view.PreviewView;
-import androidx.core.graphics.Insets;
-import androidx.core.view.WindowInsetsCompat;
 
 import com.mitalor.qdat.base.R;
 import com.mitalor.qdat.services.RfidService;
@@ -28,13 +28,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.AppCompatHost;
-import unnamed.ArmProfileStore;
-import unnamed.FutureResult;
-import unnamed.InsetsListeners;
+import unnamed.CameraFuture;
+import unnamed.CameraSelectors;
 import unnamed.NoValue;
-import unnamed.PermissionUtil;
 import unnamed.PhotoCapture;
 import unnamed.PhotoCaptureException;
+import unnamed.Preview;
+import unnamed.PreviewBuilder;
 import unnamed.WarmCamera;
 
 /**
@@ -86,9 +86,9 @@ public class CameraCaptureActivity extends AppCompatHost {
 
         float density = getResources().getDisplayMetrics().density;
         PreviewView root = previewView;
-        InsetsListeners.setOnApplyWindowInsetsListener(root, (v, insets) -> {
+        root.setOnApplyWindowInsetsListener((v, insets) -> {
             Insets bars = insets.getInsets(
-                    WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+                    WindowInsets.Type.systemBars() | WindowInsets.Type.displayCutout());
             int pad16 = (int) (16 * density);
             ((ViewGroup.MarginLayoutParams) shutter.getLayoutParams()).bottomMargin = pad16 + bars.bottom;
             ((ViewGroup.MarginLayoutParams) cancel.getLayoutParams()).topMargin = (int) (48 * density) + bars.top;
@@ -100,7 +100,7 @@ public class CameraCaptureActivity extends AppCompatHost {
         Intent svc = new Intent(this, RfidService.class);
         bindService(svc, serviceConnection, Context.BIND_AUTO_CREATE);
 
-        if (PermissionUtil.checkSelfPermission(this, Manifest.permission.CAMERA)
+        if (checkSelfPermission(Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED) {
             startCamera();
         } else {
@@ -127,12 +127,14 @@ public class CameraCaptureActivity extends AppCompatHost {
     }
 
     private void startCamera() {
-        FutureResult future = NoValue.getInstance(this);
+        CameraFuture future = NoValue.getInstance(this);
         future.addListener(() -> {
             try {
                 NoValue provider = (NoValue) future.get();
                 imageCapture = new PhotoCapture();
-                provider.bindToLifecycle(this, previewView, imageCapture);
+                Preview preview = new PreviewBuilder(3).build();
+                preview.setSurfaceProvider(previewView.getSurfaceProvider());
+                provider.bindToLifecycle(this, CameraSelectors.DEFAULT_BACK_CAMERA, preview, imageCapture);
             } catch (Exception e) {
                 Log.e("CameraCapture", "Camera init failed", e);
                 Toast.makeText(this, R.string.camera_init_failed, Toast.LENGTH_LONG).show();
@@ -159,7 +161,7 @@ public class CameraCaptureActivity extends AppCompatHost {
             Toast.makeText(this, R.string.camera_init_failed, Toast.LENGTH_LONG).show();
             return;
         }
-        ArmProfileStore out = new ArmProfileStore(f);
+        PhotoCapture.OutputFileOptions out = new PhotoCapture.OutputFileOptions.Builder(f).build();
         imageCapture.takePicture(out, cameraExecutor,
                 new PhotoCapture.OnImageSavedCallback() {
                     @Override public void onImageSaved(PhotoCapture.OutputFileResults r) {

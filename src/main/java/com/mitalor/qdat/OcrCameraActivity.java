@@ -13,9 +13,9 @@ import android.widget.Toast;
 import androidx.camera.view.PreviewView;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.mlkit.vision.text.TextRecognition;
 import com.mitalor.qdat.base.R;
 
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -24,7 +24,6 @@ import unnamed.ActivityTouchListener;
 import unnamed.AnalysisConfig;
 import unnamed.AnalysisUseCase;
 import unnamed.AnalyzerCallback;
-import unnamed.AppComponent;
 import unnamed.AppCompatHost;
 import unnamed.CameraControlHandle;
 import unnamed.CameraControlImpl;
@@ -33,23 +32,17 @@ import unnamed.CameraInstance;
 import unnamed.CameraSelectors;
 import unnamed.CinInfo;
 import unnamed.ConfigFactory;
-import unnamed.ExecutorHolder;
 import unnamed.ListenerNotifier;
 import unnamed.LocaleHelper;
 import unnamed.MeteringPoint;
 import unnamed.MutableConfig;
 import unnamed.NoValue;
-import unnamed.OcrRepository;
 import unnamed.OcrTextAnalyzer;
 import unnamed.OptionKeys;
-import unnamed.PermissionHelper;
 import unnamed.Preview;
 import unnamed.PreviewBuilder;
 import unnamed.ReadCallback;
-import unnamed.ScopeFactory;
-import unnamed.ScopeHandle;
 import unnamed.SchedulerConfig;
-import unnamed.ServiceLocator;
 
 public class OcrCameraActivity extends AppCompatHost {
     public PreviewView previewView;
@@ -69,13 +62,7 @@ public class OcrCameraActivity extends AppCompatHost {
 
     public OcrCameraActivity() {
         // Build the text analyzer from its default options
-        SchedulerConfig options = SchedulerConfig.DEFAULT;
-        AppComponent component = (AppComponent) ServiceLocator.getInstance().get(AppComponent.class);
-        OcrRepository repository = (OcrRepository) component.repositories.get(options);
-        ExecutorHolder executorHolder = component.executorHolder;
-        Executor callbackExecutor = (Executor) executorHolder.provider.get();
-        ScopeHandle scope = ScopeFactory.create(options.getScopeName());
-        textAnalyzer = new OcrTextAnalyzer(repository, callbackExecutor, scope, options);
+        textAnalyzer = TextRecognition.getClient(SchedulerConfig.DEFAULT);
     }
 
     @Override
@@ -103,11 +90,11 @@ public class OcrCameraActivity extends AppCompatHost {
 
         previewView.setOnTouchListener(new ActivityTouchListener(2, this));
 
-        int permission = PermissionHelper.check(this, Manifest.permission.CAMERA);
+        int permission = checkSelfPermission(Manifest.permission.CAMERA);
         if (permission == PackageManager.PERMISSION_GRANTED) {
             startCamera();
         } else {
-            PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 100);
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, 100);
         }
     }
 
@@ -128,9 +115,7 @@ public class OcrCameraActivity extends AppCompatHost {
                 MeteringPoint point = previewView.getMeteringPointFactory()
                         .createPoint(previewView.getWidth() / 2f, previewView.getHeight() / 2f);
                 CameraControlHandle control = camera.getCameraControl();
-                CinInfo builder = new CinInfo(point);
-                builder.autoCancelDuration = 0L;
-                CinInfo action = new CinInfo(builder);
+                CinInfo action = new CinInfo.Builder(point).disableAutoCancel().build();
                 ((CameraControlImpl) control).startFocusAndMetering(action);
             }
             return true;
@@ -165,9 +150,9 @@ public class OcrCameraActivity extends AppCompatHost {
         preview.setSurfaceProvider(previewView.getSurfaceProvider());
 
         ReadCallback analysisBuilder = new ReadCallback();
-        MutableConfig config = (MutableConfig) analysisBuilder.config;
-        config.insert(OptionKeys.TARGET_RESOLUTION, OCR_TARGET_RESOLUTION);
-        config.insert(AnalysisConfig.TARGET_ROTATION, 0);
+        MutableConfig config = (MutableConfig) analysisBuilder.getMutableConfig();
+        config.insertOption(OptionKeys.OPTION_TARGET_RESOLUTION, OCR_TARGET_RESOLUTION);
+        config.insertOption(AnalysisConfig.OPTION_BACKPRESSURE_STRATEGY, 0);
         AnalysisConfig analysisConfig = new AnalysisConfig(ConfigFactory.from(config));
         OptionKeys.validateConfig(analysisConfig);
         AnalysisUseCase imageAnalysis = new AnalysisUseCase(analysisConfig);
@@ -175,8 +160,8 @@ public class OcrCameraActivity extends AppCompatHost {
         imageAnalysis.setAnalyzer(executor, new AnalyzerCallback(this));
 
         CameraSelectors cameraSelector = CameraSelectors.DEFAULT_BACK_CAMERA;
-        cameraProvider.store.unbindAll();
+        cameraProvider.unbindAll();
         camera = cameraProvider.bindToLifecycle(this, cameraSelector, preview, imageAnalysis);
-        ((CameraControlImpl) camera.getCameraControl()).resetFocus();
+        ((CameraControlImpl) camera.getCameraControl()).cancelFocusAndMetering();
     }
 }

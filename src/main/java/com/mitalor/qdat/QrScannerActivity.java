@@ -12,6 +12,14 @@ import android.widget.Toast;
 import androidx.camera.view.PreviewView;
 
 import com.google.android.material.slider.Slider;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 import com.mitalor.qdat.base.R;
 
 import java.util.Arrays;
@@ -26,16 +34,12 @@ import unnamed.ActivityTouchListener;
 import unnamed.AnalysisConfig;
 import unnamed.AnalysisUseCase;
 import unnamed.AppCompatHost;
-import unnamed.BarcodeFormat;
-import unnamed.BinaryBitmap;
 import unnamed.CameraControlImpl;
 import unnamed.CameraFuture;
 import unnamed.CameraInstance;
 import unnamed.CameraSelectors;
 import unnamed.CinInfo;
 import unnamed.ConfigFactory;
-import unnamed.DecodeHintType;
-import unnamed.DecodeResult;
 import unnamed.DelayedRetry;
 import unnamed.IndexedCallback;
 import unnamed.LocaleHelper;
@@ -43,14 +47,9 @@ import unnamed.MeteringPoint;
 import unnamed.MutableConfig;
 import unnamed.NoValue;
 import unnamed.OptionKeys;
-import unnamed.PendingRefresh;
-import unnamed.PermissionHelper;
-import unnamed.PlanarLuminanceSource;
 import unnamed.Preview;
 import unnamed.PreviewBuilder;
-import unnamed.QrReader;
 import unnamed.ReadCallback;
-import unnamed.ReaderException;
 import unnamed.ScanClickListener;
 import unnamed.ZoomChangeListener;
 
@@ -62,7 +61,7 @@ public class QrScannerActivity extends AppCompatHost {
     public ImageButton closeButton;
     public ExecutorService executor;
     
-    public final QrReader qrReader = new QrReader();
+    public final MultiFormatReader qrReader = new MultiFormatReader();
     public final AtomicBoolean isDecoding = new AtomicBoolean(false);
     public boolean isFlashing = false;
     public CameraInstance camera;
@@ -111,15 +110,15 @@ public class QrScannerActivity extends AppCompatHost {
         
         torchButton.setOnClickListener(new ScanClickListener(this, 1));
 
-        zoomSlider.changeListeners.add(new ZoomChangeListener(this));
+        zoomSlider.addOnChangeListener(new ZoomChangeListener(this));
 
         previewView.setOnTouchListener(new ActivityTouchListener(4, this));
 
-        int permission = PermissionHelper.check(this, Manifest.permission.CAMERA);
+        int permission = checkSelfPermission(Manifest.permission.CAMERA);
         if (permission == PackageManager.PERMISSION_GRANTED) {
             startCamera();
         } else {
-            PermissionHelper.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 100);
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, 100);
         }
     }
 
@@ -138,9 +137,7 @@ public class QrScannerActivity extends AppCompatHost {
             if (camera != null && previewView != null) {
                 MeteringPoint point = previewView.getMeteringPointFactory()
                         .createPoint(previewView.getWidth() / 2f, previewView.getHeight() / 2f);
-                CinInfo builder = new CinInfo(point);
-                builder.autoCancelDuration = 0L;
-                CinInfo action = new CinInfo(builder);
+                CinInfo action = new CinInfo.Builder(point).disableAutoCancel().build();
                 ((CameraControlImpl) camera.getCameraControl()).startFocusAndMetering(action);
             }
             return true;
@@ -175,9 +172,9 @@ public class QrScannerActivity extends AppCompatHost {
         preview.setSurfaceProvider(previewView.getSurfaceProvider());
 
         ReadCallback analysisBuilder = new ReadCallback();
-        MutableConfig config = (MutableConfig) analysisBuilder.config;
-        config.insert(OptionKeys.TARGET_RESOLUTION, TARGET_RESOLUTION);
-        config.insert(AnalysisConfig.TARGET_ROTATION, 0);
+        MutableConfig config = (MutableConfig) analysisBuilder.getMutableConfig();
+        config.insertOption(OptionKeys.OPTION_TARGET_RESOLUTION, TARGET_RESOLUTION);
+        config.insertOption(AnalysisConfig.OPTION_BACKPRESSURE_STRATEGY, 0);
         AnalysisConfig analysisConfig = new AnalysisConfig(ConfigFactory.from(config));
         OptionKeys.validateConfig(analysisConfig);
         AnalysisUseCase imageAnalysis = new AnalysisUseCase(analysisConfig);
@@ -185,18 +182,16 @@ public class QrScannerActivity extends AppCompatHost {
         imageAnalysis.setAnalyzer(executor, new IndexedCallback(20, this));
 
         CameraSelectors cameraSelector = CameraSelectors.DEFAULT_BACK_CAMERA;
-        cameraProvider.store.unbindAll();
+        cameraProvider.unbindAll();
         camera = cameraProvider.bindToLifecycle(this, cameraSelector, preview, imageAnalysis);
-        ((CameraControlImpl) camera.getCameraControl()).resetFocus();
+        ((CameraControlImpl) camera.getCameraControl()).cancelFocusAndMetering();
     }
 
-    public final DecodeResult decodeFrame(int width, int height, int rowStride, byte[] data) {
+    public final Result decodeFrame(int width, int height, int rowStride, byte[] data) {
         try {
-            PlanarLuminanceSource source = new PlanarLuminanceSource(data, width, rowStride, height, rowStride);
-            BinaryBitmap bitmap = new BinaryBitmap(new PendingRefresh(source));
-            if (qrReader.hints == null)
-                qrReader.setHints(null);
-            return qrReader.decode(bitmap);
+            PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, rowStride, height, 0, 0, width, height, false);
+            BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
+            return qrReader.decodeWithState(bitmap);
         } catch (ReaderException e) {
             // No code found in this frame
         } finally {

@@ -32,6 +32,7 @@ import unnamed.MqttManager;
 import unnamed.OpusInfo;
 import unnamed.RfidStateMachine;
 import unnamed.TidUtil;
+import unnamed.WarmCamera;
 
 /**
  * Holds the connection to the RFID reader, runs inventories, keeps the tags read, and publishes
@@ -48,6 +49,8 @@ public class RfidService extends Service implements ConnectCallback {
     public RFIDReader rfidReader;
     public volatile boolean inventoryRunning;
     public MqttManager mqttManager;
+    /** The camera hand-off that the open camera screen listens to. */
+    public final WarmCamera warmCamera = new WarmCamera();
     /** Why MQTT last failed to connect, for the main screen; null once connected. */
     public volatile String mqttStatusMessage;
 

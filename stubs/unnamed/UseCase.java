@@ -1,0 +1,10 @@
+/* Stand-in for CameraX's UseCase (not served by a reachable registry): what is bound to a camera. */
+package unnamed;
+
+public abstract class UseCase {
+    volatile CameraInstance camera;
+
+    void bind(CameraInstance camera) {
+        this.camera = camera;
+    }
+}
