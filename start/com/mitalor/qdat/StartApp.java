@@ -2,6 +2,7 @@ package com.mitalor.qdat;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -44,7 +46,8 @@ import unnamed.AndroidKeyStoreStandIn;
  * splash delay the activity it opens, and prints the screen that shows. Not a test. Device inputs:
  * -Dqdat.tags=FILE (the tags in the reader's field), -Dqdat.location=LAT,LON[,ALT] (the GPS fix),
  * -Dqdat.trigger=MS (hold the reader's trigger that long, then print again); a user setting:
- * -Dqdat.mqtt=URL,PORT[,TOPIC_ID] (entered in the main menu's MQTT settings).
+ * -Dqdat.mqtt=URL,PORT[,TOPIC_ID] (entered in the main menu's MQTT settings). The camera sees the image
+ * -Dqdat.camera=FILE; -Dqdat.capture=photo|code|text picks that entry of the main menu's capture menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -85,7 +88,33 @@ public class StartApp {
             idle(300);
             print(main);
         }
+        String capture = System.getProperty("qdat.capture");
+        if (capture != null) capture(main, capture);
         service.destroy();
+    }
+
+    /**
+     * Opens a capture screen from the main menu, as a user does, with the camera permission granted; the photo
+     * screen's shutter is pressed, the text screen's capture once it shows text. Prints the screen, and the main
+     * screen once the result is back.
+     */
+    private static void capture(MainActivity main, String entry) throws Exception {
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        main.onOptionsItemSelected(new RoboMenuItem(entry.equals("photo") ? R.id.action_capture_photo
+                : entry.equals("code") ? R.id.action_capture_code : R.id.action_capture_text));
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        Activity screen = Robolectric.buildActivity(
+                Class.forName(request.intent.getComponent().getClassName()).asSubclass(Activity.class),
+                request.intent).setup().get();
+        for (int i = 0; i < 150 && !screen.isFinishing(); i++) {
+            idle(200);
+            View button = screen.findViewById(entry.equals("photo") ? R.id.btn_shutter : R.id.btn_capture);
+            TextView live = screen.findViewById(R.id.ocr_live_text);
+            if (button != null && (live == null || live.getText().length() > 0)) button.performClick();
+        }
+        print(screen);
+        shadowOf(main).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        print(main);
     }
 
     private static void setUpDevice(Application app) {

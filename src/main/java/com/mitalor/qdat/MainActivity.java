@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
@@ -23,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mitalor.qdat.base.R;
+import com.mitalor.qdat.models.MultimodalScan;
 import com.mitalor.qdat.models.PcDecoded;
 import com.mitalor.qdat.models.TagInfo;
 import com.mitalor.qdat.services.RfidService;
@@ -35,9 +37,11 @@ import com.zebra.rfid.api3.RfidStatusEvents;
 import com.zebra.rfid.api3.TagData;
 import com.zebra.rfid.api3.common.STATUS_EVENT_TYPE;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Set;
+import java.util.UUID;
 
 import unnamed.AppCompatHost;
 import unnamed.ConnectionError;
@@ -53,12 +57,19 @@ public class MainActivity extends AppCompatHost implements RfidEventsListener, S
     public static final Set<Integer> triggerKeyCodes = Set.of(KeyEvent.KEYCODE_BUTTON_L1,
             KeyEvent.KEYCODE_BUTTON_R1, KeyEvent.KEYCODE_BUTTON_L2, KeyEvent.KEYCODE_BUTTON_R2);
 
+    private static final int REQUEST_PHOTO = 1;
+    private static final int REQUEST_CODE_SCAN = 2;
+    private static final int REQUEST_TEXT = 3;
+
     public RfidService rfidService;
     public boolean serviceBound = false;
     private TextView readerStatus;
     private TextView mqttStatus;
     private Button inventoryButton;
     private ArrayAdapter<TagInfo> tagAdapter;
+    private TextView captureView;
+    /** What is being captured of an item: the photos, codes and text the camera screens return. */
+    public MultimodalScan currentScan;
 
     public final ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -101,6 +112,7 @@ public class MainActivity extends AppCompatHost implements RfidEventsListener, S
         setContentView(R.layout.activity_main);
         readerStatus = findViewById(R.id.tv_reader_status);
         mqttStatus = findViewById(R.id.tv_mqtt_status);
+        captureView = findViewById(R.id.tv_capture);
         inventoryButton = findViewById(R.id.btn_inventory);
         inventoryButton.setOnClickListener(v -> toggleInventory());
 
@@ -182,6 +194,8 @@ public class MainActivity extends AppCompatHost implements RfidEventsListener, S
     private void showTagActions(TagInfo tag) {
         ArrayList<CharSequence> labels = new ArrayList<>();
         ArrayList<Runnable> actions = new ArrayList<>();
+        labels.add(getString(R.string.capture_photo));
+        actions.add(() -> startCapture(tag, new Intent(this, CameraCaptureActivity.class), REQUEST_PHOTO));
         new AlertDialog.Builder(this)
                 .setTitle(TagInfo.formatEpc(tag.pc, tag.epc))
                 .setItems(labels.toArray(new CharSequence[0]), (dialog, which) -> actions.get(which).run())
@@ -250,11 +264,89 @@ public class MainActivity extends AppCompatHost implements RfidEventsListener, S
             startActivity(new Intent(this, ReleaseLogActivity.class));
             return true;
         }
+        if (item.getItemId() == R.id.action_capture_photo) {
+            startCapture(null, new Intent(this, CameraCaptureActivity.class), REQUEST_PHOTO);
+            return true;
+        }
+        if (item.getItemId() == R.id.action_capture_code) {
+            startCapture(null, new Intent(this, QrScannerActivity.class), REQUEST_CODE_SCAN);
+            return true;
+        }
+        if (item.getItemId() == R.id.action_capture_text) {
+            startCapture(null, new Intent(this, OcrCameraActivity.class), REQUEST_TEXT);
+            return true;
+        }
         if (item.getItemId() == R.id.action_mqtt_settings) {
             showMqttSettings();
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /** Opens a capture screen for the current capture; a tag's capture is its own, started when it is not current. */
+    private void startCapture(TagInfo tag, Intent screen, int requestCode) {
+        if (currentScan == null || (tag != null && currentScan.rfid != tag)) {
+            currentScan = new MultimodalScan();
+            currentScan.scanId = UUID.randomUUID().toString();
+            currentScan.startedAtMs = System.currentTimeMillis();
+            if (tag != null) {
+                currentScan.anchorMode = MultimodalScan.AnchorMode.RFID;
+                currentScan.rfid = tag;
+            }
+        }
+        startActivityForResult(screen, requestCode);
+    }
+
+    /** Keeps what a capture screen returned on the current capture, and shows it. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null || currentScan == null) {
+            return;
+        }
+        MultimodalScan.AnchorMode mode;
+        if (requestCode == REQUEST_PHOTO) {
+            File photo = new File(data.getStringExtra("com.mitalor.qdat.extra.PHOTO_PATH"));
+            MultimodalScan.ImageRef image = new MultimodalScan.ImageRef();
+            image.imageId = UUID.randomUUID().toString();
+            image.url = Uri.fromFile(photo).toString();
+            image.bytes = photo.length();
+            image.capturedAtMs = System.currentTimeMillis();
+            currentScan.images.add(image);
+            mode = MultimodalScan.AnchorMode.IMAGES;
+        } else if (requestCode == REQUEST_CODE_SCAN) {
+            MultimodalScan.CodeCapture code = new MultimodalScan.CodeCapture();
+            code.codeId = UUID.randomUUID().toString();
+            code.value = data.getStringExtra("com.mitalor.qdat.extra.CODE_TEXT");
+            code.symbology = data.getStringExtra("com.mitalor.qdat.extra.CODE_FORMAT");
+            code.capturedAtMs = System.currentTimeMillis();
+            currentScan.codes.add(code);
+            mode = MultimodalScan.AnchorMode.CODES;
+        } else if (requestCode == REQUEST_TEXT) {
+            MultimodalScan.OcrCapture ocr = new MultimodalScan.OcrCapture();
+            ocr.ocrId = UUID.randomUUID().toString();
+            ocr.text = data.getStringExtra("com.mitalor.qdat.extra.OCR_TEXT");
+            ocr.source = "camera";
+            ocr.capturedAtMs = System.currentTimeMillis();
+            currentScan.ocr.add(ocr);
+            mode = MultimodalScan.AnchorMode.OCR;
+        } else {
+            return;
+        }
+        if (currentScan.anchorMode == null) {
+            currentScan.anchorMode = mode;
+        }
+        StringBuilder text = new StringBuilder(getString(R.string.capture_title, currentScan.anchorMode, currentScan.identity()));
+        for (MultimodalScan.ImageRef image : currentScan.images) {
+            text.append('\n').append(getString(R.string.capture_photo_format, image.url));
+        }
+        for (MultimodalScan.CodeCapture code : currentScan.codes) {
+            text.append('\n').append(getString(R.string.capture_code_format, code.symbology, code.value));
+        }
+        for (MultimodalScan.OcrCapture ocr : currentScan.ocr) {
+            text.append('\n').append(getString(R.string.capture_text_format, ocr.text));
+        }
+        captureView.setText(text);
     }
 
     /** Edits the MQTT settings; saving reconnects with them. */

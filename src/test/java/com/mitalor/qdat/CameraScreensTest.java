@@ -1,0 +1,193 @@
+package com.mitalor.qdat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mitalor.qdat.base.R;
+import com.mitalor.qdat.services.RfidService;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import unnamed.AndroidKeyStoreStandIn;
+import unnamed.GpsTracker;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void clearDevices() {
+        System.clearProperty("qdat.camera");
+        System.clearProperty("qdat.tags");
+        // The next test's app has its own location service
+        GpsTracker.instance = null;
+    }
+
+    private void pointCameraAt(String image) throws Exception {
+        System.setProperty("qdat.camera", new File(getClass().getResource(image).toURI()).getPath());
+    }
+
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private interface ScreenAction<T> {
+        void run(T screen) throws Exception;
+    }
+
+    /** Opens the screen the main screen asked for, uses it, waits until it closes, and hands its result back. */
+    private static <T extends Activity> T runScreen(MainActivity main, Class<T> screen, ScreenAction<T> use)
+            throws Exception {
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), request.intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, request.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        use.run(activity);
+        idleUntil(activity::isFinishing);
+        shadowOf(main).receiveResult(request.intent, shadowOf(activity).getResultCode(),
+                shadowOf(activity).getResultIntent());
+        return activity;
+    }
+
+    @Test
+    public void scannerReturnsEachCodesTextAndFormatToTheCurrentCapture() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String[][] codes = {{"qr.png", "QDAT-TAG E2C117010000000000000007", "QR_CODE"},
+                {"ean13.png", "4006381333931", "EAN_13"}};
+        for (String[] code : codes) {
+            pointCameraAt(code[0]);
+            main.onOptionsItemSelected(new RoboMenuItem(R.id.action_capture_code));
+            QrScannerActivity scanner = runScreen(main, QrScannerActivity.class, screen -> { });
+            assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
+            Intent result = shadowOf(scanner).getResultIntent();
+            assertEquals(code[1], result.getStringExtra("com.mitalor.qdat.extra.CODE_TEXT"));
+            assertEquals(code[2], result.getStringExtra("com.mitalor.qdat.extra.CODE_FORMAT"));
+        }
+        assertEquals("Capture (CODES) QDAT-TAG E2C117010000000000000007\n"
+                        + "QR_CODE: QDAT-TAG E2C117010000000000000007\nEAN_13: 4006381333931",
+                ((TextView) main.findViewById(R.id.tv_capture)).getText().toString());
+    }
+
+    @Test
+    public void textScreenReturnsThePrintedText() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        pointCameraAt("label.png");
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_capture_text));
+        OcrCameraActivity ocr = runScreen(main, OcrCameraActivity.class, screen -> {
+            // Nothing is read yet: capture asks to wait
+            screen.findViewById(R.id.btn_capture).performClick();
+            assertEquals(screen.getString(R.string.ocr_no_text), ShadowToast.getTextOfLatestToast());
+            assertFalse(screen.isFinishing());
+            idleUntil(() -> ((TextView) screen.findViewById(R.id.ocr_live_text)).getText().length() > 0);
+            screen.findViewById(R.id.btn_capture).performClick();
+        });
+        String text = "QDAT LOT 4711\nBEST BEFORE 2027-03-15";
+        assertEquals(Activity.RESULT_OK, shadowOf(ocr).getResultCode());
+        assertEquals(text, shadowOf(ocr).getResultIntent().getStringExtra("com.mitalor.qdat.extra.OCR_TEXT"));
+        assertEquals("Capture (OCR) " + text + "\nText: " + text,
+                ((TextView) main.findViewById(R.id.tv_capture)).getText().toString());
+    }
+
+    @Test
+    public void shutterAndTriggerKeySaveAJpegOfTheSceneOnTheTagsCaptureAndCancelCancels() throws Exception {
+        System.setProperty("qdat.tags", new File(getClass().getResource("field.json").toURI()).getPath());
+        AndroidKeyStoreStandIn.install();
+        ServiceController<RfidService> service = Robolectric.buildService(RfidService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RfidService.class),
+                service.get().onBind(null));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        pointCameraAt("qr.png");
+        ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainScreen.get();
+        idleUntil(() -> main.findViewById(R.id.btn_inventory).isEnabled());
+        main.toggleInventory();
+        ListView tags = main.findViewById(R.id.lv_tags);
+        idleUntil(() -> tags.getCount() == 2);
+        main.toggleInventory();
+
+        tags.performItemClick(null, 0, 0);
+        ListView actions = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Photo", actions.getAdapter().getItem(0).toString());
+        actions.performItemClick(null, 0, 0);
+        CameraCaptureActivity shutter = runScreen(main, CameraCaptureActivity.class, screen -> {
+            idleUntil(() -> screen.imageCapture != null);
+            screen.findViewById(R.id.btn_shutter).performClick();
+        });
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_capture_photo));
+        CameraCaptureActivity key = runScreen(main, CameraCaptureActivity.class, screen -> {
+            idleUntil(() -> screen.imageCapture != null);
+            screen.onKeyDown(KeyEvent.KEYCODE_BUTTON_R1, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_R1));
+        });
+        StringBuilder capture = new StringBuilder("Capture (RFID) 300833B2DDD9014000000001");
+        for (CameraCaptureActivity camera : new CameraCaptureActivity[] {shutter, key}) {
+            assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+            File photo = new File(shadowOf(camera).getResultIntent().getStringExtra("com.mitalor.qdat.extra.PHOTO_PATH"));
+            assertEquals(new File(camera.getCacheDir(), "tag_photos"), photo.getParentFile());
+            BufferedImage jpeg = ImageIO.read(photo);
+            assertEquals(464, jpeg.getWidth());
+            assertEquals(424, jpeg.getHeight());
+            capture.append("\nPhoto: file://").append(photo.getPath());
+        }
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_capture_photo));
+        CameraCaptureActivity cancelled = runScreen(main, CameraCaptureActivity.class,
+                screen -> screen.findViewById(R.id.btn_cancel_capture).performClick());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
+        assertEquals(capture.toString(), ((TextView) main.findViewById(R.id.tv_capture)).getText().toString());
+        mainScreen.destroy();
+        service.destroy();
+    }
+
+    @Test
+    public void deniedCameraPermissionClosesEachScreenWithItsMessage() {
+        Object[][] screens = {{CameraCaptureActivity.class, 4011, R.string.camera_permission_required},
+                {QrScannerActivity.class, 100, R.string.qr_camera_permission_required},
+                {OcrCameraActivity.class, 100, R.string.qr_camera_permission_required}};
+        for (Object[] screen : screens) {
+            @SuppressWarnings("unchecked")
+            Activity activity = Robolectric.buildActivity((Class<Activity>) screen[0]).setup().get();
+            assertEquals(screen[1], shadowOf(activity).getLastRequestedPermission().requestCode);
+            activity.onRequestPermissionsResult((Integer) screen[1], new String[] {Manifest.permission.CAMERA},
+                    new int[] {PackageManager.PERMISSION_DENIED});
+            assertEquals(activity.getString((Integer) screen[2]), ShadowToast.getTextOfLatestToast());
+            assertTrue(activity.isFinishing());
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        }
+    }
+}
