@@ -1,6 +1,15 @@
 package unnamed;
 
-/** Work posted for later, by kind: 4 retries a failed logger read through its retry listener. */
+import android.util.Log;
+
+import com.mitalor.qdat.QrScannerActivity;
+
+import java.util.concurrent.ExecutionException;
+
+/**
+ * Work posted for later, by kind: 4 retries a failed logger read through its retry listener; 12 binds the code
+ * scanner's camera once the provider is there.
+ */
 public final class DelayedRetry implements Runnable {
     public final Object target;
     public final int kind;
@@ -18,6 +27,13 @@ public final class DelayedRetry implements Runnable {
             case 4:
                 ((RetryListener) argument).retry((LoggerReadTask) target);
                 return;
+            case 12:
+                try {
+                    ((QrScannerActivity) target).bindCamera((NoValue) ((CameraFuture<?>) argument).get());
+                } catch (ExecutionException | InterruptedException e) {
+                    Log.e("QrScannerActivity", "Camera provider failed", e);
+                }
+                break;
         }
     }
 }
