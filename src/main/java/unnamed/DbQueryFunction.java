@@ -153,7 +153,7 @@ public final class DbQueryFunction implements UnaryFunction {
                 }
             }
             case 14:
-                return NoValue.INSTANCE;
+                return AbsentValue.INSTANCE;
             case 15:
                 return UnitValue.INSTANCE;
             case 16: {

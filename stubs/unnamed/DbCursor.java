@@ -1,0 +1,40 @@
+/* Stand-in for androidx.sqlite's SQLiteStatement (not served by a reachable registry): steps through the rows of a framework Cursor. */
+package unnamed;
+
+import android.database.Cursor;
+
+public final class DbCursor {
+    private final Cursor cursor;
+
+    public DbCursor(Cursor cursor) {
+        this.cursor = cursor;
+    }
+
+    public boolean moveToNext() {
+        return cursor.moveToNext();
+    }
+
+    public int getColumnIndex(String name) {
+        return cursor.getColumnIndex(name);
+    }
+
+    public long getLong(int column) {
+        return cursor.getLong(column);
+    }
+
+    public double getDouble(int column) {
+        return cursor.getDouble(column);
+    }
+
+    public String getString(int column) {
+        return cursor.getString(column);
+    }
+
+    public boolean isNull(int column) {
+        return cursor.isNull(column);
+    }
+
+    public void close() {
+        cursor.close();
+    }
+}
