@@ -28,6 +28,7 @@ import unnamed.ConnectCallback;
 import unnamed.GpsFix;
 import unnamed.GpsTracker;
 import unnamed.LocalBroadcastHelper;
+import unnamed.LoggerDatabase;
 import unnamed.MqttManager;
 import unnamed.OpusInfo;
 import unnamed.RfidStateMachine;
@@ -198,8 +199,10 @@ public class RfidService extends Service implements ConnectCallback {
                     info.opusInfo = new OpusInfo(info.tid, info.userData);
                 }
             }
+            int seen = userRead ? 0 : Math.max(1, tag.getTagSeenCount());
+            LoggerDatabase.getInstance(this).updateTagHistory(info, seen);
             if (userRead) continue;
-            info.count += Math.max(1, tag.getTagSeenCount());
+            info.count += seen;
             mqttManager.publishScanData(info.epc, info.tid, info.latitude, info.longitude, info.gpsAltitude,
                     info.rssi, info.pc, info.opusInfo, null);
         }
