@@ -41,6 +41,7 @@ import java.util.Set;
 
 import unnamed.AppCompatHost;
 import unnamed.ConnectionError;
+import unnamed.HistoryDialog;
 import unnamed.InventoryListener;
 import unnamed.LocalBroadcastHelper;
 import unnamed.MqttManager;
@@ -269,6 +270,10 @@ public class MainActivity extends AppCompatHost implements RfidEventsListener, S
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_release_log) {
             startActivity(new Intent(this, ReleaseLogActivity.class));
+            return true;
+        }
+        if (item.getItemId() == R.id.action_history) {
+            HistoryDialog.show(this);
             return true;
         }
         if (item.getItemId() == R.id.action_mqtt_settings) {
