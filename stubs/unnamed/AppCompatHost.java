@@ -1,11 +1,12 @@
-/* Stand-in for androidx.appcompat.app.AppCompatActivity (not served by a reachable registry): the framework Activity with the support-toolbar calls the activities make. */
+/* Stand-in for androidx.appcompat.app.AppCompatActivity (not served by a reachable registry): the fragment-hosting Activity with the support-toolbar calls the activities make. */
 package unnamed;
 
 import android.app.ActionBar;
-import android.app.Activity;
 import android.widget.Toolbar;
 
-public class AppCompatHost extends Activity {
+import androidx.fragment.app.FragmentActivity;
+
+public class AppCompatHost extends FragmentActivity {
 
     public void setToolbar(Toolbar toolbar) {
         setActionBar(toolbar);
