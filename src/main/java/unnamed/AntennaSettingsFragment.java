@@ -14,6 +14,8 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.mitalor.qdat.RFIDSettingsActivity;
 import com.mitalor.qdat.base.R;
 import com.mitalor.qdat.services.RfidService;
@@ -24,7 +26,7 @@ import com.zebra.rfid.api3.RFIDReader;
 
 import java.util.ArrayList;
 
-public class AntennaSettingsFragment extends androidx.fragment.app.a implements SettingsPage {
+public class AntennaSettingsFragment extends Fragment implements SettingsPage {
     public Spinner antennaSpinner;
     public CheckBox enabledCheckBox;
     public SeekBar powerSeekBar;
@@ -49,7 +51,7 @@ public class AntennaSettingsFragment extends androidx.fragment.app.a implements 
             this.reader.Config.Antennas.setAntennaRfConfig(i, antennaRfConfig);
         } catch (InvalidUsageException | OperationFailureException e) {
             Log.e("AntennaSettings", "Error applying to reader: " + e.getMessage());
-            ToastHelper.show(j(), o(R.string.fragment_error_applying, new Object[]{e.getMessage()}));
+            ToastHelper.show(requireContext(), getString(R.string.fragment_error_applying, new Object[]{e.getMessage()}));
         }
     }
 
@@ -63,7 +65,7 @@ public class AntennaSettingsFragment extends androidx.fragment.app.a implements 
             this.powerSeekBar.setProgress(transmitPowerIndex - this.minPower);
             this.enabledCheckBox.setChecked(true);
         } catch (InvalidUsageException | OperationFailureException e) {
-            StateFormatter.logError(e, new StringBuilder("Error loading antenna settings: "), "AntennaSettings");
+            ErrorLogger.logError(e, new StringBuilder("Error loading antenna settings: "), "AntennaSettings");
         }
     }
 
@@ -71,7 +73,7 @@ public class AntennaSettingsFragment extends androidx.fragment.app.a implements 
     public final void saveSettings() {
         try {
             int max = Math.max(1, this.antennaSpinner.getSelectedItemPosition() + 1);
-            SharedPreferences.Editor edit = j().getSharedPreferences("RFIDAntennaSettings", 0).edit();
+            SharedPreferences.Editor edit = requireContext().getSharedPreferences("RFIDAntennaSettings", 0).edit();
             String str = "antenna_" + max + "_";
             edit.putBoolean(str + "enabled", this.enabledCheckBox.isChecked());
             edit.putInt(str + "power", this.minPower + this.powerSeekBar.getProgress());
@@ -82,18 +84,18 @@ public class AntennaSettingsFragment extends androidx.fragment.app.a implements 
                 edit.putInt(str + "rssi_filter", -70);
             }
             edit.apply();
-            j().getSharedPreferences("AppSettings", 0).edit().putBoolean("auto_isolate_enabled", this.autoIsolateCheckBox.isChecked()).apply();
+            requireContext().getSharedPreferences("AppSettings", 0).edit().putBoolean("auto_isolate_enabled", this.autoIsolateCheckBox.isChecked()).apply();
             RFIDReader rfidReader = this.reader;
             if (rfidReader != null && rfidReader.isConnected()) {
                 applyToReader(max);
             }
         } catch (Exception e) {
-            StateFormatter.logError(e, new StringBuilder("saveSettings error: "), "AntennaSettings");
+            ErrorLogger.logError(e, new StringBuilder("saveSettings error: "), "AntennaSettings");
         }
     }
 
-    @Override // androidx.fragment.app.a
-    public final View y(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    @Override // androidx.fragment.app.Fragment
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         int i;
         View inflate = layoutInflater.inflate(R.layout.fragment_antenna_settings, viewGroup, false);
         this.antennaSpinner = (Spinner) inflate.findViewById(R.id.spinner_antenna_select);
@@ -107,15 +109,15 @@ public class AntennaSettingsFragment extends androidx.fragment.app.a implements 
         this.rssiFilterEdit = (EditText) inflate.findViewById(R.id.et_rssi_filter);
         this.applyToAllButton = (Button) inflate.findViewById(R.id.btn_apply_to_all);
         ArrayList arrayList = new ArrayList();
-        if (h() instanceof RFIDSettingsActivity) {
-            RFIDSettingsActivity rFIDSettingsActivity = (RFIDSettingsActivity) h();
-            if (rFIDSettingsActivity.rfidReader == null && rFIDSettingsActivity.serviceBound) {
+        if (getActivity() instanceof RFIDSettingsActivity) {
+            RFIDSettingsActivity rFIDSettingsActivity = (RFIDSettingsActivity) getActivity();
+            if (rFIDSettingsActivity.reader == null && rFIDSettingsActivity.serviceBound) {
                 RfidService rfidService = rFIDSettingsActivity.rfidService;
                 if (rfidService != null && rfidService.isReaderConnected()) {
-                    rFIDSettingsActivity.rfidReader = rFIDSettingsActivity.rfidService.rfidReader;
+                    rFIDSettingsActivity.reader = rFIDSettingsActivity.rfidService.rfidReader;
                 }
             }
-            RFIDReader activityReader = rFIDSettingsActivity.rfidReader;
+            RFIDReader activityReader = rFIDSettingsActivity.reader;
             this.reader = activityReader;
             if (activityReader != null && activityReader.isConnected()) {
                 try {
@@ -147,7 +149,7 @@ public class AntennaSettingsFragment extends androidx.fragment.app.a implements 
                 button.setVisibility(8);
             }
         }
-        ArrayAdapter arrayAdapter = new ArrayAdapter(j(), android.R.layout.simple_spinner_item, arrayList);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, arrayList);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.antennaSpinner.setAdapter(arrayAdapter);
         this.antennaSpinner.setOnItemSelectedListener(new AntennaItemSelectListener(0, this));
@@ -163,19 +165,19 @@ public class AntennaSettingsFragment extends androidx.fragment.app.a implements 
                     this.maxPower = 300;
                 }
             } catch (Exception e) {
-                LogHelper.logError(e, new StringBuilder("Could not get power levels: "), "AntennaSettings");
+                ErrorLogger.logError(e, new StringBuilder("Could not get power levels: "), "AntennaSettings");
                 this.minPower = 0;
                 this.maxPower = 300;
             }
         }
         this.powerSeekBar.setMax(this.maxPower - this.minPower);
         this.powerSeekBar.setOnSeekBarChangeListener(new PowerSeekBarListener(2, this));
-        SharedPreferences sharedPreferences = j().getSharedPreferences("RFIDAntennaSettings", 0);
+        SharedPreferences sharedPreferences = requireContext().getSharedPreferences("RFIDAntennaSettings", 0);
         this.enabledCheckBox.setChecked(sharedPreferences.getBoolean("antenna_1_enabled", true));
         this.powerSeekBar.setProgress(sharedPreferences.getInt("antenna_1_power", 240) - this.minPower);
-        this.dynamicPowerCheckBox.setChecked(sharedPreferences.getBoolean("dynamic_power", false));
-        this.rssiFilterEdit.setText(String.valueOf(sharedPreferences.getInt("rssi_filter", -70)));
-        this.autoIsolateCheckBox.setChecked(j().getSharedPreferences("AppSettings", 0).getBoolean("auto_isolate_enabled", false));
+        this.dynamicPowerCheckBox.setChecked(sharedPreferences.getBoolean("antenna_1_dynamic_power", false));
+        this.rssiFilterEdit.setText(String.valueOf(sharedPreferences.getInt("antenna_1_rssi_filter", -70)));
+        this.autoIsolateCheckBox.setChecked(requireContext().getSharedPreferences("AppSettings", 0).getBoolean("auto_isolate_enabled", false));
         RFIDReader rfidReader2 = this.reader;
         if (rfidReader2 != null && rfidReader2.isConnected()) {
             loadAntennaSettings(1);
