@@ -53,6 +53,8 @@ public class MainActivity extends AppCompatHost implements RfidEventsListener, S
     public static final Set<Integer> triggerKeyCodes = Set.of(KeyEvent.KEYCODE_BUTTON_L1,
             KeyEvent.KEYCODE_BUTTON_R1, KeyEvent.KEYCODE_BUTTON_L2, KeyEvent.KEYCODE_BUTTON_R2);
 
+    private static final int REQUEST_READER_SCREEN = 1;
+
     public RfidService rfidService;
     public boolean serviceBound = false;
     private TextView readerStatus;
@@ -254,7 +256,32 @@ public class MainActivity extends AppCompatHost implements RfidEventsListener, S
             showMqttSettings();
             return true;
         }
+        if (item.getItemId() == R.id.action_rfid_settings || item.getItemId() == R.id.action_reader_info) {
+            openReaderScreen(item.getItemId() == R.id.action_rfid_settings ? RFIDSettingsActivity.class
+                    : ReaderInfoActivity.class);
+            return true;
+        }
         return super.onOptionsItemSelected(item);
+    }
+
+    /** Opens a reader screen with the inventory stopped; the screen's result says whether to resume it. */
+    private void openReaderScreen(Class<?> screen) {
+        boolean wasRunning = rfidService != null && rfidService.isInventoryRunning();
+        if (wasRunning) {
+            toggleInventory();
+        }
+        startActivityForResult(new Intent(this, screen).putExtra("was_inventory_running", wasRunning),
+                REQUEST_READER_SCREEN);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_READER_SCREEN && resultCode == RESULT_OK && data != null
+                && data.getBooleanExtra("resume_inventory", false)
+                && rfidService != null && !rfidService.isInventoryRunning()) {
+            toggleInventory();
+        }
     }
 
     /** Edits the MQTT settings; saving reconnects with them. */
