@@ -100,8 +100,13 @@ public class TagAccess {
         }
 
         public void stopSequence() throws InvalidUsageException, OperationFailureException {
-            reader.connected();
+            InventoryOperations decoder = reader.connected();
             reader.sled.stopInventory();
+            try {
+                decoder.queuingPackets.awaitHandled();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
 
         public class Operation {
