@@ -7,7 +7,7 @@ import android.location.LocationManager;
 
 /** Where the device is: the last fix Android's LocationManager knows. */
 public final class GpsTracker {
-    private static GpsTracker instance;
+    public static GpsTracker instance;
     private final LocationManager locationManager;
 
     private GpsTracker(Context context) {

@@ -44,6 +44,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AndroidKeyStoreStandIn;
+import unnamed.GpsTracker;
 import unnamed.MqttManager;
 import unnamed.StateFormatter;
 
@@ -60,6 +61,7 @@ public class MainScreenTest {
         System.setProperty("qdat.tags", new File(getClass().getResource("field.json").toURI()).getPath());
         AndroidKeyStoreStandIn.install();
         MqttManager.instance = null;
+        GpsTracker.instance = null;
         Application app = RuntimeEnvironment.getApplication();
         // MQTT is on, but the device has no network
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
