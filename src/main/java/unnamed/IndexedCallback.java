@@ -3,13 +3,17 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.zxing.Result;
 import com.mitalor.qdat.QrScannerActivity;
 
 import java.nio.ByteBuffer;
 
-/** Callbacks of the screens by kind; kind 20 decodes the code scanner's frames and returns the first code found. */
-public final class IndexedCallback implements AnalysisUseCase.Analyzer {
+/**
+ * Callbacks of the screens by kind; kind 20 decodes the code scanner's frames and returns the first code found, kind 21
+ * titles the reader information screen's tabs.
+ */
+public final class IndexedCallback implements AnalysisUseCase.Analyzer, TabLayoutMediator.TabConfigurationStrategy {
     private final int kind;
     private final Object owner;
 
@@ -47,6 +51,13 @@ public final class IndexedCallback implements AnalysisUseCase.Analyzer {
                 }
                 break;
             }
+        }
+    }
+
+    @Override
+    public void onConfigureTab(TabLayout.Tab tab, int position) {
+        if (kind == 21) {
+            tab.setText(((Activity) owner).getString(ReaderInfoPagerAdapter.PAGE_TITLES[position]));
         }
     }
 }

@@ -63,6 +63,7 @@ public class MainActivity extends AppCompatHost implements RfidEventsListener, S
     private static final int REQUEST_PHOTO = 1;
     private static final int REQUEST_CODE_SCAN = 2;
     private static final int REQUEST_TEXT = 3;
+    private static final int REQUEST_READER_SCREEN = 4;
 
     public RfidService rfidService;
     public boolean serviceBound = false;
@@ -226,9 +227,11 @@ public class MainActivity extends AppCompatHost implements RfidEventsListener, S
     }
 
     private void refreshTags() {
+        RfidService service = rfidService;
+        if (service == null) return; // reads that arrived as the screen closed
         ArrayList<TagInfo> tags;
-        synchronized (rfidService.tagCache) {
-            tags = new ArrayList<>(rfidService.getTags().values());
+        synchronized (service.tagCache) {
+            tags = new ArrayList<>(service.getTags().values());
         }
         tags.sort((a, b) -> a.epc.compareTo(b.epc));
         tagAdapter.clear();
@@ -306,7 +309,22 @@ public class MainActivity extends AppCompatHost implements RfidEventsListener, S
             showMqttSettings();
             return true;
         }
+        if (item.getItemId() == R.id.action_rfid_settings || item.getItemId() == R.id.action_reader_info) {
+            openReaderScreen(item.getItemId() == R.id.action_rfid_settings ? RFIDSettingsActivity.class
+                    : ReaderInfoActivity.class);
+            return true;
+        }
         return super.onOptionsItemSelected(item);
+    }
+
+    /** Opens a reader screen with the inventory stopped; the screen's result says whether to resume it. */
+    private void openReaderScreen(Class<?> screen) {
+        boolean wasRunning = rfidService != null && rfidService.isInventoryRunning();
+        if (wasRunning) {
+            toggleInventory();
+        }
+        startActivityForResult(new Intent(this, screen).putExtra("was_inventory_running", wasRunning),
+                REQUEST_READER_SCREEN);
     }
 
     /** Opens a capture screen for the current capture; a tag's capture is its own, started when it is not current. */
@@ -327,6 +345,11 @@ public class MainActivity extends AppCompatHost implements RfidEventsListener, S
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_READER_SCREEN && resultCode == RESULT_OK && data != null
+                && data.getBooleanExtra("resume_inventory", false)
+                && rfidService != null && !rfidService.isInventoryRunning()) {
+            toggleInventory();
+        }
         if (resultCode != RESULT_OK || data == null || currentScan == null) {
             return;
         }
