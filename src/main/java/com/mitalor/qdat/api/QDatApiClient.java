@@ -100,6 +100,14 @@ public class QDatApiClient {
         return apiEnabled && !apiUrl.isEmpty() && !apiKey.isEmpty();
     }
 
+    /** Checks that the server answers the model list with this key; the callback gets what was found. */
+    public void testConnection(ApiCallback<String> callback) {
+        QDatApiClientClosure task = new QDatApiClientClosure();
+        task.client = this;
+        task.callback = callback;
+        task.execute();
+    }
+
     public void fetchModels(final ModelListCallback callback) {
         if (!isConfigured()) {
             callback.onError("API not configured");
