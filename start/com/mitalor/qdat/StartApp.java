@@ -44,7 +44,8 @@ import unnamed.AndroidKeyStoreStandIn;
  * splash delay the activity it opens, and prints the screen that shows. Not a test. Device inputs:
  * -Dqdat.tags=FILE (the tags in the reader's field), -Dqdat.location=LAT,LON[,ALT] (the GPS fix),
  * -Dqdat.trigger=MS (hold the reader's trigger that long, then print again); a user setting:
- * -Dqdat.mqtt=URL,PORT[,TOPIC_ID] (entered in the main menu's MQTT settings).
+ * -Dqdat.mqtt=URL,PORT[,TOPIC_ID] (entered in the main menu's MQTT settings), -Dqdat.predict=URL,KEY
+ * (entered in the main menu's Prediction API settings, whose connection test runs).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -75,6 +76,8 @@ public class StartApp {
         for (int i = 0; i < 50 && !main.rfidService.isReaderConnected(); i++) idle(100);
         String mqtt = System.getProperty("qdat.mqtt");
         if (mqtt != null) enterMqttSettings(main, mqtt.split(","));
+        String predict = System.getProperty("qdat.predict");
+        if (predict != null) enterPredictionApi(main, predict.split(","));
         idle(500);
         print(main);
         String trigger = System.getProperty("qdat.trigger");
@@ -118,6 +121,24 @@ public class StartApp {
         ((EditText) dialog.findViewById(R.id.et_mqtt_topic_id)).setText(broker.length > 2 ? broker[2] : "");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(1000);
+    }
+
+    /** Enters the server and key in the Prediction API dialog, tests the connection, prints the dialog and saves. */
+    private static void enterPredictionApi(MainActivity main, String[] api) {
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_predict_api));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((CheckBox) dialog.findViewById(R.id.cb_api_enabled)).setChecked(true);
+        ((EditText) dialog.findViewById(R.id.et_api_url)).setText(api[0]);
+        ((EditText) dialog.findViewById(R.id.et_api_key)).setText(api.length > 1 ? api[1] : "");
+        dialog.findViewById(R.id.btn_api_test).performClick();
+        TextView result = dialog.findViewById(R.id.tv_api_test_result);
+        for (int i = 0; i < 60 && result.getText().toString().equals(main.getString(R.string.predict_api_testing)); i++) {
+            idle(100);
+        }
+        System.out.println("== Prediction API");
+        printTexts(dialog.getWindow().getDecorView());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
     }
 
     /** Lets the app run for a while: its threads in real time, the main thread's messages as they come. */

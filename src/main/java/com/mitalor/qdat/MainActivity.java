@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mitalor.qdat.api.PredictionDialogs;
 import com.mitalor.qdat.base.R;
 import com.mitalor.qdat.models.PcDecoded;
 import com.mitalor.qdat.models.TagInfo;
@@ -252,6 +253,10 @@ public class MainActivity extends AppCompatHost implements RfidEventsListener, S
         }
         if (item.getItemId() == R.id.action_mqtt_settings) {
             showMqttSettings();
+            return true;
+        }
+        if (item.getItemId() == R.id.action_predict_api) {
+            PredictionDialogs.showSettings(this);
             return true;
         }
         return super.onOptionsItemSelected(item);
