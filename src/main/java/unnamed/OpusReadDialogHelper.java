@@ -13,6 +13,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.mitalor.qdat.MainActivity;
+import com.mitalor.qdat.api.PredictionDialogs;
+import com.mitalor.qdat.api.QDatApiClient;
 import com.mitalor.qdat.base.R;
 import com.mitalor.qdat.models.TagInfo;
 import com.zebra.rfid.api3.FILTER_ACTION;
@@ -30,6 +32,7 @@ import java.io.BufferedWriter;
 import java.io.PrintWriter;
 import java.io.Writer;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.Locale;
 import java.util.Map;
@@ -226,6 +229,7 @@ public final class OpusReadDialogHelper extends ReaderDialogBase {
         retryCount = 0;
         d.findViewById(R.id.btn_read_complete_data).setEnabled(false);
         d.findViewById(R.id.card_alarm_summary).setVisibility(View.GONE);
+        d.findViewById(R.id.btn_predict_shelf_life).setVisibility(View.GONE);
         ((ProgressBar) d.findViewById(R.id.progress_read)).setMax(expected);
         retryListener = failed -> {
             if (cancelled) return;
@@ -242,7 +246,26 @@ public final class OpusReadDialogHelper extends ReaderDialogBase {
                 d.findViewById(R.id.progress_read), d.findViewById(R.id.tv_read_status), d.findViewById(R.id.tv_stat_min),
                 d.findViewById(R.id.tv_stat_avg), d.findViewById(R.id.tv_stat_max), d.findViewById(R.id.tv_alarm_summary),
                 d.findViewById(R.id.card_alarm_summary), d.findViewById(R.id.btn_read_report),
-                () -> d.findViewById(R.id.btn_read_complete_data).setEnabled(true));
+                () -> {
+                    d.findViewById(R.id.btn_read_complete_data).setEnabled(true);
+                    if (state.readings.size() >= expected) offerPrediction(state);
+                });
+    }
+
+    /** After a complete read, "Predict shelf life" sends its samples, at the times they were logged, to the API. */
+    private void offerPrediction(ReadState state) {
+        ArrayList<QDatApiClient.TemperatureDataPoint> samples = new ArrayList<>();
+        synchronized (state.readings) {
+            for (TemperatureReading reading : state.readings) {
+                QDatApiClient.TemperatureDataPoint point = new QDatApiClient.TemperatureDataPoint();
+                point.timestamp = state.armTime + (long) (state.baseSample + reading.sampleIndex) * state.interval;
+                point.temperature = reading.celsius;
+                samples.add(point);
+            }
+        }
+        View predict = currentDialog.findViewById(R.id.btn_predict_shelf_life);
+        predict.setOnClickListener(v -> PredictionDialogs.predictShelfLife(activity, tag.getEpc(), samples));
+        predict.setVisibility(View.VISIBLE);
     }
 
     private void onDismissed() {

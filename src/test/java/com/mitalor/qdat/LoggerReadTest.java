@@ -8,12 +8,15 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mitalor.qdat.api.server.PredictionServer;
 import com.mitalor.qdat.base.R;
 import com.mitalor.qdat.models.TagInfo;
 import com.mitalor.qdat.models.TemperatureSample;
@@ -27,6 +30,7 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -140,6 +144,31 @@ public class LoggerReadTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         idleUntil(() -> text(R.id.tv_status_battery_count).equals("(2)"));
         assertEquals("29 @ 27.0 dBm", text(R.id.tv_status_oc_rssi));
+    }
+
+    @Test
+    public void completeReadOffersItsSamplesForAShelfLifePrediction() throws Exception {
+        PredictionServer server = new PredictionServer(0, "test-key", new JSONArray("[{\"food_type\":\"leafy_greens\","
+                + "\"name\":\"Leafy greens\",\"shelf_life_days\":10,\"reference_temp_c\":4,\"q10\":2.5}]"));
+        try {
+            screen.get().getSharedPreferences("PredictApiSettings", Context.MODE_PRIVATE).edit()
+                    .putBoolean("api_enabled", true).putString("api_key", "test-key")
+                    .putString("api_url", "http://127.0.0.1:" + server.getPort()).commit();
+            openReadDialog(ARMED_2025);
+            Button predict = dialog.findViewById(R.id.btn_predict_shelf_life);
+            assertEquals(View.GONE, predict.getVisibility());
+            readCompleteData();
+            predict.performClick();
+            idleUntil(() -> ShadowDialog.getLatestDialog() != dialog);
+            AlertDialog models = (AlertDialog) ShadowDialog.getLatestDialog();
+            shadowOf(models).clickOnItem(0);
+            idleUntil(() -> ShadowDialog.getLatestDialog() != models);
+            // 511 quarter hours at 4.0, 4.5, 9.0, -1.0, 5.0 degC in turn use up 5.52 of its 10 days at 4 degC
+            assertEquals("Shelf life: 4.5 days\nQuality: Fair\nConfidence: 80 %\nUse within 4.5 days if kept at 4 \u00b0C.",
+                    shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        } finally {
+            server.stop();
+        }
     }
 
     private void openReadDialog(String epc) throws InterruptedException {

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mitalor.qdat.MainActivity;
@@ -62,9 +61,9 @@ public class PredictionApiTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private void configure(boolean enabled, String key) {
+    private void configure(boolean enabled) {
         main.getSharedPreferences("PredictApiSettings", Context.MODE_PRIVATE).edit()
-                .putBoolean("api_enabled", enabled).putString("api_key", key)
+                .putBoolean("api_enabled", enabled).putString("api_key", "test-key")
                 .putString("api_url", "http://127.0.0.1:" + server.getPort()).commit();
     }
 
@@ -74,15 +73,12 @@ public class PredictionApiTest {
         return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
     }
 
-    private static ArrayList<QDatApiClient.TemperatureDataPoint> samples(double... temperatures) {
-        ArrayList<QDatApiClient.TemperatureDataPoint> points = new ArrayList<>();
-        for (int i = 0; i < temperatures.length; i++) {
-            QDatApiClient.TemperatureDataPoint point = new QDatApiClient.TemperatureDataPoint();
-            point.timestamp = 1796083200L + i * 43200L;
-            point.temperature = temperatures[i];
-            points.add(point);
-        }
-        return points;
+    /** A read of one sample: too few for a prediction. */
+    private static ArrayList<QDatApiClient.TemperatureDataPoint> oneSample() {
+        QDatApiClient.TemperatureDataPoint point = new QDatApiClient.TemperatureDataPoint();
+        point.timestamp = 1796083200L;
+        point.temperature = 4;
+        return new ArrayList<>(List.of(point));
     }
 
     @Test
@@ -129,30 +125,17 @@ public class PredictionApiTest {
     }
 
     @Test
-    public void predictionShowsWhatParsePredictionDerivesFromTheAnswer() throws Exception {
-        configure(true, "test-key");
-        PredictionDialogs.predictShelfLife(main, "E2C117010000000000000007", samples(10, 10, 10));
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
-        AlertDialog models = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView list = models.getListView();
-        assertEquals("Fresh fish", list.getAdapter().getItem(0).toString());
-        shadowOf(list).performItemClick(0);
-        assertEquals("Shelf life: 3.5 days\nQuality: Fair\nConfidence: 80 %\n"
-                + "Use within 3.5 days if kept at 0 \u00b0C.", shownMessage(models));
-    }
-
-    @Test
     public void errorAnswersShowApiErrorAndAnApiThatIsOffIsNotConfigured() throws Exception {
-        configure(true, "test-key");
-        PredictionDialogs.predictShelfLife(main, "E2C117010000000000000007", samples(4));
+        configure(true);
+        PredictionDialogs.predictShelfLife(main, "E2C117010000000000000007", oneSample());
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog models = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(models.getListView()).performItemClick(1);
         assertEquals("API Error: {\"detail\":\"temperature_data needs at least 2 readings\"}", shownMessage(models));
 
-        configure(false, "test-key");
+        configure(false);
         AlertDialog before = (AlertDialog) ShadowDialog.getLatestDialog();
-        PredictionDialogs.predictShelfLife(main, "E2C117010000000000000007", samples(4, 5));
+        PredictionDialogs.predictShelfLife(main, "E2C117010000000000000007", oneSample());
         assertEquals("API not configured", shownMessage(before));
     }
 }
