@@ -28,10 +28,12 @@ import unnamed.ConnectCallback;
 import unnamed.GpsFix;
 import unnamed.GpsTracker;
 import unnamed.LocalBroadcastHelper;
+import unnamed.LoggerDatabase;
 import unnamed.MqttManager;
 import unnamed.OpusInfo;
 import unnamed.RfidStateMachine;
 import unnamed.TidUtil;
+import unnamed.WarmCamera;
 
 /**
  * Holds the connection to the RFID reader, runs inventories, keeps the tags read, and publishes
@@ -48,6 +50,8 @@ public class RfidService extends Service implements ConnectCallback {
     public RFIDReader rfidReader;
     public volatile boolean inventoryRunning;
     public MqttManager mqttManager;
+    /** The camera hand-off that the open camera screen listens to. */
+    public final WarmCamera warmCamera = new WarmCamera();
     /** Why MQTT last failed to connect, for the main screen; null once connected. */
     public volatile String mqttStatusMessage;
 
@@ -198,8 +202,10 @@ public class RfidService extends Service implements ConnectCallback {
                     info.opusInfo = new OpusInfo(info.tid, info.userData);
                 }
             }
+            int seen = userRead ? 0 : Math.max(1, tag.getTagSeenCount());
+            LoggerDatabase.getInstance(this).updateTagHistory(info, seen);
             if (userRead) continue;
-            info.count += Math.max(1, tag.getTagSeenCount());
+            info.count += seen;
             mqttManager.publishScanData(info.epc, info.tid, info.latitude, info.longitude, info.gpsAltitude,
                     info.rssi, info.pc, info.opusInfo, null);
         }
