@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mitalor.qdat.api.PredictionDialogs;
 import com.mitalor.qdat.base.R;
 import com.mitalor.qdat.models.MultimodalScan;
 import com.mitalor.qdat.models.PcDecoded;
@@ -312,6 +313,10 @@ public class MainActivity extends AppCompatHost implements RfidEventsListener, S
         if (item.getItemId() == R.id.action_rfid_settings || item.getItemId() == R.id.action_reader_info) {
             openReaderScreen(item.getItemId() == R.id.action_rfid_settings ? RFIDSettingsActivity.class
                     : ReaderInfoActivity.class);
+            return true;
+        }
+        if (item.getItemId() == R.id.action_predict_api) {
+            PredictionDialogs.showSettings(this);
             return true;
         }
         return super.onOptionsItemSelected(item);
