@@ -7,14 +7,11 @@ import com.google.gson.Gson;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import unnamed.ErrorLogger;
-import unnamed.HttpCall;
-import unnamed.HttpClient;
-import unnamed.HttpClientBuilder;
-import unnamed.HttpResponse;
-import unnamed.Request;
-import unnamed.RequestBuilder;
-import unnamed.TimeHelper;
 
 /**
  * Fetches the unauthenticated demo banner config (GET /api/v1/demo/banner) with a plain HTTP client.
@@ -24,32 +21,26 @@ public final class DemoBannerClient {
     private static final String PATH = "api/v1/demo/banner";
 
     private final Context context;
-    private final HttpClient http;
+    private final OkHttpClient http;
     private final Gson gson = new Gson();
 
     public DemoBannerClient(Context context) {
         this.context = context.getApplicationContext();
-        HttpClientBuilder builder = new HttpClientBuilder();
         TimeUnit unit = TimeUnit.SECONDS;
-        builder.connectTimeoutMillis = TimeHelper.durationMillis(8L, unit);
-        builder.readTimeoutMillis = TimeHelper.durationMillis(8L, unit);
-        this.http = new HttpClient(builder);
+        this.http = new OkHttpClient.Builder().connectTimeout(8L, unit).readTimeout(8L, unit).build();
     }
 
     /** Blocking — call on an IO-executor thread. Returns null on any failure (missing/unreachable/non-2xx/malformed). */
     public final DemoBanner fetchBanner() {
         try {
             final String endpoint = new SecureApiStorage(context).baseUrl().concat(PATH);
-            RequestBuilder requestBuilder = new RequestBuilder();
-            requestBuilder.url(endpoint);
-            requestBuilder.method("GET", null);
-            Request request = new Request(requestBuilder);
-            try (HttpResponse response = new HttpCall(http, request).execute()) {
-                if (!response.successful || response.body == null) {
-                    Log.w(TAG, "banner HTTP " + response.code + " for " + endpoint);
+            Request request = new Request.Builder().url(endpoint).get().build();
+            try (Response response = http.newCall(request).execute()) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    Log.w(TAG, "banner HTTP " + response.code() + " for " + endpoint);
                     return null;
                 }
-                DemoBanner banner = (DemoBanner) gson.a(DemoBanner.class, response.body.string());
+                DemoBanner banner = gson.fromJson(response.body().string(), DemoBanner.class);
                 Log.i(TAG, "banner fetched: enabled=" + (banner != null && banner.enabled)
                         + " nextPurgeAt=" + (banner != null ? banner.nextPurgeAt : null));
                 return banner;

@@ -11,6 +11,9 @@ import com.mitalor.qdat.api.cloud.CloudDtos.UserMe;
 
 import java.util.List;
 
+import okhttp3.MultipartBody;
+
+import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.Field;
@@ -24,9 +27,6 @@ import retrofit2.http.Part;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import unnamed.ApiCall;
-import unnamed.MultipartPart;
-
 /**
  * The Qdat cloud REST client. Auth is passed in the `Authorization` header.
  * Response DTOs live in CloudDtos.
@@ -36,22 +36,22 @@ public interface QdatCloudApi {
     /** Form login; the form's `username` carries the email. */
     @FormUrlEncoded
     @POST("api/v1/login/access-token")
-    ApiCall<TokenResponse> login(
+    Call<TokenResponse> login(
             @Field("username") String email,
             @Field("password") String password);
 
     /** Requests a demo visitor token (no auth). */
     @POST("api/v1/demo/visitor-session")
-    ApiCall<TokenResponse> visitorSession();
+    Call<TokenResponse> visitorSession();
 
     @GET("api/v1/users/me")
-    ApiCall<UserMe> me(@Header("Authorization") String bearer);
+    Call<UserMe> me(@Header("Authorization") String bearer);
 
     @GET("api/v1/organisations/")
-    ApiCall<List<OrganisationDto>> organisations(@Header("Authorization") String bearer);
+    Call<List<OrganisationDto>> organisations(@Header("Authorization") String bearer);
 
     @GET("api/v1/organizations/{org}/tags/paginated")
-    ApiCall<TagsPage> searchTags(
+    Call<TagsPage> searchTags(
             @Header("Authorization") String bearer,
             @Path("org") String org,
             @Query("search") String search,
@@ -59,7 +59,7 @@ public interface QdatCloudApi {
 
     /** Full tag detail. */
     @GET("api/v1/organizations/{org}/tags/{id}")
-    ApiCall<TagDetail> getTag(
+    Call<TagDetail> getTag(
             @Header("Authorization") String bearer,
             @Path("org") String org,
             @Path("id") String tagId);
@@ -67,15 +67,15 @@ public interface QdatCloudApi {
     /** Multipart image upload. */
     @Multipart
     @POST("api/v1/organizations/{org}/tags/{id}/upload-image")
-    ApiCall<UploadImageResponse> uploadImage(
+    Call<UploadImageResponse> uploadImage(
             @Header("Authorization") String bearer,
             @Path("org") String org,
             @Path("id") String tagId,
-            @Part MultipartPart file);
+            @Part MultipartBody.Part file);
 
     /** Updates the tag's editable fields. */
     @PUT("api/v1/organizations/{org}/tags/{id}")
-    ApiCall<TagDetail> updateTag(
+    Call<TagDetail> updateTag(
             @Header("Authorization") String bearer,
             @Path("org") String org,
             @Path("id") String tagId,
@@ -83,7 +83,7 @@ public interface QdatCloudApi {
 
     /** Deletes the idx-th entry of the tag's images. */
     @DELETE("api/v1/organizations/{org}/tags/{id}/images/{idx}")
-    ApiCall<UploadImageResponse> deleteImage(
+    Call<UploadImageResponse> deleteImage(
             @Header("Authorization") String bearer,
             @Path("org") String org,
             @Path("id") String tagId,
@@ -91,7 +91,7 @@ public interface QdatCloudApi {
 
     /** Tag event history. */
     @GET("api/v1/organizations/{org}/tags/{id}/events")
-    ApiCall<List<TagEvent>> getTagEvents(
+    Call<List<TagEvent>> getTagEvents(
             @Header("Authorization") String bearer,
             @Path("org") String org,
             @Path("id") String tagId,
