@@ -22,6 +22,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mitalor.qdat.api.cloud.DemoBanner;
+import com.mitalor.qdat.api.cloud.DemoBannerClient;
 import com.mitalor.qdat.base.R;
 import com.mitalor.qdat.models.PcDecoded;
 import com.mitalor.qdat.models.TagInfo;
@@ -122,6 +124,23 @@ public class MainActivity extends AppCompatHost implements RfidEventsListener, S
         filter.addAction("com.mitalor.qdat.MQTT_CONNECTION_STATE");
         LocalBroadcastHelper.getInstance(this).registerReceiver(statusReceiver, filter);
         bindService(new Intent(this, RfidService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        loadDemoBanner();
+    }
+
+    /** Shows the demo banner when the cloud says it is enabled; fetched off the main thread. */
+    public void loadDemoBanner() {
+        DemoBannerClient client = new DemoBannerClient(this);
+        new Thread(() -> {
+            DemoBanner banner = client.fetchBanner();
+            runOnUiThread(() -> {
+                boolean shown = banner != null && banner.enabled;
+                findViewById(R.id.demo_banner).setVisibility(shown ? View.VISIBLE : View.GONE);
+                if (shown) {
+                    ((TextView) findViewById(R.id.tv_demo_banner_left)).setText(banner.bannerLeftMessage);
+                    ((TextView) findViewById(R.id.tv_demo_banner_right)).setText(banner.bannerRightMessage);
+                }
+            });
+        }).start();
     }
 
     @Override
@@ -182,6 +201,9 @@ public class MainActivity extends AppCompatHost implements RfidEventsListener, S
     private void showTagActions(TagInfo tag) {
         ArrayList<CharSequence> labels = new ArrayList<>();
         ArrayList<Runnable> actions = new ArrayList<>();
+        labels.add(getString(R.string.cloud));
+        actions.add(() -> startActivity(new Intent(this, CloudTagActivity.class)
+                .putExtra(CloudTagActivity.EXTRA_EPC, TagInfo.formatEpc(tag.pc, tag.epc))));
         new AlertDialog.Builder(this)
                 .setTitle(TagInfo.formatEpc(tag.pc, tag.epc))
                 .setItems(labels.toArray(new CharSequence[0]), (dialog, which) -> actions.get(which).run())
@@ -248,6 +270,10 @@ public class MainActivity extends AppCompatHost implements RfidEventsListener, S
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_release_log) {
             startActivity(new Intent(this, ReleaseLogActivity.class));
+            return true;
+        }
+        if (item.getItemId() == R.id.action_cloud_sign_in) {
+            CloudSignInDialog.show(this, this::loadDemoBanner);
             return true;
         }
         if (item.getItemId() == R.id.action_mqtt_settings) {
