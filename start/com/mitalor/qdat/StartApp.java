@@ -44,7 +44,8 @@ import unnamed.AndroidKeyStoreStandIn;
  * splash delay the activity it opens, and prints the screen that shows. Not a test. Device inputs:
  * -Dqdat.tags=FILE (the tags in the reader's field), -Dqdat.location=LAT,LON[,ALT] (the GPS fix),
  * -Dqdat.trigger=MS (hold the reader's trigger that long, then print again); a user setting:
- * -Dqdat.mqtt=URL,PORT[,TOPIC_ID] (entered in the main menu's MQTT settings).
+ * -Dqdat.mqtt=URL,PORT[,TOPIC_ID] (entered in the main menu's MQTT settings); -Dqdat.cloud=URL (entered in
+ * the main menu's Cloud sign-in, signing in as a demo visitor).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -75,6 +76,8 @@ public class StartApp {
         for (int i = 0; i < 50 && !main.rfidService.isReaderConnected(); i++) idle(100);
         String mqtt = System.getProperty("qdat.mqtt");
         if (mqtt != null) enterMqttSettings(main, mqtt.split(","));
+        String cloud = System.getProperty("qdat.cloud");
+        if (cloud != null) signInToCloud(main, cloud);
         idle(500);
         print(main);
         String trigger = System.getProperty("qdat.trigger");
@@ -118,6 +121,17 @@ public class StartApp {
         ((EditText) dialog.findViewById(R.id.et_mqtt_topic_id)).setText(broker.length > 2 ? broker[2] : "");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(1000);
+    }
+
+    /** Enters the cloud URL in the Cloud sign-in dialog, signs in as a demo visitor, and prints the answer. */
+    private static void signInToCloud(MainActivity main, String url) {
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_cloud_sign_in));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_cloud_url)).setText(url);
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle(2000);
+        System.out.println("== Cloud sign-in");
+        printTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     /** Lets the app run for a while: its threads in real time, the main thread's messages as they come. */
