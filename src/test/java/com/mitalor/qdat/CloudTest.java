@@ -23,6 +23,7 @@ import com.mitalor.qdat.services.RfidService;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -37,11 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AndroidKeyStoreStandIn;
+import unnamed.GpsTracker;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudTest {
@@ -57,9 +61,13 @@ public class CloudTest {
     }
 
     @After
-    public void stopTheCloud() {
+    public void stopTheCloud() throws Exception {
         cloud.stop();
         System.clearProperty("qdat.tags");
+        // the inventory made GpsTracker keep this test's LocationManager; later tests have their own
+        Field gps = GpsTracker.class.getDeclaredField("instance");
+        gps.setAccessible(true);
+        gps.set(null, null);
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
@@ -118,9 +126,11 @@ public class CloudTest {
     public void signInKeepsTheTokenAndTheTagsCloudActionShowsItsDetailAndEvents() throws Exception {
         System.setProperty("qdat.tags", new File(getClass().getResource("field.json").toURI()).getPath());
         Application app = RuntimeEnvironment.getApplication();
-        RfidService service = Robolectric.buildService(RfidService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RfidService.class), service.onBind(null));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ServiceController<RfidService> service = Robolectric.buildService(RfidService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RfidService.class),
+                service.get().onBind(null));
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
 
         signInFromTheMenu(main, cloud.baseUrl(), "ann@example.com", "secret", DialogInterface.BUTTON_POSITIVE);
         idleUntil(() -> latestDialogTitle().equals("Signed in as ann@example.com"));
@@ -137,11 +147,13 @@ public class CloudTest {
         AlertDialog actions = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(actions).clickOnItem(List.of(shadowOf(actions).getItems()).indexOf("Cloud"));
         Intent next = shadowOf(main).getNextStartedActivity();
-        CloudTagActivity screen = Robolectric.buildActivity(CloudTagActivity.class, next).setup().get();
-        idleUntil(() -> rows(screen).contains("name: Pallet 17"));
-        assertTrue(rows(screen).contains("state: active"));
-        assertTrue(rows(screen).contains("Images (0)"));
-        assertEquals("2026-12-01T09:30:00Z  read (dock1), 4.50 \u00b0C, RSSI -48 dBm", rows(screen).get(rows(screen).size() - 1));
+        screen.destroy();
+        service.destroy();
+        CloudTagActivity tag = Robolectric.buildActivity(CloudTagActivity.class, next).setup().get();
+        idleUntil(() -> rows(tag).contains("name: Pallet 17"));
+        assertTrue(rows(tag).contains("state: active"));
+        assertTrue(rows(tag).contains("Images (0)"));
+        assertEquals("2026-12-01T09:30:00Z  read (dock1), 4.50 \u00b0C, RSSI -48 dBm", rows(tag).get(rows(tag).size() - 1));
 
         storage.saveToken("stale");
         storage.saveOrganisation("org-cold");
