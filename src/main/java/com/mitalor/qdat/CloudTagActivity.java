@@ -1,6 +1,7 @@
 package com.mitalor.qdat;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -45,10 +46,11 @@ import unnamed.AppCompatHost;
 /**
  * A tag's record in the QDAT cloud, found by its EPC: its detail, images and events. A field that
  * {@link TagUpdate} holds is edited by a click and saved with updateTag; an image is deleted by a click;
- * a photo is uploaded to the tag's images.
+ * a photo taken with the camera screen is uploaded to the tag's images.
  */
 public class CloudTagActivity extends AppCompatHost {
     public static final String EXTRA_EPC = "com.mitalor.qdat.extra.EPC";
+    private static final int REQUEST_PHOTO = 1;
     private static final Gson GSON = new Gson();
     private static final Gson WITH_NULLS = new GsonBuilder().serializeNulls().create();
 
@@ -71,6 +73,7 @@ public class CloudTagActivity extends AppCompatHost {
         setTitle(epc);
         status = findViewById(R.id.tv_cloud_status);
         photoButton = findViewById(R.id.btn_cloud_photo);
+        photoButton.setOnClickListener(v -> startActivityForResult(new Intent(this, CameraCaptureActivity.class), REQUEST_PHOTO));
         rows = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         ListView list = findViewById(R.id.lv_cloud_tag);
         list.setAdapter(rows);
@@ -206,8 +209,17 @@ public class CloudTagActivity extends AppCompatHost {
                 .show();
     }
 
+    /** The camera screen's photo goes to the tag's images. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PHOTO && resultCode == RESULT_OK && data != null) {
+            uploadPhoto(new File(data.getStringExtra("com.mitalor.qdat.extra.PHOTO_PATH")));
+        }
+    }
+
     /** Uploads a JPEG photo to the tag's images. */
-    public void uploadPhoto(File photo) {
+    private void uploadPhoto(File photo) {
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", photo.getName(),
                 RequestBody.create(photo, MediaType.parse("image/jpeg")));
         run(() -> {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
@@ -23,10 +24,10 @@ import com.mitalor.qdat.services.RfidService;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
+import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -41,11 +42,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AndroidKeyStoreStandIn;
-import unnamed.GpsTracker;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudTest {
@@ -61,13 +62,9 @@ public class CloudTest {
     }
 
     @After
-    public void stopTheCloud() throws Exception {
+    public void stopTheCloud() {
         cloud.stop();
         System.clearProperty("qdat.tags");
-        // the inventory made GpsTracker keep this test's LocationManager; later tests have their own
-        Field gps = GpsTracker.class.getDeclaredField("instance");
-        gps.setAccessible(true);
-        gps.set(null, null);
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
@@ -204,12 +201,21 @@ public class CloudTest {
         signIn();
         CloudTagActivity screen = openTag(EPC);
         idleUntil(() -> rows(screen).contains("Images (0)"));
-        File photo = File.createTempFile("photo", ".jpg");
-        Files.write(photo.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        screen.uploadPhoto(photo);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        screen.findViewById(R.id.btn_cloud_photo).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        CameraCaptureActivity camera = Robolectric.buildActivity(CameraCaptureActivity.class, request.intent).setup().get();
+        idleUntil(() -> camera.imageCapture != null);
+        camera.findViewById(R.id.btn_shutter).performClick();
+        idleUntil(camera::isFinishing);
+        Intent taken = shadowOf(camera).getResultIntent();
+        shadowOf(screen).receiveResult(request.intent, shadowOf(camera).getResultCode(), taken);
         idleUntil(() -> rows(screen).contains("Images (1)"));
         String image = rows(screen).get(rows(screen).indexOf("Images (1)") + 1);
         assertTrue(image, image.matches("Image 1: " + cloud.baseUrl() + "files/tags/t1/.+\\.jpg"));
+        File photo = new File(taken.getStringExtra("com.mitalor.qdat.extra.PHOTO_PATH"));
+        URLConnection uploaded = new URL(image.substring("Image 1: ".length())).openConnection();
+        assertEquals(photo.length(), uploaded.getContentLengthLong());
 
         clickRow(screen, image);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.util.Log;
+
+import com.mitalor.qdat.QrScannerActivity;
+
+import java.util.concurrent.ExecutionException;
+
+/**
+ * Work posted for later, by kind: 4 retries a failed logger read through its retry listener; 12 binds the code
+ * scanner's camera once the provider is there.
+ */
+public final class DelayedRetry implements Runnable {
+    public final Object target;
+    public final int kind;
+    public final Object argument;
+
+    public DelayedRetry(Object target, int kind, Object argument) {
+        this.target = target;
+        this.kind = kind;
+        this.argument = argument;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 4:
+                ((RetryListener) argument).retry((LoggerReadTask) target);
+                return;
+            case 12:
+                try {
+                    ((QrScannerActivity) target).bindCamera((NoValue) ((CameraFuture<?>) argument).get());
+                } catch (ExecutionException | InterruptedException e) {
+                    Log.e("QrScannerActivity", "Camera provider failed", e);
+                }
+                break;
+        }
+    }
+}
