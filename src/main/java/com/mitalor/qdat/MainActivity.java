@@ -47,6 +47,7 @@ import java.util.UUID;
 
 import unnamed.AppCompatHost;
 import unnamed.ConnectionError;
+import unnamed.HistoryDialog;
 import unnamed.InventoryListener;
 import unnamed.LocalBroadcastHelper;
 import unnamed.MqttManager;
@@ -321,6 +322,10 @@ public class MainActivity extends AppCompatHost implements RfidEventsListener, S
         }
         if (item.getItemId() == R.id.action_capture_text) {
             startCapture(null, new Intent(this, OcrCameraActivity.class), REQUEST_TEXT);
+            return true;
+        }
+        if (item.getItemId() == R.id.action_history) {
+            HistoryDialog.show(this);
             return true;
         }
         if (item.getItemId() == R.id.action_mqtt_settings) {
