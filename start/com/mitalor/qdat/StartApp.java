@@ -48,7 +48,8 @@ import unnamed.AndroidKeyStoreStandIn;
  * -Dqdat.tags=FILE (the tags in the reader's field), -Dqdat.location=LAT,LON[,ALT] (the GPS fix),
  * -Dqdat.trigger=MS (hold the reader's trigger that long, then print again); a user setting:
  * -Dqdat.mqtt=URL,PORT[,TOPIC_ID] (entered in the main menu's MQTT settings), -Dqdat.predict=URL,KEY
- * (entered in the main menu's Prediction API settings, whose connection test runs). The camera sees the image
+ * (entered in the main menu's Prediction API settings, whose connection test runs); -Dqdat.cloud=URL (entered in
+ * the main menu's Cloud sign-in, signing in as a demo visitor). The camera sees the image
  * -Dqdat.camera=FILE; -Dqdat.capture=photo|code|text picks that entry of the main menu's capture menu.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +83,8 @@ public class StartApp {
         if (mqtt != null) enterMqttSettings(main, mqtt.split(","));
         String predict = System.getProperty("qdat.predict");
         if (predict != null) enterPredictionApi(main, predict.split(","));
+        String cloud = System.getProperty("qdat.cloud");
+        if (cloud != null) signInToCloud(main, cloud);
         idle(500);
         print(main);
         String trigger = System.getProperty("qdat.trigger");
@@ -171,6 +174,17 @@ public class StartApp {
         printTexts(dialog.getWindow().getDecorView());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(100);
+    }
+
+    /** Enters the cloud URL in the Cloud sign-in dialog, signs in as a demo visitor, and prints the answer. */
+    private static void signInToCloud(MainActivity main, String url) {
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_cloud_sign_in));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_cloud_url)).setText(url);
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle(2000);
+        System.out.println("== Cloud sign-in");
+        printTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     /** Lets the app run for a while: its threads in real time, the main thread's messages as they come. */
