@@ -1,4 +1,4 @@
-/* Stand-in for androidx.appcompat.app.AppCompatActivity (not served by a reachable registry): the fragment-hosting Activity with the support-toolbar calls the activities make. */
+/* Stand-in for androidx.appcompat.app.AppCompatActivity (not served by a reachable registry): the fragment-hosting Activity with the support-toolbar calls the activities make, and the delegate and saved-state registry AppCompat's initializer (AppCompatInitializer) reads, as plain stand-ins: this host installs no AppCompat delegate. */
 package unnamed;
 
 import android.app.ActionBar;
@@ -7,6 +7,12 @@ import android.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 
 public class AppCompatHost extends FragmentActivity {
+    public final SavedStateController stateOwner = new SavedStateController();
+    private final TraceSection delegate = new TraceSection();
+
+    public TraceSection getTraceSection() {
+        return delegate;
+    }
 
     public void setToolbar(Toolbar toolbar) {
         setActionBar(toolbar);
@@ -15,6 +21,11 @@ public class AppCompatHost extends FragmentActivity {
     public SupportActionBar getSupportActionBar() {
         ActionBar bar = getActionBar();
         return bar == null ? null : new SupportActionBar(bar);
+    }
+
+    /** Plain stand-in for androidx.savedstate's SavedStateRegistryController. */
+    public static final class SavedStateController {
+        public final Object store = new AppLog();
     }
 
     /** Stand-in for androidx.appcompat.app.ActionBar over the framework bar. */

@@ -1,4 +1,4 @@
-/* Plain stand-in for the library throw helpers MasterKeyConfig calls (androidx.security's MasterKey.Builder checks, kind 6; camera-pipe's session check, kind 3). */
+/* Plain stand-in for the library throw helpers MasterKeyConfig calls (androidx.security's MasterKey.Builder checks, kind 6; camera-pipe's session check, kind 3), and for the state checks of FallbackMediaInfo (CameraX) and TimingStats (ML Kit). */
 package unnamed;
 
 public final class Logger {
@@ -16,5 +16,9 @@ public final class Logger {
 
     public static void unsupported(String message) {
         throw new UnsupportedOperationException(message);
+    }
+
+    public static void error(String message) {
+        throw new IllegalStateException(message);
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for ML Kit's TextRecognizer (not served by a reachable registry): it hands the frame's luma to Debian's tesseract-ocr (English) and gives back the text read. Unlike ML Kit it works on the caller's thread. */
+/* Stand-in for ML Kit's TextRecognizer (not served by a reachable registry): it hands the frame's luma to Debian's tesseract-ocr (English) and gives back the text read, timing each run as ML Kit's detector does (TimingStats). Unlike ML Kit it works on the caller's thread. */
 package unnamed;
 
 import com.google.mlkit.vision.common.InputImage;
@@ -11,9 +11,11 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 public final class OcrTextAnalyzer {
+    private final TimingStats timing = new TimingStats("detectorTaskWithResource#run");
 
     public Text process(InputImage image) {
         File frame = null;
+        timing.start();
         try {
             frame = File.createTempFile("ocr-frame", ".pgm");
             try (OutputStream out = new FileOutputStream(frame)) {
@@ -38,6 +40,7 @@ public final class OcrTextAnalyzer {
             if (frame != null) {
                 frame.delete();
             }
+            timing.close();
         }
     }
 

@@ -17,13 +17,13 @@ final class AdapterChangeObserver extends AdapterObserverBase
     public final void notifyTarget() {
         switch (this.kind) {
             default: {
-                ((PendingRefresh)this.target).refresh();
+                ((FragmentLifecycleEnforcer)this.target).refresh();
                 return;
             }
             case 0: {
                 final ViewPager2 viewPager2 = (ViewPager2)this.target;
-                viewPager2.W = true;
-                viewPager2.g0.l = true;
+                viewPager2.mCurrentItemDirty = true;
+                viewPager2.mScrollEventAdapter.mDataSetChangeHappened = true;
                 return;
             }
         }

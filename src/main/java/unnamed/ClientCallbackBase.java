@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 public abstract class ClientCallbackBase {
     public final int apiIndex;
-    public final com.google.android.gms.common.internal.a client;
+    public final com.google.android.gms.common.internal.BaseGmsClient client;
     public Boolean active;
-    public final com.google.android.gms.common.internal.a clientRef;
+    public final com.google.android.gms.common.internal.BaseGmsClient clientRef;
     public boolean complete;
     public final Bundle extras;
 
-    public ClientCallbackBase(com.google.android.gms.common.internal.a client, int apiIndex, Bundle extras) {
+    public ClientCallbackBase(com.google.android.gms.common.internal.BaseGmsClient client, int apiIndex, Bundle extras) {
         this.client = client;
         this.active = Boolean.TRUE;
         this.clientRef = client;
@@ -27,8 +27,8 @@ public abstract class ClientCallbackBase {
         synchronized (this) {
             this.active = null;
         }
-        synchronized (this.clientRef.k) {
-            this.clientRef.k.remove(this);
+        synchronized (this.clientRef.mCallbackProxyList) {
+            this.clientRef.mCallbackProxyList.remove(this);
         }
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-public final class ViewPager2PageListener extends PageChangeCallback {
+public final class ViewPager2PageListener extends ViewPager2.OnPageChangeCallback {
     public final int kind;
     public final ViewPager2 viewPager;
 
@@ -17,7 +17,7 @@ public final class ViewPager2PageListener extends PageChangeCallback {
         switch (this.kind) {
             case 0:
                 if (i == 0) {
-                    this.viewPager.d();
+                    this.viewPager.updateCurrentItem();
                     return;
                 }
                 return;
@@ -32,16 +32,16 @@ public final class ViewPager2PageListener extends PageChangeCallback {
         ViewPager2 viewPager2 = this.viewPager;
         switch (i2) {
             case 0:
-                if (viewPager2.V != i) {
-                    viewPager2.V = i;
-                    viewPager2.o0.D();
+                if (viewPager2.mCurrentItem != i) {
+                    viewPager2.mCurrentItem = i;
+                    viewPager2.mAccessibilityProvider.onSetNewCurrentItem();
                     return;
                 }
                 return;
             default:
                 viewPager2.clearFocus();
                 if (viewPager2.hasFocus()) {
-                    viewPager2.e0.requestFocus(2);
+                    viewPager2.mRecyclerView.requestFocus(2);
                     return;
                 }
                 return;

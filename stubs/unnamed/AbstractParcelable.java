@@ -1,0 +1,11 @@
+/* Plain stand-in for Play services' AbstractSafeParcelable (library code ParcelableHolder extends). */
+package unnamed;
+
+import android.os.Parcelable;
+
+public abstract class AbstractParcelable implements Parcelable {
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+}

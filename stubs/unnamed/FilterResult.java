@@ -1,0 +1,5 @@
+/* Plain stand-in for a type library code FilterStage names. */
+package unnamed;
+
+public class FilterResult {
+}

@@ -1,0 +1,8 @@
+/* Plain stand-in for kotlinx.coroutines' fuseSharedFlow (library code FlowCollectorAdapter calls); with no channel flows here, the flow stays as it is. */
+package unnamed;
+
+public final class FlowUtils {
+    public static Stream fuseShared(Stream flow, ChannelSpec context, int capacity, CoroutineContextHolder onBufferOverflow) {
+        return flow;
+    }
+}

@@ -1,0 +1,6 @@
+/* Plain stand-in for the shared flow that library code FlowCollectorAdapter (kotlinx.coroutines' ReadonlySharedFlow) delegates to. */
+package unnamed;
+
+public interface SuspendCollector {
+    Object collect(FlowValue collector, Continuation completion);
+}
