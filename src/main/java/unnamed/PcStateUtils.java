@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.qti.qrs.QRSStatus;
 import com.zebra.rfid.api3.IRFIDLogger;
 
 import java.util.logging.Level;
@@ -9,5 +10,9 @@ public final class PcStateUtils {
 
     public static void logException(String prefix, Exception e, IRFIDLogger logger, Level level) {
         logger.log(level, prefix + e.getMessage());
+    }
+
+    public static void logStatusFailure(String prefix, QRSStatus status, IRFIDLogger logger, Level level) {
+        logger.log(level, prefix + status.statusToString());
     }
 }

@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import com.mitalor.qdat.base.R;
 import com.mitalor.qdat.services.RfidService;
+import com.qti.qrs.QRSServiceStandIn;
 import com.zebra.rfid.api3.sim.RfidSled;
 import com.zebra.rfidserial.SerialServiceStandIn;
 
@@ -35,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -46,7 +49,8 @@ import unnamed.AndroidKeyStoreStandIn;
  * Starts the app in Robolectric, its host, as a launcher would: SplashActivity, then after the
  * splash delay the activity it opens, and prints the screen that shows. Not a test. Device inputs:
  * -Dqdat.tags=FILE (the tags in the reader's field), -Dqdat.location=LAT,LON[,ALT] (the GPS fix),
- * -Dqdat.trigger=MS (hold the reader's trigger that long, then print again); a user setting:
+ * -Dqdat.trigger=MS (hold the reader's trigger that long, then print again), -Dqdat.radio=qrs (the handheld is
+ * an ET401, whose built-in reader the QRS service runs, instead of one with an RE40 sled); a user setting:
  * -Dqdat.mqtt=URL,PORT[,TOPIC_ID] (entered in the main menu's MQTT settings), -Dqdat.predict=URL,KEY
  * (entered in the main menu's Prediction API settings, whose connection test runs); -Dqdat.cloud=URL (entered in
  * the main menu's Cloud sign-in, signing in as a demo visitor). The camera sees the image
@@ -88,10 +92,15 @@ public class StartApp {
         idle(500);
         print(main);
         String trigger = System.getProperty("qdat.trigger");
+        boolean qrs = "qrs".equals(System.getProperty("qdat.radio"));
         if (trigger != null) {
-            RfidSled.get().pressTrigger();
+            // The sled reports its trigger; an ET401's trigger is a key, each press of which starts or stops the inventory
+            KeyEvent press = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_R1);
+            if (qrs) main.onKeyDown(press.getKeyCode(), press);
+            else RfidSled.get().pressTrigger();
             idle(Long.parseLong(trigger));
-            RfidSled.get().releaseTrigger();
+            if (qrs) main.onKeyDown(press.getKeyCode(), press);
+            else RfidSled.get().releaseTrigger();
             idle(300);
             print(main);
         }
@@ -128,6 +137,11 @@ public class StartApp {
         AndroidKeyStoreStandIn.install();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(SerialServiceStandIn.BIND,
                 SerialServiceStandIn.COMPONENT, new SerialServiceStandIn());
+        if ("qrs".equals(System.getProperty("qdat.radio"))) {
+            ShadowBuild.setModel("ET401");
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(QRSServiceStandIn.BIND, QRSServiceStandIn.COMPONENT,
+                    new QRSServiceStandIn());
+        }
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);

@@ -1,4 +1,4 @@
-/* Replacement for the Zebra RFID API3 SDK class API3TransportWrapper (not served by any registry): the serial link to the simulated sled, its port opened through the rfidserial service; the sled has no LED or beeper. */
+/* Replacement for the Zebra RFID API3 SDK class API3TransportWrapper (not served by any registry): the serial link to the simulated sled, its port opened through the rfidserial service; the sled has no LED or beeper. On a Qualcomm handheld it reaches the QRS service. */
 package com.zebra.rfid.api3;
 
 import android.content.Context;
@@ -38,6 +38,15 @@ public class API3TransportWrapper {
 
     public static void Disconnect() {
         Readers.sledReader().close();
+    }
+
+    /** The QRS service's index-th regulatory record (from 1) as JSON, or null past the last. */
+    public static String fetchRegulatoryRecord(int index) {
+        return Readers.qrsReader().qrs.fetchRegulatoryRecord(index);
+    }
+
+    /** A reader action QCHelper asks for once the QRS radio went off (20); the service has already powered it off. */
+    public static void performReaderAction(int action) {
     }
 
     public static void LedBlink(int onMs, int offMs, int color, int count) {

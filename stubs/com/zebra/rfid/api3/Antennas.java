@@ -1,4 +1,4 @@
-/* Replacement for the Zebra RFID API3 SDK class Antennas (not served by any registry): the sled's per-antenna RF and query settings. */
+/* Replacement for the Zebra RFID API3 SDK class Antennas (not served by any registry): the sled's per-antenna RF and query settings, or the QRS reader's transmit power, link profile and tari. */
 package com.zebra.rfid.api3;
 
 import com.zebra.rfid.api3.sim.RfidSled;
@@ -17,13 +17,14 @@ public class Antennas {
     }
 
     public short[] getAvailableAntennas() {
-        short[] antennas = new short[reader.sled.antennaCount()];
+        short[] antennas = new short[reader.ReaderCapabilities.getNumAntennaSupported()];
         for (int i = 0; i < antennas.length; i++) antennas[i] = (short) (i + 1);
         return antennas;
     }
 
     public AntennaRfConfig getAntennaRfConfig(int antenna) throws InvalidUsageException, OperationFailureException {
         reader.connected();
+        if (reader.qrs != null) return reader.qrs.getAntennaRfConfig(checked(antenna));
         AntennaRfConfig config = new AntennaRfConfig();
         config.setTransmitPowerIndex(reader.sled.getPowerIndex(checked(antenna)));
         long[] rfMode = SledConfig.get().getRfMode(antenna);
@@ -37,6 +38,10 @@ public class Antennas {
         int index = config.getTransmitPowerIndex();
         if (index < 0 || index > RfidSled.MAX_POWER_INDEX) {
             throw new InvalidUsageException("Transmit power index " + index + " is not in 0.." + RfidSled.MAX_POWER_INDEX);
+        }
+        if (reader.qrs != null) {
+            reader.qrs.setAntennaRfConfig(checked(antenna), index, config.getrfModeTableIndex(), config.tari);
+            return;
         }
         reader.sled.setPowerIndex(checked(antenna), index);
         SledConfig.get().setRfMode(antenna, config.getrfModeTableIndex(), config.tari);
@@ -63,7 +68,7 @@ public class Antennas {
     }
 
     private int checked(int antenna) throws InvalidUsageException {
-        if (antenna < 1 || antenna > reader.sled.antennaCount()) throw new InvalidUsageException("No antenna " + antenna);
+        if (antenna < 1 || antenna > reader.ReaderCapabilities.getNumAntennaSupported()) throw new InvalidUsageException("No antenna " + antenna);
         return antenna;
     }
 

@@ -1,4 +1,4 @@
-/* Replacement for the Zebra RFID API3 SDK class PreFilters (not served by any registry): the Gen2 selects the sled applies to its rounds. */
+/* Replacement for the Zebra RFID API3 SDK class PreFilters (not served by any registry): the Gen2 selects the sled, or the QRS radio, applies to its rounds. */
 package com.zebra.rfid.api3;
 
 public class PreFilters {
@@ -15,6 +15,10 @@ public class PreFilters {
     public void add(PreFilter filter) throws InvalidUsageException, OperationFailureException {
         if (reader == null || filter.memoryBank == null) throw new InvalidUsageException("add needs a reader's PreFilters and a memory bank");
         reader.connected();
+        if (reader.qrs != null) {
+            reader.qrs.addPreFilter(filter.toPreFilter());
+            return;
+        }
         boolean stateAware = filter.filterAction == FILTER_ACTION.FILTER_ACTION_STATE_AWARE;
         reader.sled.addSelect(filter.antennaID, filter.memoryBank.ordinal, filter.bitOffset, filter.tagPatternBitCount, filter.tagPattern,
                 stateAware, stateAware && filter.StateAwareAction.target == TARGET.TARGET_SL);
@@ -23,7 +27,8 @@ public class PreFilters {
     public void deleteAll() throws InvalidUsageException, OperationFailureException {
         if (reader == null) throw new InvalidUsageException("deleteAll needs a reader's PreFilters");
         reader.connected();
-        reader.sled.clearSelects();
+        if (reader.qrs != null) reader.qrs.deletePreFilters();
+        else reader.sled.clearSelects();
     }
 
     public class PreFilter {
@@ -33,11 +38,19 @@ public class PreFilters {
         private int bitOffset;
         private MEMORY_BANK memoryBank;
         private FILTER_ACTION filterAction;
+        private TRUNCATE_ACTION truncateAction;
         public final StateAwareParams StateAwareAction = new StateAwareParams();
+        public final StateUnawareParams StateUnawareAction = new StateUnawareParams();
 
         public void setAntennaID(short antenna) { antennaID = antenna; }
 
         public void setTagPattern(byte[] pattern) { tagPattern = pattern; }
+
+        /** The pattern as hex digits. */
+        public void setTagPattern(String hex) {
+            tagPattern = new byte[(hex.length() + 1) / 2];
+            for (int i = 0; i < hex.length(); i++) tagPattern[i / 2] |= (byte) (Character.digit(hex.charAt(i), 16) << (i % 2 == 0 ? 4 : 0));
+        }
 
         public void setTagPatternBitCount(int bits) { tagPatternBitCount = bits; }
 
@@ -47,6 +60,26 @@ public class PreFilters {
 
         public void setFilterAction(FILTER_ACTION action) { filterAction = action; }
 
+        public void setTruncateAction(TRUNCATE_ACTION action) { truncateAction = action; }
+
+        /** The filter as the radio's protocol takes it; a state-aware one has no state-unaware action. */
+        PRE_FILTER toPreFilter() {
+            PRE_FILTER filter = new PRE_FILTER();
+            filter.tagPattern = tagPattern;
+            filter.tagPatternBitCount = tagPatternBitCount;
+            filter.memoryBank = memoryBank;
+            filter.bitOffset = bitOffset;
+            filter.truncateAction = truncateAction;
+            if (filterAction == FILTER_ACTION.FILTER_ACTION_STATE_AWARE) {
+                filter.filterActionParams.stateAwareParams = new PRE_FILTER.StateAwareParams();
+                filter.filterActionParams.stateAwareParams.target = StateAwareAction.target;
+                filter.filterActionParams.stateAwareParams.stateAwareAction = StateAwareAction.stateAwareAction;
+            } else {
+                filter.filterActionParams.stateUnawareAction = StateUnawareAction.stateUnawareAction;
+            }
+            return filter;
+        }
+
         public class StateAwareParams {
             private TARGET target;
             private STATE_AWARE_ACTION stateAwareAction;
@@ -54,6 +87,12 @@ public class PreFilters {
             public void setTarget(TARGET flag) { target = flag; }
 
             public void setStateAwareAction(STATE_AWARE_ACTION action) { stateAwareAction = action; }
+        }
+
+        public class StateUnawareParams {
+            private STATE_UNAWARE_ACTION stateUnawareAction;
+
+            public void setStateUnawareAction(STATE_UNAWARE_ACTION action) { stateUnawareAction = action; }
         }
     }
 }

@@ -1,4 +1,4 @@
-/* Replacement for the Zebra RFID API3 SDK class RFIDReader (not served by any registry): the simulated sled's reader; connect() joins the sled's packets and host events to the first commit's decoders. */
+/* Replacement for the Zebra RFID API3 SDK class RFIDReader (not served by any registry): the simulated sled's reader, whose connect() joins the sled's packets and host events to the first commit's decoders, or a Qualcomm handheld's built-in reader, run by ProtocolQC through the QRS service. */
 package com.zebra.rfid.api3;
 
 import com.zebra.rfid.api3.eventHandling.Events;
@@ -13,6 +13,8 @@ import java.util.concurrent.BlockingQueue;
 
 public class RFIDReader {
     final RfidSled sled;
+    /** The protocol of a Qualcomm handheld's reader; null for the sled. */
+    final ProtocolQC qrs;
     private volatile InventoryOperations decoder;
     private QueuingHostEvents hostEvents;
     public final Events Events = new Events(this);
@@ -21,13 +23,26 @@ public class RFIDReader {
     public final ReaderCapabilities ReaderCapabilities;
 
     RFIDReader(RfidSled sled) {
+        this(sled, null);
+    }
+
+    RFIDReader(ProtocolQC qrs) {
+        this(null, qrs);
+    }
+
+    private RFIDReader(RfidSled sled, ProtocolQC qrs) {
         this.sled = sled;
+        this.qrs = qrs;
         ReaderCapabilities = new ReaderCapabilities(sled);
         Config.m_ReaderCaps = ReaderCapabilities;
     }
 
     /** Powers the sled on (loading the tags -Dqdat.tags names) and starts the NGE decoder and host-event threads. */
     public synchronized void connect() throws InvalidUsageException, OperationFailureException {
+        if (qrs != null) {
+            qrs.connect(Events, ReaderCapabilities);
+            return;
+        }
         if (decoder != null) return;
         BlockingQueue<NGE_packet_s> fromSled;
         try {
@@ -50,6 +65,7 @@ public class RFIDReader {
     }
 
     synchronized void close() {
+        if (qrs != null) qrs.disconnect();
         if (decoder == null) return;
         hostEvents.setQueuing(false);
         decoder.setContinuePrinting(false);
@@ -63,7 +79,7 @@ public class RFIDReader {
     }
 
     public boolean isConnected() {
-        return decoder != null;
+        return qrs != null ? qrs.isConnected() : decoder != null;
     }
 
     public VersionInfo versionInfo() throws InvalidUsageException, OperationFailureException {
@@ -71,9 +87,10 @@ public class RFIDReader {
         return new VersionInfo();
     }
 
+    /** The sled's decoder, null for the QRS reader; throws unless connected. */
     InventoryOperations connected() throws OperationFailureException {
         InventoryOperations operations = decoder;
-        if (operations == null) throw new OperationFailureException("RFID_READER_NOT_CONNECTED", "Connect the reader first");
+        if (!isConnected()) throw new OperationFailureException("RFID_READER_NOT_CONNECTED", "Connect the reader first");
         return operations;
     }
 
@@ -90,6 +107,7 @@ public class RFIDReader {
 
         /** Up to count of the tag reads held since the last call, or null when none are held. */
         public TagData[] getReadTags(int count) {
+            if (qrs != null) return qrs.getReadTags(count);
             InventoryOperations operations = decoder;
             List<TagData> tags = operations == null ? null : operations.GetTagData(count);
             return tags == null ? null : tags.toArray(new TagData[0]);
@@ -98,17 +116,25 @@ public class RFIDReader {
         /** Resets the reader as a reboot would: the inventory stops and the selects go; settings stay. */
         public void reset() throws InvalidUsageException, OperationFailureException {
             Inventory.stop();
-            sled.clearSelects();
+            PreFilters.deleteAll();
         }
 
         public class Inventory {
             public void perform() throws InvalidUsageException, OperationFailureException {
+                if (qrs != null) {
+                    qrs.startScan();
+                    return;
+                }
                 connected().setInventoryOperation(true);
                 sled.startInventory();
             }
 
             public void stop() throws InvalidUsageException, OperationFailureException {
                 InventoryOperations operations = connected();
+                if (qrs != null) {
+                    qrs.stopScan();
+                    return;
+                }
                 sled.stopInventory();
                 operations.setInventoryOperation(false);
             }
@@ -123,12 +149,12 @@ public class RFIDReader {
 
         public RegulatoryConfig getRegulatoryConfig() throws InvalidUsageException, OperationFailureException {
             connected();
-            return API3Wrapper.GetRegulatoryConfig();
+            return qrs != null ? qrs.getRegulatoryConfig() : API3Wrapper.GetRegulatoryConfig();
         }
 
         public void setRegulatoryConfig(RegulatoryConfig config) throws InvalidUsageException, OperationFailureException {
             connected();
-            RFIDResults result = API3Wrapper.SetRegulatoryConfig(config);
+            RFIDResults result = qrs != null ? qrs.setRegulatoryConfig(config) : API3Wrapper.SetRegulatoryConfig(config);
             if (result != RFIDResults.RFID_API_SUCCESS) throw new OperationFailureException(result.name(), "Region " + config.getRegion() + " not set");
         }
 
@@ -142,9 +168,10 @@ public class RFIDReader {
             return new BatteryStatistics(SledConfig.BATTERY_PERCENT, SledConfig.BATTERY_MILLIVOLTS, SledConfig.BATTERY_CELSIUS, "discharging");
         }
 
-        /** Back to the factory's region, channels, link profiles and queries, and full power on each antenna. */
+        /** Back to the factory's region, channels, link profiles and queries, and full power on each antenna (the sled's). */
         public void resetFactoryDefaults() throws InvalidUsageException, OperationFailureException {
             connected();
+            if (qrs != null) throw new InvalidUsageException("The QRS reader keeps the service's configuration");
             SledConfig.get().reset();
             for (int antenna = 1; antenna <= sled.antennaCount(); antenna++) sled.setPowerIndex(antenna, RfidSled.MAX_POWER_INDEX);
         }

@@ -1,5 +1,7 @@
-/* Replacement for the Zebra RFID API3 SDK class ReaderCapabilities (not served by any registry): what the simulated sled is and can do. */
+/* Replacement for the Zebra RFID API3 SDK class ReaderCapabilities (not served by any registry): what the simulated sled, or the Qualcomm handheld with its built-in reader (sled null), is and can do. */
 package com.zebra.rfid.api3;
+
+import android.os.Build;
 
 import com.zebra.rfid.api3.sim.RfidSled;
 
@@ -15,13 +17,14 @@ public class ReaderCapabilities {
         this.sled = sled;
     }
 
-    public String getModelName() { return RfidSled.NAME; }
+    public String getModelName() { return sled == null ? Build.MODEL : RfidSled.NAME; }
 
-    public String getSerialNumber() { return RfidSled.SERIAL_NUMBER; }
+    public String getSerialNumber() { return sled == null ? Build.SERIAL : RfidSled.SERIAL_NUMBER; }
 
-    public String getManufacturerName() { return RfidSled.MANUFACTURER; }
+    public String getManufacturerName() { return sled == null ? Build.MANUFACTURER : RfidSled.MANUFACTURER; }
 
-    public int getNumAntennaSupported() { return sled.antennaCount(); }
+    /** The built-in reader has one antenna. */
+    public int getNumAntennaSupported() { return sled == null ? 1 : sled.antennaCount(); }
 
     public int getMaxNumPreFilters() { return MAX_PRE_FILTERS; }
 

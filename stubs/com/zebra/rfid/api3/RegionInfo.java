@@ -9,6 +9,11 @@ public class RegionInfo {
     public boolean m_bHoppingConfigurable;
     /** The frequencies of the region's channels in kHz, channel 1 first. */
     public String[] m_SupportedChannels;
+    /** From a QRS regulatory record: its mobile country code, regulatory domain, standard and SKU. */
+    public int m_mcc;
+    public int m_regulatoryDomainCode;
+    public String standardName;
+    public String m_skuId;
 
     public String getRegionCode() { return m_sRegionCode; }
 

@@ -2,4 +2,13 @@
 package com.zebra.rfid.api3;
 
 public class SeenTime {
+    private final UpTime upTime = new UpTime();
+
+    public UpTime getUpTime() { return upTime; }
+
+    /** Milliseconds since the epoch. */
+    public static class UpTime {
+        public long m_FirstSeenTimeStamp;
+        public long m_LastSeenTimeStamp;
+    }
 }

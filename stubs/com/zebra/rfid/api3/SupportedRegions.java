@@ -7,7 +7,7 @@ import java.util.Map;
 public class SupportedRegions {
     public final ArrayList<RegionInfo> m_SupportedRegions = new ArrayList<>();
 
-    SupportedRegions() {
+    public SupportedRegions() {
         for (Map.Entry<String, String> entry : RegionMapping.regionMap.entrySet()) {
             String[] codeAndRow = entry.getValue().split(",");
             RegionInfo region = new RegionInfo();

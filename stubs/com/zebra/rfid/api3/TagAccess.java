@@ -1,4 +1,4 @@
-/* Replacement for the Zebra RFID API3 SDK class TagAccess (not served by any registry): tag memory reads and read sequences, answered by the sled as access-result packets through the decoder. */
+/* Replacement for the Zebra RFID API3 SDK class TagAccess (not served by any registry): tag memory reads and read sequences, answered by the sled as access-result packets through the decoder, or by the QRS reader through ProtocolQC. */
 package com.zebra.rfid.api3;
 
 import com.zebra.rfid.api3.accessOp.AccessOperations;
@@ -9,7 +9,7 @@ import java.util.List;
 
 public class TagAccess {
     private static final int ACCESS_TYPE_READ = 1;
-    private static final long ACCESS_TIMEOUT_MS = 500;
+    static final long ACCESS_TIMEOUT_MS = 500;
     private final RFIDReader reader;
     public final Sequence OperationSequence = new Sequence();
 
@@ -28,7 +28,9 @@ public class TagAccess {
         }
         InventoryOperations decoder = reader.connected();
         TagData tag;
-        synchronized (decoder) {
+        if (reader.qrs != null) {
+            tag = reader.qrs.readWait(tagID, params.memoryBank.ordinal, params.byteOffset / 2, (params.byteCount + 1) / 2, params.accessPassword);
+        } else synchronized (decoder) {
             decoder.clearAccessInfo();
             decoder.setAccessOperationType(ACCESS_TYPE_READ);
             decoder.setExpectedAccessPackets(1);
@@ -46,6 +48,13 @@ public class TagAccess {
             throw new OperationFailureException(String.valueOf(tag.m_eOpStatus), "Reading " + params.memoryBank + " of " + tagID + " failed");
         }
         return tag;
+    }
+
+    public class LockAccessParams {
+        private final LOCK_PRIVILEGE[] lockPrivilege = new LOCK_PRIVILEGE[5];
+
+        /** Per data field: kill password, access password, EPC, TID, USER. */
+        public LOCK_PRIVILEGE[] getLockPrivilege() { return lockPrivilege; }
     }
 
     public class ReadAccessParams {
@@ -72,7 +81,8 @@ public class TagAccess {
 
         public void deleteAll() throws InvalidUsageException, OperationFailureException {
             if (reader == null) throw new InvalidUsageException("deleteAll needs a reader's TagAccess");
-            reader.connected().AccessOptInfo.clear();
+            InventoryOperations decoder = reader.connected();
+            if (decoder != null) decoder.AccessOptInfo.clear();
             operations.clear();
         }
 
@@ -83,24 +93,33 @@ public class TagAccess {
             AccessOperations access = new AccessOperations();
             access.AccessOpType = ACCESS_TYPE_READ;
             access.ReadStruct.membank = operation.ReadAccessParams.memoryBank.ordinal;
-            reader.connected().AccessOptInfo.add(access);
+            InventoryOperations decoder = reader.connected();
+            if (decoder != null) decoder.AccessOptInfo.add(access);
             operations.add(operation);
         }
 
         /** Starts an inventory that runs the operations on each tag; only their results are reported. */
         public void performSequence() throws InvalidUsageException, OperationFailureException {
             InventoryOperations decoder = reader.connected();
-            decoder.setInventoryOperation(false);
             List<int[]> reads = new ArrayList<>();
             for (Operation operation : operations) {
                 ReadAccessParams params = operation.ReadAccessParams;
                 reads.add(new int[]{params.memoryBank.ordinal, params.byteOffset / 2, (params.byteCount + 1) / 2});
             }
+            if (reader.qrs != null) {
+                reader.qrs.performSequence(reads);
+                return;
+            }
+            decoder.setInventoryOperation(false);
             reader.sled.startInventory(reads);
         }
 
         public void stopSequence() throws InvalidUsageException, OperationFailureException {
             InventoryOperations decoder = reader.connected();
+            if (reader.qrs != null) {
+                reader.qrs.stopSequence();
+                return;
+            }
             reader.sled.stopInventory();
             try {
                 decoder.queuingPackets.awaitHandled();

@@ -4,27 +4,31 @@ package com.zebra.rfid.api3;
 public class TagData {
     public ACCESS_OPERATION_STATUS m_eOpStatus;
     public int AccessOptErrorCode;
-    public SeenTime SeenTime;
+    public SeenTime SeenTime = new SeenTime();
     public boolean m_brandIDStatus;
-    private ACCESS_OPERATION_CODE opCode;
-    private ACCESS_OPERATION_STATUS accessOperationStatus;
-    private String memoryBankData;
-    private MEMORY_BANK memoryBank;
-    private String tagID;
+    public ACCESS_OPERATION_CODE m_eOpCode;
+    public String m_MemoryBankData;
+    public MEMORY_BANK m_eMemoryBank;
+    public String m_sTagID;
+    public short m_AntennaID, m_PC, m_CRC, m_ChannelIndex, m_PhaseInfo, m_TagSeenCount, m_PeakRSSI;
+    public boolean m_bContainsLocationInfo;
+    public LocationInfo LocationInfo;
+    public int m_PermaLockData;
+    public int m_nNumWordsWritten;
     private int memoryBankDataOffset;
     private SYSTEMTIME tagEventTimeStamp;
-    private short tagControlData, brandValid, xpcW1, antennaID, pc, crc, channelIndex, phaseInfo, tagSeenCount, peakRSSI;
+    private short tagControlData, brandValid, xpcW1;
 
-    public ACCESS_OPERATION_CODE getOpCode() { return opCode; }
-    public void setOpCode(ACCESS_OPERATION_CODE code) { opCode = code; }
-    public ACCESS_OPERATION_STATUS getAccessOperationStatus() { return accessOperationStatus; }
-    public void setAccessOperationStatus(ACCESS_OPERATION_STATUS status) { accessOperationStatus = status; }
-    public String getMemoryBankData() { return memoryBankData; }
-    public void setMemoryBankData(String hex) { memoryBankData = hex; }
-    public MEMORY_BANK getMemoryBank() { return memoryBank; }
-    public void setMemoryBank(MEMORY_BANK bank) { memoryBank = bank; }
-    public String getTagID() { return tagID; }
-    public void setTagID(String id) { tagID = id; }
+    public ACCESS_OPERATION_CODE getOpCode() { return m_eOpCode; }
+    public void setOpCode(ACCESS_OPERATION_CODE code) { m_eOpCode = code; }
+    public ACCESS_OPERATION_STATUS getAccessOperationStatus() { return m_eOpStatus; }
+    public void setAccessOperationStatus(ACCESS_OPERATION_STATUS status) { m_eOpStatus = status; }
+    public String getMemoryBankData() { return m_MemoryBankData; }
+    public void setMemoryBankData(String hex) { m_MemoryBankData = hex; }
+    public MEMORY_BANK getMemoryBank() { return m_eMemoryBank; }
+    public void setMemoryBank(MEMORY_BANK bank) { m_eMemoryBank = bank; }
+    public String getTagID() { return m_sTagID; }
+    public void setTagID(String id) { m_sTagID = id; }
     public int getM_nMemoryBankDataOffset() { return memoryBankDataOffset; }
     public void setM_nMemoryBankDataOffset(int offset) { memoryBankDataOffset = offset; }
     public SYSTEMTIME getTagEventTimeStamp() { return tagEventTimeStamp; }
@@ -36,18 +40,18 @@ public class TagData {
     public void setM_brandValid(short valid) { brandValid = valid; }
     public short getXPCW1() { return xpcW1; }
     public void setXPCW1(short word) { xpcW1 = word; }
-    public short getAntennaID() { return antennaID; }
-    public void setAntennaID(short antenna) { antennaID = antenna; }
-    public short getPC() { return pc; }
-    public void setPC(short word) { pc = word; }
-    public short getCRC() { return crc; }
-    public void setCRC(short word) { crc = word; }
-    public short getChannelIndex() { return channelIndex; }
-    public void setChannelIndex(short index) { channelIndex = index; }
-    public short getM_PhaseInfo() { return phaseInfo; }
-    public void setM_PhaseInfo(short phase) { phaseInfo = phase; }
-    public short getTagSeenCount() { return tagSeenCount; }
-    public void setTagSeenCount(short count) { tagSeenCount = count; }
-    public short getPeakRSSI() { return peakRSSI; }
-    public void setPeakRSSI(short rssi) { peakRSSI = rssi; }
+    public short getAntennaID() { return m_AntennaID; }
+    public void setAntennaID(short antenna) { m_AntennaID = antenna; }
+    public short getPC() { return m_PC; }
+    public void setPC(short word) { m_PC = word; }
+    public short getCRC() { return m_CRC; }
+    public void setCRC(short word) { m_CRC = word; }
+    public short getChannelIndex() { return m_ChannelIndex; }
+    public void setChannelIndex(short index) { m_ChannelIndex = index; }
+    public short getM_PhaseInfo() { return m_PhaseInfo; }
+    public void setM_PhaseInfo(short phase) { m_PhaseInfo = phase; }
+    public short getTagSeenCount() { return m_TagSeenCount; }
+    public void setTagSeenCount(short count) { m_TagSeenCount = count; }
+    public short getPeakRSSI() { return m_PeakRSSI; }
+    public void setPeakRSSI(short rssi) { m_PeakRSSI = rssi; }
 }

@@ -59,9 +59,19 @@ public final class RfidSled {
         return SLED;
     }
 
-    /** Powers on for a new connection, without selects, and returns the queue its packets go to. The field is loaded from
-     *  the file -Dqdat.tags names (empty without it), again only when the file named changes: what tags hold lasts. */
+    /** Powers on for a new connection, without selects, and returns the queue its packets go to. */
     public synchronized BlockingQueue<NGE_packet_s> powerOn() throws IOException, JSONException {
+        loadField();
+        selects.clear();
+        packets = new LinkedBlockingQueue<>();
+        hostEvents = new LinkedBlockingQueue<>();
+        poweredOn = true;
+        return packets;
+    }
+
+    /** Loads the field from the file -Dqdat.tags names (empty without it), again only when the file named changes: what
+     *  tags hold lasts. The QRS service stand-in's radio works on the same field. */
+    public synchronized void loadField() throws IOException, JSONException {
         String file = System.getProperty("qdat.tags");
         if (!Objects.equals(file, fieldFile)) {
             List<SimTag> tags = new ArrayList<>();
@@ -76,11 +86,6 @@ public final class RfidSled {
             powerIndex = new int[antennas];
             Arrays.fill(powerIndex, MAX_POWER_INDEX);
         }
-        selects.clear();
-        packets = new LinkedBlockingQueue<>();
-        hostEvents = new LinkedBlockingQueue<>();
-        poweredOn = true;
-        return packets;
     }
 
     public synchronized void powerOff() {
@@ -193,7 +198,7 @@ public final class RfidSled {
     }
 
     /** One Gen2 round under the selects: the tags that reply, after the loggers have logged and measured. */
-    private List<SimTag> round() {
+    public synchronized List<SimTag> round() {
         long now = System.currentTimeMillis() / 1000;
         List<SimTag> replying = new ArrayList<>();
         for (SimTag tag : field) {

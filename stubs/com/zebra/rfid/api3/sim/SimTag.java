@@ -8,14 +8,14 @@ import org.json.JSONObject;
 import java.util.Arrays;
 import java.util.Locale;
 
-final class SimTag {
+public final class SimTag {
     /** Opus log interval codes (TID word 15 bits 6..3), in seconds or, with the minutes flag, minutes. */
     private static final int[] INTERVALS = {1, 2, 5, 10, 15, 20, 30, 60, 120, 300, 600, 900, 1200, 1800, 3600, 7200};
     private static final int STATE_ARMED = 4, STATE_LOGGING = 6, STATE_FINISHED = 7;
 
-    final String epc;
-    final int rssi;
-    final int antenna;
+    public final String epc;
+    public final int rssi;
+    public final int antenna;
     private final int[] epcWords;
     private final int[] tid;
     private final int[] user;
@@ -25,7 +25,7 @@ final class SimTag {
     private final int ocRssi;
     private int measurements;
     /** Memory reads the tag still answers; negative: all. */
-    int readsLeft = -1;
+    public int readsLeft = -1;
 
     SimTag(JSONObject json) throws JSONException {
         epc = json.getString("epc").replaceAll("\\s", "").toUpperCase(Locale.ROOT);
@@ -44,7 +44,7 @@ final class SimTag {
     }
 
     /** The words of Gen2 bank 0 (RESERVED), 1 (EPC: CRC, PC, EPC), 2 (TID) or 3 (USER). */
-    int[] bank(int bank) {
+    public int[] bank(int bank) {
         if (bank == 0) return new int[4];
         if (bank == 2) return tid;
         if (bank == 3) return user;
@@ -61,7 +61,7 @@ final class SimTag {
         return words;
     }
 
-    int pc() { return pc; }
+    public int pc() { return pc; }
 
     /** Whether the bits of a bank from bitOffset on equal the pattern's first bitCount bits. */
     boolean matches(int bank, int bitOffset, int bitCount, byte[] pattern) {
