@@ -87,6 +87,7 @@ public class CodeImagerActivity extends AppCompatHost {
                 resultReceived = true;
                 scanCompleted = true;
                 mainHandler.removeCallbacks(captureTimeoutRunnable);
+                mainHandler.removeCallbacks(stopScanRunnable);
 
                 logTiming("← CODE_RESULT");
                 final String[] parsed = parseDecodeResult(intent.getStringExtra("decode_string"),
@@ -111,7 +112,7 @@ public class CodeImagerActivity extends AppCompatHost {
                             data.putExtra("type", classifySymbology(parsed[1]));
                         }
                         if (image != null) data.putExtra("image", image);
-                        setResult(RESULT_OK, data);
+                        CodeImagerActivity.this.setResult(RESULT_OK, data);
                         logEnd("result");
                         finish();
                     });
@@ -159,6 +160,8 @@ public class CodeImagerActivity extends AppCompatHost {
         mainHandler.removeCallbacks(captureTimeoutRunnable);
         // Stop the imager's soft scan.
         sendSoftTrigger("STOP_SCANNING");
+        // The watchdog closes the screen unless a result arrives first.
+        mainHandler.postDelayed(stopScanRunnable, 1000L);
     }
 
     /** Logs a timing line relative to the time onCreate ran. */

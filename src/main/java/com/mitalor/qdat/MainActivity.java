@@ -22,6 +22,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mitalor.qdat.api.PredictionDialogs;
 import com.mitalor.qdat.api.cloud.DemoBanner;
@@ -46,14 +47,19 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
 
+import org.json.JSONException;
+
 import unnamed.AppCompatHost;
 import unnamed.ConnectionError;
+import unnamed.GpsFix;
+import unnamed.GpsTracker;
 import unnamed.HistoryDialog;
 import unnamed.InventoryListener;
 import unnamed.LocalBroadcastHelper;
 import unnamed.MqttManager;
 import unnamed.OpusInfo;
 import unnamed.OpusReadDialogHelper;
+import unnamed.PublishCallback;
 import unnamed.StateFormatter;
 import unnamed.StateListener;
 
@@ -67,6 +73,7 @@ public class MainActivity extends AppCompatHost implements RfidEventsListener, S
     private static final int REQUEST_CODE_SCAN = 2;
     private static final int REQUEST_TEXT = 3;
     private static final int REQUEST_READER_SCREEN = 4;
+    private static final int REQUEST_IMAGER = 5;
 
     public RfidService rfidService;
     public boolean serviceBound = false;
@@ -239,6 +246,13 @@ public class MainActivity extends AppCompatHost implements RfidEventsListener, S
         }
         labels.add(getString(R.string.capture_photo));
         actions.add(() -> startCapture(tag, new Intent(this, CameraCaptureActivity.class), REQUEST_PHOTO));
+        if (tag.hasGps()) {
+            labels.add(getString(R.string.show_on_map));
+            actions.add(() -> startActivity(new Intent(this, MapActivity.class)
+                    .putExtra("epc", TagInfo.formatEpc(tag.pc, tag.epc)).putExtra("latitude", tag.latitude)
+                    .putExtra("longitude", tag.longitude).putExtra("altitude", tag.gpsAltitude)
+                    .putExtra("accuracy", tag.gpsAccuracy).putExtra("timestamp", tag.lastInventoryTime)));
+        }
         labels.add(getString(R.string.cloud));
         actions.add(() -> startActivity(new Intent(this, CloudTagActivity.class)
                 .putExtra(CloudTagActivity.EXTRA_EPC, TagInfo.formatEpc(tag.pc, tag.epc))));
@@ -328,6 +342,15 @@ public class MainActivity extends AppCompatHost implements RfidEventsListener, S
             startCapture(null, new Intent(this, OcrCameraActivity.class), REQUEST_TEXT);
             return true;
         }
+        if (item.getItemId() == R.id.action_capture_imager || item.getItemId() == R.id.action_capture_imager_photo) {
+            startCapture(null, new Intent(this, CodeImagerActivity.class).putExtra("com.mitalor.qdat.extra.WITH_PHOTO",
+                    item.getItemId() == R.id.action_capture_imager_photo), REQUEST_IMAGER);
+            return true;
+        }
+        if (item.getItemId() == R.id.action_publish_capture) {
+            publishCapture();
+            return true;
+        }
         if (item.getItemId() == R.id.action_history) {
             HistoryDialog.show(this);
             return true;
@@ -364,6 +387,12 @@ public class MainActivity extends AppCompatHost implements RfidEventsListener, S
             currentScan = new MultimodalScan();
             currentScan.scanId = UUID.randomUUID().toString();
             currentScan.startedAtMs = System.currentTimeMillis();
+            GpsFix fix = GpsTracker.getInstance(this).getLastFix();
+            currentScan.latitude = fix.latitude;
+            currentScan.longitude = fix.longitude;
+            currentScan.altitude = fix.altitude;
+            currentScan.gpsAccuracy = fix.accuracy;
+            currentScan.gpsTimeMs = fix.timestamp;
             if (tag != null) {
                 currentScan.anchorMode = MultimodalScan.AnchorMode.RFID;
                 currentScan.rfid = tag;
@@ -386,22 +415,20 @@ public class MainActivity extends AppCompatHost implements RfidEventsListener, S
         }
         MultimodalScan.AnchorMode mode;
         if (requestCode == REQUEST_PHOTO) {
-            File photo = new File(data.getStringExtra("com.mitalor.qdat.extra.PHOTO_PATH"));
-            MultimodalScan.ImageRef image = new MultimodalScan.ImageRef();
-            image.imageId = UUID.randomUUID().toString();
-            image.url = Uri.fromFile(photo).toString();
-            image.bytes = photo.length();
-            image.capturedAtMs = System.currentTimeMillis();
-            currentScan.images.add(image);
+            addImage(data.getStringExtra("com.mitalor.qdat.extra.PHOTO_PATH"), null);
             mode = MultimodalScan.AnchorMode.IMAGES;
         } else if (requestCode == REQUEST_CODE_SCAN) {
-            MultimodalScan.CodeCapture code = new MultimodalScan.CodeCapture();
-            code.codeId = UUID.randomUUID().toString();
-            code.value = data.getStringExtra("com.mitalor.qdat.extra.CODE_TEXT");
-            code.symbology = data.getStringExtra("com.mitalor.qdat.extra.CODE_FORMAT");
-            code.capturedAtMs = System.currentTimeMillis();
-            currentScan.codes.add(code);
+            addCode(data.getStringExtra("com.mitalor.qdat.extra.CODE_TEXT"), null,
+                    data.getStringExtra("com.mitalor.qdat.extra.CODE_FORMAT"), null);
             mode = MultimodalScan.AnchorMode.CODES;
+        } else if (requestCode == REQUEST_IMAGER) {
+            // The imager's decode (data, 1D/2D) unless it was cancelled, and its image when asked for
+            boolean decoded = !data.getBooleanExtra("cancel", true);
+            String image = data.getStringExtra("image");
+            if (image != null) addImage(image, "hardware");
+            if (decoded) addCode(data.getStringExtra("data"), data.getStringExtra("type"), null, "hardware");
+            if (!decoded && image == null) return;
+            mode = decoded ? MultimodalScan.AnchorMode.CODES : MultimodalScan.AnchorMode.IMAGES;
         } else if (requestCode == REQUEST_TEXT) {
             MultimodalScan.OcrCapture ocr = new MultimodalScan.OcrCapture();
             ocr.ocrId = UUID.randomUUID().toString();
@@ -421,12 +448,60 @@ public class MainActivity extends AppCompatHost implements RfidEventsListener, S
             text.append('\n').append(getString(R.string.capture_photo_format, image.url));
         }
         for (MultimodalScan.CodeCapture code : currentScan.codes) {
-            text.append('\n').append(getString(R.string.capture_code_format, code.symbology, code.value));
+            text.append('\n').append(getString(R.string.capture_code_format,
+                    code.symbology != null ? code.symbology : code.dimension, code.value));
         }
         for (MultimodalScan.OcrCapture ocr : currentScan.ocr) {
             text.append('\n').append(getString(R.string.capture_text_format, ocr.text));
         }
         captureView.setText(text);
+    }
+
+    private void addImage(String path, String source) {
+        File photo = new File(path);
+        MultimodalScan.ImageRef image = new MultimodalScan.ImageRef();
+        image.imageId = UUID.randomUUID().toString();
+        image.url = Uri.fromFile(photo).toString();
+        image.bytes = photo.length();
+        image.source = source;
+        image.capturedAtMs = System.currentTimeMillis();
+        currentScan.images.add(image);
+    }
+
+    private void addCode(String value, String dimension, String symbology, String source) {
+        MultimodalScan.CodeCapture code = new MultimodalScan.CodeCapture();
+        code.codeId = UUID.randomUUID().toString();
+        code.value = value;
+        code.dimension = dimension;
+        code.symbology = symbology;
+        code.source = source;
+        code.capturedAtMs = System.currentTimeMillis();
+        currentScan.codes.add(code);
+    }
+
+    /** Publishes the current capture on the MQTT data topic; queued while the broker is not connected. */
+    public void publishCapture() {
+        if (currentScan == null) {
+            return;
+        }
+        MqttManager mqtt = MqttManager.getInstance(this);
+        try {
+            mqtt.publishOrQueue(mqtt.dataTopic(), mqtt.buildMultimodalPayload(currentScan).toString(),
+                    new PublishCallback() {
+                        @Override
+                        public void onSuccess() {
+                            runOnUiThread(() -> Toast.makeText(MainActivity.this, R.string.capture_published,
+                                    Toast.LENGTH_SHORT).show());
+                        }
+
+                        @Override
+                        public void onFailure(String message) {
+                            runOnUiThread(() -> Toast.makeText(MainActivity.this, message, Toast.LENGTH_LONG).show());
+                        }
+                    });
+        } catch (JSONException e) {
+            Log.e("MainActivity", "Capture not published", e);
+        }
     }
 
     /** Edits the MQTT settings; saving reconnects with them. */

@@ -13,15 +13,14 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import org.osmdroid.config.Configuration;
+import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
+import org.osmdroid.views.overlay.Marker;
 
 import unnamed.AppCompatHost;
 import unnamed.AppTileSource;
 import unnamed.BaseContextSetup;
-import unnamed.GeoLocation;
-import unnamed.MapControl;
-import unnamed.MapMarker;
-import unnamed.MapSettings;
 
 /**
  * Activity to display a tag's location on a map using osmdroid.
@@ -48,8 +47,8 @@ public class MapActivity extends AppCompatHost {
 
         // Initialize map configuration
         Context ctx = getApplicationContext();
-        MapSettings.getInstance().load(ctx, PreferenceManager.getDefaultSharedPreferences(ctx));
-        MapSettings.getInstance().userAgentValue = getPackageName();
+        Configuration.getInstance().load(ctx, PreferenceManager.getDefaultSharedPreferences(ctx));
+        Configuration.getInstance().setUserAgentValue(getPackageName());
 
         setContentView(R.layout.activity_map);
 
@@ -79,18 +78,17 @@ public class MapActivity extends AppCompatHost {
         mapView.setMultiTouchControls(true);
 
         // Create a point for the tag location
-        GeoLocation tagLocation = new GeoLocation(latitude, longitude);
+        GeoPoint tagLocation = new GeoPoint(latitude, longitude);
 
         // Set initial zoom and center
-        ((MapControl) mapView.getController()).mapView.g(17.0);
-        ((MapControl) mapView.getController()).setCenter(tagLocation);
+        mapView.getController().setZoom(17.0);
+        mapView.getController().setCenter(tagLocation);
 
         // Add a marker at the tag location, anchored at its bottom center
-        MapMarker marker = new MapMarker(mapView);
+        Marker marker = new Marker(mapView);
         marker.setPosition(tagLocation);
-        marker.anchorU = 0.5F;
-        marker.anchorV = 1.0F;
-        marker.title = getString(R.string.tag_location);
+        marker.setAnchor(Marker.ANCHOR_CENTER, Marker.ANCHOR_BOTTOM);
+        marker.setTitle(getString(R.string.tag_location));
         mapView.getOverlays().add(marker);
 
         // Display tag information
@@ -127,20 +125,20 @@ public class MapActivity extends AppCompatHost {
     @Override
     public final void onResume() {
         super.onResume();
-        mapView.d();
+        mapView.onResume();
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        mapView.c();
+        mapView.onPause();
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
         if (mapView != null) {
-            mapView.b();
+            mapView.onDetach();
         }
     }
 }

@@ -19,9 +19,11 @@ import android.widget.TextView;
 
 import com.mitalor.qdat.base.R;
 import com.mitalor.qdat.services.RfidService;
+import com.symbol.datawedge.DataWedgeStandIn;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -49,6 +51,7 @@ public class CameraScreensTest {
     public void clearDevices() {
         System.clearProperty("qdat.camera");
         System.clearProperty("qdat.tags");
+        System.clearProperty("qdat.imager");
     }
 
     private void pointCameraAt(String image) throws Exception {
@@ -169,6 +172,68 @@ public class CameraScreensTest {
         assertEquals(capture.toString(), ((TextView) main.findViewById(R.id.tv_capture)).getText().toString());
         mainScreen.destroy();
         service.destroy();
+    }
+
+    /** DataWedge runs on the device. */
+    private MainActivity startWithDataWedge() {
+        DataWedgeStandIn.install(app);
+        Robolectric.setupContentProvider(DataWedgeStandIn.ImageProvider.class, DataWedgeStandIn.AUTHORITY);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private void pointImagerAt(String image) throws Exception {
+        System.setProperty("qdat.imager", new File(getClass().getResource(image).toURI()).getPath());
+    }
+
+    @Test
+    public void imagerReturnsTheCodesDataAndTypeAndWithPhotoTheSavedImage() throws Exception {
+        MainActivity main = startWithDataWedge();
+        pointImagerAt("qr.png");
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_capture_imager));
+        Intent qr = shadowOf(runScreen(main, CodeImagerActivity.class, screen -> { })).getResultIntent();
+        assertEquals("QDAT-TAG E2C117010000000000000007", qr.getStringExtra("data"));
+        assertEquals("2D", qr.getStringExtra("type"));
+        assertFalse(qr.getBooleanExtra("cancel", true));
+        assertFalse(qr.hasExtra("image"));
+
+        pointImagerAt("ean13.png");
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_capture_imager_photo));
+        CodeImagerActivity imager = runScreen(main, CodeImagerActivity.class, screen -> { });
+        assertEquals(Activity.RESULT_OK, shadowOf(imager).getResultCode());
+        Intent ean = shadowOf(imager).getResultIntent();
+        assertEquals("4006381333931", ean.getStringExtra("data"));
+        assertEquals("1D", ean.getStringExtra("type"));
+        File photo = new File(ean.getStringExtra("image"));
+        assertEquals(new File(imager.getCacheDir(), "tag_photos"), photo.getParentFile());
+        BufferedImage scene = ImageIO.read(getClass().getResource("ean13.png"));
+        BufferedImage jpeg = ImageIO.read(photo);
+        assertEquals(scene.getWidth(), jpeg.getWidth());
+        assertEquals(scene.getHeight(), jpeg.getHeight());
+        assertEquals("Capture (CODES) QDAT-TAG E2C117010000000000000007\nPhoto: file://" + photo.getPath()
+                        + "\n2D: QDAT-TAG E2C117010000000000000007\n1D: 4006381333931",
+                ((TextView) main.findViewById(R.id.tv_capture)).getText().toString());
+    }
+
+    @Test
+    public void imagerCancelAndCaptureTimeoutCloseTheScreen() throws Exception {
+        MainActivity main = startWithDataWedge();
+        pointImagerAt("label.png");
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_capture_imager));
+        CodeImagerActivity cancelled = runScreen(main, CodeImagerActivity.class, screen -> {
+            assertFalse(screen.isFinishing());
+            screen.findViewById(R.id.ocr_cancel).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        });
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_capture_imager));
+        CodeImagerActivity timedOut = runScreen(main, CodeImagerActivity.class, screen -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertFalse(screen.isFinishing());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        });
+        for (CodeImagerActivity imager : new CodeImagerActivity[] {cancelled, timedOut}) {
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(imager).getResultCode());
+        }
+        assertEquals("", ((TextView) main.findViewById(R.id.tv_capture)).getText().toString());
     }
 
     @Test

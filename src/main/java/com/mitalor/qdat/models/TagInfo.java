@@ -20,6 +20,7 @@ public class TagInfo {
     public double latitude;
     public double longitude;
     public double gpsAltitude;
+    public float gpsAccuracy;
     public OpusInfo opusInfo;
 
     public TagInfo(String epc, String tid) {

@@ -189,6 +189,7 @@ public class RfidService extends Service implements ConnectCallback {
                 info.latitude = fix.latitude;
                 info.longitude = fix.longitude;
                 info.gpsAltitude = fix.altitude;
+                info.gpsAccuracy = fix.accuracy;
             }
             boolean userRead = tag.getMemoryBank() == MEMORY_BANK.MEMORY_BANK_USER;
             if (tag.getOpCode() == ACCESS_OPERATION_CODE.ACCESS_OPERATION_READ
