@@ -8,12 +8,12 @@ import java.nio.file.Files;
 import java.nio.file.attribute.PosixFilePermissions;
 
 /** A Debian mosquitto broker on a free 127.0.0.1 port, optionally with one user and no anonymous access. */
-final class Mosquitto implements AutoCloseable {
-    final int port;
+public final class Mosquitto implements AutoCloseable {
+    public final int port;
     private final File dir;
     private Process process;
 
-    Mosquitto(String user, String password) throws Exception {
+    public Mosquitto(String user, String password) throws Exception {
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.mitalor.qdat.base.R;
 import com.mitalor.qdat.services.RfidService;
+import com.symbol.datawedge.DataWedgeStandIn;
 import com.zebra.rfid.api3.sim.RfidSled;
 import com.zebra.rfidserial.SerialServiceStandIn;
 
@@ -50,7 +51,8 @@ import unnamed.AndroidKeyStoreStandIn;
  * -Dqdat.mqtt=URL,PORT[,TOPIC_ID] (entered in the main menu's MQTT settings), -Dqdat.predict=URL,KEY
  * (entered in the main menu's Prediction API settings, whose connection test runs); -Dqdat.cloud=URL (entered in
  * the main menu's Cloud sign-in, signing in as a demo visitor). The camera sees the image
- * -Dqdat.camera=FILE; -Dqdat.capture=photo|code|text picks that entry of the main menu's capture menu.
+ * -Dqdat.camera=FILE, the imager (through DataWedge) -Dqdat.imager=FILE; -Dqdat.capture=photo|code|text|imager|imager-photo
+ * picks that entry of the main menu's capture menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -108,7 +110,8 @@ public class StartApp {
     private static void capture(MainActivity main, String entry) throws Exception {
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         main.onOptionsItemSelected(new RoboMenuItem(entry.equals("photo") ? R.id.action_capture_photo
-                : entry.equals("code") ? R.id.action_capture_code : R.id.action_capture_text));
+                : entry.equals("code") ? R.id.action_capture_code : entry.equals("imager") ? R.id.action_capture_imager
+                : entry.equals("imager-photo") ? R.id.action_capture_imager_photo : R.id.action_capture_text));
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
         Activity screen = Robolectric.buildActivity(
                 Class.forName(request.intent.getComponent().getClassName()).asSubclass(Activity.class),
@@ -128,6 +131,8 @@ public class StartApp {
         AndroidKeyStoreStandIn.install();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(SerialServiceStandIn.BIND,
                 SerialServiceStandIn.COMPONENT, new SerialServiceStandIn());
+        DataWedgeStandIn.install(app);
+        Robolectric.setupContentProvider(DataWedgeStandIn.ImageProvider.class, DataWedgeStandIn.AUTHORITY);
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
