@@ -7,13 +7,18 @@ import com.mitalor.qdat.models.PcDecoded;
  * <ul>
  * <li>PC word bits 2..0: state code; bit 3 temperature, bit 4 low-battery, bit 5 tamper alarm.</li>
  * <li>TID words 0..1: E2C11701 (an Opus logger); 2..5 serial; 8..31 configuration: word 8 bit 8 counts
- * the interval in minutes, words 9 and 10 the lower and upper temperature limit (signed 8.8 degC), word 15
- * bits 6..3 interval code 0..15 = {1, 2, 5, 10, 15, 20, 30, 60, 120, 300, 600, 900, 1200, 1800, 3600, 7200} s,
- * word 16 bits 2..0 = i for 512 * (i + 1) samples and bits 12..10 the base sample, words 17..18 the arm time
- * ((w17 & 0x7FFF) << 16 | w18, Unix s), word 19 the samples logged.</li>
+ * the interval in minutes, bit 0 turns the LED on and bit 1 FingerSpot, words 9 and 10 the lower and upper
+ * temperature limit (signed 8.8 degC), word 11 bits 4..0 the LED on-time (n + 1) * 10 ms and bits 12..8 its
+ * off-time (n + 1) * 2 s, word 15 bits 6..3 interval code 0..15 =
+ * {1, 2, 5, 10, 15, 20, 30, 60, 120, 300, 600, 900, 1200, 1800, 3600, 7200} s,
+ * word 16 bits 2..0 = i for 512 * (i + 1) samples and bits 12..10 the base sample (the delayed start, in
+ * intervals), words 17..18 the arm time ((w17 & 0x7FFF) << 16 | w18, Unix s), word 19 the samples logged.
+ * Words 8..18 are written in BAP or STANDBY.</li>
  * <li>USER word 1 & 0x1F: on-chip RSSI of the last measurement (0 = none); word 2 its temperature,
  * (w & 0x7FFF) / 64 degC wrapped below zero past 256; word 3 battery, w / 16000 V; word 4 the stored PC_Info
- * alarm bits; word 5 & 0x1F state: 0 SLEEP, 1 STANDBY, 3 READY, 4 ARMED, 5 BAP, 6 LOGGING, 7 FINISHED.
+ * alarm bits; word 5 & 0x1F state: 0 SLEEP, 1 STANDBY, 3 READY, 4 ARMED, 5 BAP, 6 LOGGING, 7 FINISHED. Writing
+ * a state to word 5 asks for it: BAP from any state but ARMED, LOGGING or FINISHED; ARMED from BAP or STANDBY once
+ * an arm time is written, which starts a new log.
  * A state-aware select on word 9, 11 or 13 makes the logger measure.</li>
  * <li>USER word 256 + n: logged sample n, signed 8.8 degC, taken at arm time + (base sample + n) * interval.</li>
  * </ul>

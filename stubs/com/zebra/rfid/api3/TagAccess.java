@@ -1,4 +1,4 @@
-/* Replacement for the Zebra RFID API3 SDK class TagAccess (not served by any registry): tag memory reads and read sequences, answered by the sled as access-result packets through the decoder. */
+/* Replacement for the Zebra RFID API3 SDK class TagAccess (not served by any registry): tag memory reads and writes and read sequences, answered by the sled as access-result packets through the decoder. */
 package com.zebra.rfid.api3;
 
 import com.zebra.rfid.api3.accessOp.AccessOperations;
@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TagAccess {
-    private static final int ACCESS_TYPE_READ = 1;
+    private static final int ACCESS_TYPE_READ = 1, ACCESS_TYPE_WRITE = 11;
     private static final long ACCESS_TIMEOUT_MS = 500;
     private final RFIDReader reader;
     public final Sequence OperationSequence = new Sequence();
@@ -26,24 +26,41 @@ public class TagAccess {
         if (reader == null || tagID == null || params.memoryBank == null) {
             throw new InvalidUsageException("readWait needs a reader's TagAccess, a tag ID and a memory bank");
         }
+        return access(tagID, ACCESS_TYPE_READ, params.memoryBank, params.byteOffset,
+                () -> reader.sled.read(tagID, params.memoryBank.ordinal, params.byteOffset / 2, (params.byteCount + 1) / 2));
+    }
+
+    /** Writes the params' words to a bank of the tag with this EPC; antennaInfo null means the reader's antennas. */
+    public void writeWait(String tagID, WriteAccessParams params, AntennaInfo antennaInfo, TagData tagData) throws InvalidUsageException, OperationFailureException {
+        if (reader == null || tagID == null || params.memoryBank == null || params.writeData == null) {
+            throw new InvalidUsageException("writeWait needs a reader's TagAccess, a tag ID, a memory bank and data");
+        }
+        int[] words = new int[params.writeDataLength];
+        for (int i = 0; i < words.length; i++) words[i] = Integer.parseInt(params.writeData.substring(4 * i, 4 * i + 4), 16);
+        access(tagID, ACCESS_TYPE_WRITE, params.memoryBank, params.offset * 2,
+                () -> reader.sled.write(tagID, params.memoryBank.ordinal, params.offset, words));
+    }
+
+    /** One access operation: the sled is asked, and the decoder hands back the tag's result. */
+    private TagData access(String tagID, int type, MEMORY_BANK bank, int byteOffset, Runnable ask) throws OperationFailureException {
         InventoryOperations decoder = reader.connected();
         TagData tag;
         synchronized (decoder) {
             decoder.clearAccessInfo();
-            decoder.setAccessOperationType(ACCESS_TYPE_READ);
+            decoder.setAccessOperationType(type);
             decoder.setExpectedAccessPackets(1);
-            decoder.setSelectedMemoryBankAccessOperation(params.memoryBank.ordinal);
-            decoder.setMemoryBankOffSet(params.byteOffset);
+            decoder.setSelectedMemoryBankAccessOperation(bank.ordinal);
+            decoder.setMemoryBankOffSet(byteOffset);
             decoder.setIsAccessOperation(true);
             try {
-                reader.sled.read(tagID, params.memoryBank.ordinal, params.byteOffset / 2, (params.byteCount + 1) / 2);
+                ask.run();
                 tag = decoder.getAcccessInfoTag(ACCESS_TIMEOUT_MS);
             } finally {
                 decoder.setIsAccessOperation(false);
             }
         }
         if (tag.m_eOpStatus != ACCESS_OPERATION_STATUS.ACCESS_SUCCESS) {
-            throw new OperationFailureException(String.valueOf(tag.m_eOpStatus), "Reading " + params.memoryBank + " of " + tagID + " failed");
+            throw new OperationFailureException(String.valueOf(tag.m_eOpStatus), (type == ACCESS_TYPE_READ ? "Reading " : "Writing ") + bank + " of " + tagID + " failed");
         }
         return tag;
     }
@@ -64,6 +81,27 @@ public class TagAccess {
         public void setByteCount(int count) { byteCount = count; }
 
         public int getByteCount() { return byteCount; }
+    }
+
+    public class WriteAccessParams {
+        private MEMORY_BANK memoryBank;
+        private long accessPassword;
+        private int offset;
+        private String writeData;
+        private int writeDataLength;
+
+        public void setMemoryBank(MEMORY_BANK bank) { memoryBank = bank; }
+
+        public void setAccessPassword(long password) { accessPassword = password; }
+
+        /** Word offset. */
+        public void setOffset(int offset) { this.offset = offset; }
+
+        /** The words, in hex. */
+        public void setWriteData(String data) { writeData = data; }
+
+        /** Words to write. */
+        public void setWriteDataLength(int length) { writeDataLength = length; }
     }
 
     /** An access sequence: operations run on every tag an inventory singulates, each result reported as a read. */

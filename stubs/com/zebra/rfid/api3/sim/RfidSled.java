@@ -172,6 +172,17 @@ public final class RfidSled {
         }
     }
 
+    /** Writes words from wordOffset on into a bank of the tag with this EPC, if it replies; a write it refuses fails as
+     *  memory locked. */
+    public synchronized void write(String epc, int bank, int wordOffset, int[] words) {
+        for (SimTag tag : round()) {
+            if (!tag.epc.equalsIgnoreCase(epc) || tag.readsLeft == 0) continue;
+            packets.add(report(tag));
+            packets.add(new NGE_packet_s(Packets.BIN_PROT_REV | 0x30c, tag.write(bank, wordOffset, words) ? new int[]{1, 0} : new int[]{1, 0x01, 0x04}));
+            return;
+        }
+    }
+
     /** The access-result packet of the opIndex-th operation: its words, or a memory-overrun error. */
     private static NGE_packet_s accessResult(SimTag tag, int opIndex, int bank, int wordOffset, int wordCount) {
         int[] words = tag.bank(bank);

@@ -11,7 +11,7 @@ import java.util.Locale;
 final class SimTag {
     /** Opus log interval codes (TID word 15 bits 6..3), in seconds or, with the minutes flag, minutes. */
     private static final int[] INTERVALS = {1, 2, 5, 10, 15, 20, 30, 60, 120, 300, 600, 900, 1200, 1800, 3600, 7200};
-    private static final int STATE_ARMED = 4, STATE_LOGGING = 6, STATE_FINISHED = 7;
+    private static final int STATE_STANDBY = 1, STATE_ARMED = 4, STATE_BAP = 5, STATE_LOGGING = 6, STATE_FINISHED = 7;
 
     final String epc;
     final int rssi;
@@ -23,6 +23,8 @@ final class SimTag {
     private final double[] temperatures;
     private final double battery;
     private final int ocRssi;
+    /** Its memory is locked: it refuses every write. */
+    private final boolean locked;
     private int measurements;
     /** Memory reads the tag still answers; negative: all. */
     int readsLeft = -1;
@@ -38,6 +40,7 @@ final class SimTag {
         for (int i = 0; temperatures != null && i < temperatures.length; i++) temperatures[i] = measured.getDouble(i);
         battery = temperatures == null ? 0 : json.getDouble("battery");
         ocRssi = temperatures == null ? 0 : json.getInt("ocRssi");
+        locked = json.optBoolean("locked");
         // An Opus logger serves 64 TID words and USER words up to the end of a 4096-sample logger memory.
         tid = pad(words(json.optString("tid")), temperatures == null ? 0 : 64);
         user = pad(words(json.optString("user")), temperatures == null ? 0 : 256 + 4096);
@@ -83,6 +86,28 @@ final class SimTag {
         user[3] = (int) Math.round(battery * 16000) & 0xFFFF;
     }
 
+    /** A write as an Opus logger takes it: to USER word 5, a state it is to go to (BAP from any state but an armed one;
+     *  ARMED, which starts a new log, from BAP or STANDBY once an arm time is configured); to TID words 8..18, in BAP or
+     *  STANDBY, its configuration. It refuses any other write, and a plain tag every write. */
+    boolean write(int bank, int offset, int[] words) {
+        if (temperatures == null || locked) return false;
+        int state = user[5] & 0x1F;
+        boolean configuring = state == STATE_STANDBY || state == STATE_BAP;
+        if (bank == 3 && offset == 5 && words.length == 1) {
+            int wanted = words[0] & 0x1F;
+            if (wanted == STATE_BAP && state != STATE_ARMED && state < STATE_LOGGING || wanted == STATE_ARMED && configuring && (tid[17] | tid[18]) != 0) {
+                if (wanted == STATE_ARMED) tid[19] = 0;
+                user[5] = (user[5] & ~0x1F) | wanted;
+                pc = (pc & ~7) | wanted;
+                return true;
+            }
+            return false;
+        }
+        if (bank != 2 || offset < 8 || offset + words.length > 19 || !configuring) return false;
+        System.arraycopy(words, 0, tid, offset, words.length);
+        return true;
+    }
+
     /** Brings an armed logger's samples, sample count and state up to the time now (Unix seconds). */
     void log(long now) {
         if (temperatures == null) return;
@@ -91,7 +116,9 @@ final class SimTag {
         if ((state != STATE_ARMED && state != STATE_LOGGING) || armTime == 0 || now < armTime) return;
         long interval = INTERVALS[(tid[15] >> 3) & 0xF] * ((tid[8] & 0x100) != 0 ? 60L : 1L);
         int configured = 512 * ((tid[16] & 7) + 1);
-        int samples = (int) Math.min(configured, (now - armTime) / interval + 1);
+        // Sample n is taken at arm time + (base sample + n) * interval
+        int samples = (int) Math.min(configured, (now - armTime) / interval + 1 - ((tid[16] >> 10) & 7));
+        if (samples <= 0) return;
         for (int n = tid[19]; n < samples; n++) {
             user[256 + n] = (int) Math.round(temperatures[n % temperatures.length] * 256) & 0xFFFF;
         }
