@@ -112,7 +112,7 @@ public final class ArmDialogRefreshTask implements Runnable {
                             && helper.autoPowerCap != null
                             && helper.savedPowerIndex >= 0
                             && (timeNow - helper.lastPowerChangeTime) >= 250L) {
-                        int currentIdx = helper.autoPowerCap.currentIndex;
+                        int currentIdx = helper.autoPowerCap.powerIndex;
                         if (currentIdx < helper.savedPowerIndex) {
                             // Climb is capped at savedPowerIndex.
                             int newIdx = Math.min(helper.savedPowerIndex, currentIdx + 4);
@@ -141,7 +141,7 @@ public final class ArmDialogRefreshTask implements Runnable {
                         int ocRssi = result.ocRssi;
                         PowerCapController cap = helper.autoPowerCap;
                         if (cap != null && timeNow - helper.lastPowerChangeTime >= 250L) {
-                            int currentIdx = cap.currentIndex;
+                            int currentIdx = cap.powerIndex;
                             int target = 16;
                             int newIdx;
                             int step;
@@ -194,25 +194,25 @@ public final class ArmDialogRefreshTask implements Runnable {
                     if (result.ocRssi == 0) {
                         rssiValue.setText("--");
                     } else {
-                        double calibrated = helper.calibrateVoltage(result.batteryVoltage);
+                        double calibrated = helper.calibrateBatteryVoltage(result.batteryVoltage);
                         rssiValue.setText(String.format("%.2f V", Double.isNaN(calibrated) ? result.batteryVoltage : calibrated));
                     }
-                    epcDisplay.setText(result.epc);
+                    epcDisplay.setText(result.state);
                     if (antenna1Rssi != null) {
                         if (result.ocRssi != 0 && !Double.isNaN(result.temperature)) {
                             double converted = helper.convertTemperature(result.temperature);
-                            antenna1Rssi.setText(TemperatureFormat.format(helper.activity, converted, 1));
+                            antenna1Rssi.setText(TemperatureFormatter.format(helper.activity, converted, 1));
                         } else {
                             antenna1Rssi.setText("--");
                         }
                     }
                     if (antenna2Rssi != null) {
-                        helper.showRssi(antenna2Rssi, result.ocRssi, true);
+                        helper.showRssiText(antenna2Rssi, result.ocRssi, true);
                     }
                     if (tidDisplay != null) {
                         int recordedRssi = result.recordedRssi;
                         if (recordedRssi != 0) {
-                            helper.showRssi(tidDisplay, recordedRssi, false);
+                            helper.showRssiText(tidDisplay, recordedRssi, false);
                         }
                     }
 

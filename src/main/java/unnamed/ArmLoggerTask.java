@@ -68,14 +68,14 @@ public final class ArmLoggerTask
             final String epc = this.epc;
             final View[] steps = this.stepViews;
             final OpusArmDialog arm = this.session;
-            final InventoryListener inventoryListener = arm.inventoryListener;
+            final InventoryListener inventoryListener = arm.inventory;
             final RFIDReader reader = arm.reader;
-            final Context context = arm.context;
+            final Context context = arm.activity;
             final TagInventory tagInventory = OpusArmDialog.getInventoryManager(arm);
             final TextView statusView = this.statusView;
 
             if (tagInventory != null)
-                tagInventory.setStatusUpdater(new StatusUpdater(this, statusView, scrollView));
+                tagInventory.progressListener = new StatusUpdater(this, statusView, scrollView);
 
             try {
                 Log.d("OpusArmDialogHelper", "Starting ARM Logger procedure for EPC: ".concat(epc));
@@ -225,7 +225,7 @@ public final class ArmLoggerTask
                         Log.i("OpusArmDialogHelper", "=== Enhanced error recovery complete, starting retry ===");
                     }
                     setTextOnUi(arm, statusView, "  Writing to TID memory...");
-                    if (tagInventory.writeConfig(epc, this.interval, "seconds", sampleCount, this.lowerLimit, this.upperLimit, this.delayedStart, this.ledEnabled, configName, this.modeFlag, this.thresholdFlag, this.fingerSpotEnabled, timestamp, inConfigState)) {
+                    if (tagInventory.armTag(epc, this.interval, "seconds", sampleCount, this.lowerLimit, this.upperLimit, this.delayedStart, this.ledEnabled, configName, this.modeFlag, this.thresholdFlag, this.fingerSpotEnabled, timestamp, inConfigState)) {
                         setTextOnUi(arm, statusView, "  ✓ Configuration written successfully");
                         publishProgress(new String[]{ "✓ Step 3 & 4: Configuration written" });
                         final String configInfo = OpusArmDialog.readTagInfoSafe(arm, epc);
@@ -274,7 +274,7 @@ public final class ArmLoggerTask
                         publishProgress(new String[]{ context.getString(R.string.arm_progress_error_arm) });
                         return false;
                     }
-                    final String configError = tagInventory.getLastError();
+                    final String configError = tagInventory.lastError;
                     Log.e("OpusArmDialogHelper", "[ARM] Write failed on attempt " + attempt + ": " + configError);
                     setTextOnUi(arm, statusView, "  ✗ Write failed on attempt " + attempt);
                     if (!configError.isEmpty()) setTextOnUi(arm, statusView, "    Error: " + configError);
@@ -322,7 +322,7 @@ public final class ArmLoggerTask
         final OpusArmDialog arm = this.session;
         arm.busy = false;
 
-        final MainActivity  context = arm.context;
+        final MainActivity  context = arm.activity;
         final String        epc     = this.epc;
 
         LicenseEnforcement.ArmedTagResult result = null;

@@ -8,6 +8,8 @@ public final class ConfigParser {
     /** The block holds a configuration: its limits are in order. */
     public boolean valid;
     public Object json;
+    /** Why a profile's configuration is not valid. */
+    public Object error;
 
     public ConfigParser(int[] words) {
         float lower = (short) words[1] / 256f;
@@ -25,6 +27,19 @@ public final class ConfigParser {
             valid = lower < upper;
         } catch (JSONException e) {
             valid = false;
+        }
+    }
+
+    /** A profile's configuration JSON: valid when it parses and its lower limit is below its upper limit. */
+    public ConfigParser(String config) {
+        try {
+            JSONObject root = new JSONObject(config);
+            JSONObject limits = root.getJSONObject("temperatureLimits");
+            valid = limits.getJSONObject("lowerLimit").getDouble("value") < limits.getJSONObject("upperLimit").getDouble("value");
+            json = root;
+            if (!valid) error = "the lower limit is not below the upper limit";
+        } catch (JSONException e) {
+            error = e.getMessage();
         }
     }
 }

@@ -1,13 +1,14 @@
 package unnamed;
 
 import android.util.Log;
+import android.widget.TextView;
 
 import com.mitalor.qdat.QrScannerActivity;
 
 import java.util.concurrent.ExecutionException;
 
 /**
- * Work posted for later, by kind: 4 retries a failed logger read through its retry listener; 12 binds the code
+ * Work posted for later, by kind: 0 adds a line to a log view; 4 retries a failed logger read through its retry listener; 12 binds the code
  * scanner's camera once the provider is there.
  */
 public final class DelayedRetry implements Runnable {
@@ -24,6 +25,9 @@ public final class DelayedRetry implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 0:
+                ((TextView) target).append(argument + "\n");
+                return;
             case 4:
                 ((RetryListener) argument).retry((LoggerReadTask) target);
                 return;

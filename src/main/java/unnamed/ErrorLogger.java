@@ -30,4 +30,8 @@ public final class ErrorLogger {
     public static StringBuilder concatToBuilder(String first, String second, String third) {
         return new StringBuilder(first).append(second).append(third);
     }
+
+    public static String concatMessage(String first, String second) {
+        return first.concat(second);
+    }
 }

@@ -51,7 +51,9 @@ public final class OpusArmDialog extends ReaderDialogBase {
     public volatile boolean running;
     public Dialog dialog;
     public ArmProfileStore profileStore;
-    public ArmOperation armOperation;
+    public TagInventory armOperation;
+    /** An arm is running. */
+    public volatile boolean busy;
     public PowerCapController autoPowerCap;
     public boolean powerCapApplied;
     public int savedPowerIndex;
@@ -64,6 +66,12 @@ public final class OpusArmDialog extends ReaderDialogBase {
 
     public OpusArmDialog(MainActivity activity, InventoryListener inventory, RFIDReader reader, Map tagsMap) {
         super(activity, inventory, reader, tagsMap);
+        profileStore = new ArmProfileStore(activity);
+        armOperation = new TagInventory(reader);
+    }
+
+    public static TagInventory getInventoryManager(OpusArmDialog helper) {
+        return helper.armOperation;
     }
 
     public final void setTextOnUiThread(TextView textView, String text) {
@@ -75,11 +83,11 @@ public final class OpusArmDialog extends ReaderDialogBase {
         return helper.armSession;
     }
 
-    public static void updateText(OpusArmDialog helper, TextView textView, String text) {
+    public static void setTextOnUi(OpusArmDialog helper, TextView textView, String text) {
         helper.setTextOnUiThread(textView, text);
     }
 
-    public static void updateStepView(OpusArmDialog helper, View view, int status, String detail) {
+    public static void runOnUi(OpusArmDialog helper, View view, int status, String detail) {
         if (view != null) {
             Activity activity = helper.activity;
             if (activity == null) return;
@@ -215,7 +223,7 @@ public final class OpusArmDialog extends ReaderDialogBase {
             }
 
             if (tagInfo != null) {
-                Log.d("OpusArmDialogHelper", ErrorLogger.buildMessage("Periodic refresh: tag found in inventory: ", epcInMap, " (RF RSSI: ").append(tagInfo.rssi).append(")").toString());
+                Log.d("OpusArmDialogHelper", ErrorLogger.concatToBuilder("Periodic refresh: tag found in inventory: ", epcInMap, " (RF RSSI: ").append(tagInfo.rssi).append(")").toString());
                 break;
             }
 
@@ -337,7 +345,7 @@ public final class OpusArmDialog extends ReaderDialogBase {
                 ToastHelper.showToast(activity, "Invalid profile: " + (String) cfg.error);
                 return;
             }
-            JSONObject config = (JSONObject) cfg.root;
+            JSONObject config = (JSONObject) cfg.json;
 
             JSONObject logging = config.getJSONObject("logging");
             JSONObject interval = logging.getJSONObject("interval");
@@ -350,7 +358,7 @@ public final class OpusArmDialog extends ReaderDialogBase {
             LogIntervalSpinner.setInterval(activity, spinnerLogInterval, intervalSeconds);
 
             int numSamples = logging.getJSONObject("numberOfSamples").getInt("value");
-            int[] validSamples = {};
+            int[] validSamples = {512, 1024, 1536, 2048, 2560, 3072, 3584, 4096};
             int sampleIndex = 7;
             for (int i = 0; i < 8; i++) {
                 if (validSamples[i] == numSamples) {
@@ -378,7 +386,7 @@ public final class OpusArmDialog extends ReaderDialogBase {
             spinnerLowerAlarmDelay.setSelection(Math.min(lowerDelay, 7));
             spinnerUpperAlarmDelay.setSelection(Math.min(upperDelay, 7));
 
-            JSONObject led = config.getJSONObject("");
+            JSONObject led = config.getJSONObject("led");
             boolean ledEnabled = led.getBoolean("enabled");
             cbLedEnabled.setChecked(ledEnabled);
 
@@ -514,23 +522,23 @@ public final class OpusArmDialog extends ReaderDialogBase {
 
         if (tvHeaderRssi != null) showRssiText(tvHeaderRssi, tag.rssi, false);
 
-        TabEntry tabStatusItem = tabLayout.j();
-        tabStatusItem.setTitle(R.string.tab_status);
-        tabLayout.b(tabStatusItem);
+        TabLayout.Tab tabStatusItem = tabLayout.newTab();
+        tabStatusItem.setText(R.string.tab_status);
+        tabLayout.addTab(tabStatusItem);
 
-        TabEntry tabConfigureItem = tabLayout.j();
-        tabConfigureItem.setTitle(R.string.tab_configuration);
-        tabLayout.b(tabConfigureItem);
+        TabLayout.Tab tabConfigureItem = tabLayout.newTab();
+        tabConfigureItem.setText(R.string.tab_configuration);
+        tabLayout.addTab(tabConfigureItem);
 
-        TabEntry tabLoggingItem = tabLayout.j();
-        tabLoggingItem.setTitle(R.string.tab_logging);
-        tabLayout.b(tabLoggingItem);
+        TabLayout.Tab tabLoggingItem = tabLayout.newTab();
+        tabLoggingItem.setText(R.string.tab_logging);
+        tabLayout.addTab(tabLoggingItem);
 
-        TabEntry tabDebugItem = tabLayout.j();
-        tabDebugItem.setTitle(R.string.tab_debug);
-        tabLayout.b(tabDebugItem);
+        TabLayout.Tab tabDebugItem = tabLayout.newTab();
+        tabDebugItem.setText(R.string.tab_debug);
+        tabLayout.addTab(tabDebugItem);
 
-        tabLayout.a(new TabChangeListener(tabStatus, tabConfigure, tabLogging, tabDebug));
+        tabLayout.addOnTabSelectedListener(new TabChangeListener(tabStatus, tabConfigure, tabLogging, tabDebug));
 
         tvSelectedEpc.setText(tag.getEpc());
 
@@ -552,7 +560,7 @@ public final class OpusArmDialog extends ReaderDialogBase {
             ArmReadResult[] tagReading = { null };
 
             if (tvSampleCount != null && tag.tid != null && tag.tid.length() >= 128) {
-                int sampleCount = OpusLoggerManager.countSamples(tag.tid);
+                int sampleCount = OpusLoggerManager.sampleCount(tag.tid);
                 tvSampleCount.setText(sampleCount > 0 ? String.valueOf(sampleCount) : "0");
             }
 
@@ -599,7 +607,7 @@ public final class OpusArmDialog extends ReaderDialogBase {
                 if (tagReading[0].ocRssi == 0) {
                     tvBattery.setText("--");
                 } else {
-                    tvBattery.setText(String.format("", tagReading[0].battery));
+                    tvBattery.setText(String.format("%.2f V", tagReading[0].batteryVoltage));
                 }
 
                 if (tvCurrentTemperature != null) {
@@ -613,8 +621,8 @@ public final class OpusArmDialog extends ReaderDialogBase {
                 if (tvCurrentOcRssi != null) showRssiText(tvCurrentOcRssi, tagReading[0].ocRssi, true);
 
                 boolean ocRssiOk = tagReading[0].ocRssi < 31;
-                boolean batteryUnavailable = tagReading[0].ocRssi == 0 || tagReading[0].battery == 0.0;
-                boolean batteryOk = !batteryUnavailable && tagReading[0].battery >= 2.6;
+                boolean batteryUnavailable = tagReading[0].ocRssi == 0 || tagReading[0].batteryVoltage == 0.0;
+                boolean batteryOk = !batteryUnavailable && tagReading[0].batteryVoltage >= 2.6;
 
                 if (!ocRssiOk || !batteryOk) {
                     stepOneOk[0] = false;
@@ -628,7 +636,7 @@ public final class OpusArmDialog extends ReaderDialogBase {
                     if (batteryUnavailable) {
                         warnings.append(activity.getString(R.string.arm_warning_battery_unavailable));
                     } else if (!batteryOk) {
-                        warnings.append(activity.getString(R.string.arm_warning_battery_low, tagReading[0].battery));
+                        warnings.append(activity.getString(R.string.arm_warning_battery_low, tagReading[0].batteryVoltage));
                     }
                     dialogWarningMessage[0] = warnings.toString();
                     tvStatusMessage.setText(activity.getString(R.string.arm_warning_status));
@@ -847,7 +855,7 @@ public final class OpusArmDialog extends ReaderDialogBase {
     }
 
     public final void readTagAndShowDialog(TagInfo tag, boolean shouldRestartInventory) {
-        ErrorLogger.logInfo(new StringBuilder("readTagDataAndShowDialog called for EPC: "), tag.epc, "OpusArmDialogHelper");
+        ErrorLogger.appendAndLog(new StringBuilder("readTagDataAndShowDialog called for EPC: "), tag.epc, "OpusArmDialogHelper");
 
         activity.runOnUiThread(new UiRunnable(21, this));
 
@@ -972,8 +980,8 @@ public final class OpusArmDialog extends ReaderDialogBase {
     public final void showRssiText(TextView textView, int rssi, boolean allowLoConvert) {
         if (textView == null) return;
         String rssiText;
-        if (allowLoConvert && autoPowerCap != null && !Double.isNaN(autoPowerCap.getValue())) {
-            rssiText = String.format(Locale.US, "", rssi, autoPowerCap.getValue());
+        if (allowLoConvert && autoPowerCap != null && !Double.isNaN(autoPowerCap.getPowerDbm())) {
+            rssiText = String.format(Locale.US, "%d @ %.1f dBm", rssi, autoPowerCap.getPowerDbm());
         } else {
             rssiText = "" + rssi;
         }

@@ -21,6 +21,12 @@ public abstract class ReaderDialogBase {
     public Runnable periodicRefresh;
     public volatile boolean dismissed;
     public Dialog currentDialog;
+    /** Told when the dialog closes; nothing in the app sets one. */
+    public InventoryCallback callback;
+    /** The 1 s refresh is stopped (power button, an arm in progress, or the dialog closed). */
+    public volatile boolean stopRequested;
+    /** The OC-RSSI saturated once: the power cap aims lower and climbs faster from then on. */
+    public boolean recoveryMode;
 
     protected ReaderDialogBase(MainActivity activity, InventoryListener inventory, RFIDReader reader, Map tagsMap) {
         this.activity = activity;

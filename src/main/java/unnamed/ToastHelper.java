@@ -15,4 +15,8 @@ public final class ToastHelper {
     public static void showToast(Context context, int messageRes) {
         showToast(context, context.getString(messageRes));
     }
+
+    public static void showErrorToast(Context context, String message) {
+        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, message, Toast.LENGTH_LONG).show());
+    }
 }

@@ -53,6 +53,7 @@ import unnamed.InventoryListener;
 import unnamed.LocalBroadcastHelper;
 import unnamed.MqttManager;
 import unnamed.OpusInfo;
+import unnamed.OpusArmDialog;
 import unnamed.OpusReadDialogHelper;
 import unnamed.StateFormatter;
 import unnamed.StateListener;
@@ -236,6 +237,9 @@ public class MainActivity extends AppCompatHost implements RfidEventsListener, S
         if (tag.opusInfo != null && rfidService != null) {
             labels.add(getString(R.string.read_logger));
             actions.add(() -> new OpusReadDialogHelper(this, this, rfidService.rfidReader, rfidService.tagCache).show(tag));
+            labels.add(getString(R.string.arm_logger));
+            actions.add(() -> new OpusArmDialog(this, this, rfidService.rfidReader, rfidService.tagCache)
+                    .readTagAndShowDialog(tag, isRunning()));
         }
         labels.add(getString(R.string.capture_photo));
         actions.add(() -> startCapture(tag, new Intent(this, CameraCaptureActivity.class), REQUEST_PHOTO));
