@@ -246,8 +246,9 @@ public final class QRSServiceStandIn extends IQRSService.Stub {
             List<QRSReport> reports = new ArrayList<>();
             for (SimTag tag : field.round()) {
                 if (access != null && !passes(tag)) continue;
+                boolean reads = operations.stream().anyMatch(operation -> operation.getOpcode() == READ);
                 if (single && tag.readsLeft == 0) continue;
-                if (single && tag.readsLeft > 0) tag.readsLeft--;
+                if (single && reads && tag.readsLeft > 0) tag.readsLeft--;
                 List<QRSAccessOpResult> results = new ArrayList<>();
                 if (access != null) for (QRSOtherParam operation : operations) results.add(run(operation, tag));
                 reports.add(new QRSReport(bytes(tag.bank(1), 2), tag.rssi * 100, phase(tag.rssi, frequency), frequency, (short) tag.pc(),
@@ -299,10 +300,18 @@ public final class QRSServiceStandIn extends IQRSService.Stub {
         return true;
     }
 
-    /** A read of words from the pointer (to the bank's end for a count of 0). */
+    /** A read of words from the pointer (to the bank's end for a count of 0), or a write of the data's words there, which
+     *  the tag may refuse as locked memory. */
     private static QRSAccessOpResult run(QRSOtherParam operation, SimTag tag) {
-        int[] words = tag.bank(operation.getqRSMemoryBank().getMemBank());
-        int start = operation.getWord_ptr();
+        int bank = operation.getqRSMemoryBank().getMemBank(), start = operation.getWord_ptr();
+        if (operation.getOpcode() == WRITE) {
+            List<Integer> data = operation.getWrite_data();
+            int[] written = new int[data.size() / 2];
+            for (int i = 0; i < written.length; i++) written[i] = data.get(2 * i) << 8 | data.get(2 * i + 1);
+            boolean taken = tag.write(bank, start, written);
+            return new QRSAccessOpResult(WRITE, taken ? SUCCESS : MEMORY_LOCKED, taken ? written.length : 0, null);
+        }
+        int[] words = tag.bank(bank);
         int end = operation.getWord_count() > 0 ? start + operation.getWord_count() : words.length;
         if (end > words.length || end <= start) return new QRSAccessOpResult(READ, MEMORY_OVERRUN, 0, null);
         int[] read = new int[end - start];

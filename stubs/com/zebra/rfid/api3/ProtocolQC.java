@@ -1,4 +1,4 @@
-/* Replacement for the Zebra RFID API3 SDK class ProtocolQC (not served by any registry): the protocol of a Qualcomm handheld's built-in reader. It binds the QRS service, registers the first commit's ProtocolQCClosure2 as the service's callback (handing on to ProtocolQCClosure, which queues results, events and tag reports here), and runs inventories, access sequences, tag reads, pre-filters, transmit power and region through the service, QCHelper converting between the SDK's types and QRS's. */
+/* Replacement for the Zebra RFID API3 SDK class ProtocolQC (not served by any registry): the protocol of a Qualcomm handheld's built-in reader. It binds the QRS service, registers the first commit's ProtocolQCClosure2 as the service's callback (handing on to ProtocolQCClosure, which queues results, events and tag reports here), and runs inventories, access sequences, tag reads and writes, pre-filters, transmit power and region through the service, QCHelper converting between the SDK's types and QRS's. */
 package com.zebra.rfid.api3;
 
 import android.content.ComponentName;
@@ -47,7 +47,7 @@ public class ProtocolQC {
     static CountDownLatch onFetchReaderCapLatch = new CountDownLatch(1);
     private static final ComponentName QRS_SERVICE = new ComponentName("com.qti.qrs", "com.qti.qrs.QRSService");
     private static final long COMMAND_TIMEOUT_MS = 5000;
-    private static final int QRS_OK = 0, QRS_FAILED = 1, OPCODE_READ = 1;
+    private static final int QRS_OK = 0, QRS_FAILED = 1, OPCODE_READ = 1, OPCODE_WRITE = 2;
 
     final IRFIDLogger LOGGER = IRFIDLogger.getLogger("ProtocolQC");
     final Map<String, RFIDResults> commandStatusMap = new ConcurrentHashMap<>();
@@ -247,6 +247,13 @@ public class ProtocolQC {
         QRSOtherParam read = operation(OPCODE_READ, bank, wordPtr, password);
         read.setWord_count(wordCount);
         return accessWait(tagID, read);
+    }
+
+    /** Writes the words of the hex data from wordPtr on into a bank of the tag with this EPC. */
+    TagData writeWait(String tagID, int bank, int wordPtr, String data, long password) throws OperationFailureException {
+        QRSOtherParam write = operation(OPCODE_WRITE, bank, wordPtr, password);
+        write.setWrite_data(qcHelper.convertWriteDataToList(data));
+        return accessWait(tagID, write);
     }
 
     /** Runs one operation on the tag with this EPC, the access filter QCHelper makes picking it, under a stop trigger of
