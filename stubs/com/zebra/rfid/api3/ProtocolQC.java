@@ -46,7 +46,8 @@ import java.util.logging.Level;
 public class ProtocolQC {
     static CountDownLatch onFetchReaderCapLatch = new CountDownLatch(1);
     private static final ComponentName QRS_SERVICE = new ComponentName("com.qti.qrs", "com.qti.qrs.QRSService");
-    private static final long COMMAND_TIMEOUT_MS = 5000;
+    /** The service binds once the main thread is free, which may take a while as an app starts. */
+    private static final long BIND_TIMEOUT_MS = 30000, COMMAND_TIMEOUT_MS = 5000;
     private static final int QRS_OK = 0, QRS_FAILED = 1, OPCODE_READ = 1, OPCODE_WRITE = 2;
 
     final IRFIDLogger LOGGER = IRFIDLogger.getLogger("ProtocolQC");
@@ -117,7 +118,7 @@ public class ProtocolQC {
         this.events = events;
         this.readerCaps = readerCaps;
         try {
-            bindLatch.await(COMMAND_TIMEOUT_MS, TimeUnit.MILLISECONDS);
+            bindLatch.await(BIND_TIMEOUT_MS, TimeUnit.MILLISECONDS);
             mQRSService = bound;
             if (mQRSService == null) throw new OperationFailureException("RFID_CONNECTION_FAILED", "The QRS service is not bound");
             qcHelper = new QCHelper(this, mQRSService);
