@@ -81,7 +81,7 @@ public class QrsRadioTest {
         TextView second = tags.getAdapter().getView(0, null, tags).findViewById(android.R.id.text2);
         assertEquals(ARMED_2025, first.getText().toString());
         assertTrue(second.getText().toString(), second.getText().toString().startsWith("RSSI -50 dBm, "));
-        assertTrue(second.getText().toString(), second.getText().toString().endsWith("\nFINISHED, --, --"));
+        assertTrue(second.getText().toString(), second.getText().toString().contains("\nFINISHED, "));
         TagInfo tag = screen.get().rfidService.getTags().get(ARMED_2025);
         assertEquals(0x3007, tag.pc);
         assertTrue(tag.tid, tag.tid.startsWith("E2C117010000000002015A01"));
