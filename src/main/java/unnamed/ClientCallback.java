@@ -9,7 +9,6 @@ import java.nio.charset.StandardCharsets;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
-import org.json.JSONObject;
 
 /** Callbacks of MqttManager's current client: lost connections and arriving commands. */
 public final class ClientCallback implements MqttCallback {
@@ -35,21 +34,14 @@ public final class ClientCallback implements MqttCallback {
 
     @Override
     public void messageArrived(String topic, MqttMessage message) {
-        String payload = new String(message.getPayload(), StandardCharsets.UTF_8);
-        CommandType type;
-        try {
-            type = CommandType.valueOf(new JSONObject(payload).optString("command").trim().toUpperCase());
-        } catch (Exception e) {
-            type = CommandType.UNKNOWN;
-        }
-        if (manager.ignoredCommandTypes.contains(type)) {
-            Log.d("MqttManager", "Ignoring command " + type);
+        MqttCommand command = new MqttCommand(new String(message.getPayload(), StandardCharsets.UTF_8));
+        if (manager.ignoredCommandTypes.contains(command.type)) {
+            Log.d("MqttManager", "Ignoring command " + command.type);
             return;
         }
         CommandRouter router = manager.commandRouter;
         if (router != null) {
-            CommandType command = type;
-            new Thread(() -> router.route(command, payload), "mqtt-command").start();
+            new Thread(() -> router.route(command), "mqtt-command").start();
         }
     }
 

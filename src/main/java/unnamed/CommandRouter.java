@@ -2,5 +2,5 @@ package unnamed;
 
 /** Takes the commands that arrive on the device's command topic. */
 public interface CommandRouter {
-    void route(CommandType type, String payload);
+    void route(MqttCommand command);
 }

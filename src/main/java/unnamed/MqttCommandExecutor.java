@@ -295,7 +295,7 @@ public final class MqttCommandExecutor {
 
         if (tag == null) {
             // Not cached — run a quick inventory to find it
-            LogUtils.logWithSuffix(new StringBuilder("Tag not in cache, running quick scan for: "), cmd.epc, TAG);
+            ErrorLogger.appendAndLog(new StringBuilder("Tag not in cache, running quick scan for: "), cmd.epc, TAG);
             tag = quickScanForTag(clean);
         }
         if (tag == null) {
@@ -338,8 +338,8 @@ public final class MqttCommandExecutor {
                                 int logIntervalCode = (tidWords[15] >> 3) & 0x0F;
                                 int logIntervalSec = OpusLoggerManager.decodeLogInterval(logIntervalCode, oneShot);
 
-                                int nextLogAddr = OpusLoggerManager.getNextLogAddress(tag.tid);
-                                int totalSamples = OpusLoggerManager.getConfiguredSamples(tag.tid);
+                                int nextLogAddr = OpusLoggerManager.sampleCount(tag.tid);
+                                int totalSamples = 512 * (OpusLoggerManager.counterIndex(tag.tid) + 1);
                                 if (nextLogAddr <= 0) {
                                     nextLogAddr = totalSamples; // Fall back to the configured sample count
                                 }
@@ -465,14 +465,16 @@ public final class MqttCommandExecutor {
         // Default log interval in seconds
         int logInterval = 30;
         long armTime = 0;
+        int baseSample = 0;
 
         if (tidHex != null && tidHex.length() >= 128) {
             try {
                 int[] tidWords = TagMemoryParser.parseWords(tidHex);
                 if (tidWords != null && tidWords.length >= 32) {
-                    configuredSamples = OpusLoggerManager.getConfiguredSamples(tidHex);
-                    nextLogAddress = OpusLoggerManager.getNextLogAddress(tidHex);
+                    configuredSamples = 512 * (OpusLoggerManager.counterIndex(tidHex) + 1);
+                    nextLogAddress = OpusLoggerManager.sampleCount(tidHex);
                     armTime = (long)(tidWords[17] & 0xFFFF) << 16 | (tidWords[18] & 0xFFFF);
+                    baseSample = (tidWords[16] >> 10) & 0x07;
 
                     int statusWord = tidWords[8];
                     boolean oneShot = (statusWord & 0x100) == 256;
@@ -484,7 +486,7 @@ public final class MqttCommandExecutor {
                             ", armTime=" + armTime + ", logInterval=" + logInterval + "s");
                 }
             } catch (Exception e) {
-                LogUtils.logWithMessage(e, new StringBuilder("Could not parse TID: "), TAG);
+                ErrorLogger.logError(e, new StringBuilder("Could not parse TID: "), TAG);
             }
         }
 
@@ -518,7 +520,7 @@ public final class MqttCommandExecutor {
                     }
                 }
             } catch (Exception e) {
-                LogUtils.logWithMessage(e, new StringBuilder("Could not build tag config for MQTT: "), TAG);
+                ErrorLogger.logError(e, new StringBuilder("Could not build tag config for MQTT: "), TAG);
             }
         }
 
@@ -531,9 +533,9 @@ public final class MqttCommandExecutor {
         final int[] errorCount = {0};
         final ArrayList<JSONObject> accumulatedSamples = new ArrayList<>();
 
-        loggerManager.readSamples(epcFinal, readSize, armTime, logInterval, 0,
-                new MqttReadCallback(this, accumulatedSamples, armTime, logInterval, errorCount,
-                        jobId, epcFinal, tagConfigJson, totalBytesRead));
+        loggerManager.readLoggerData(epcFinal, readSize, armTime, logInterval, 0,
+                new MqttReadCallback(this, accumulatedSamples, armTime + (long) baseSample * logInterval, logInterval,
+                        errorCount, jobId, epcFinal, tagConfigJson, totalBytesRead));
     }
 
     public void handleStop(MqttCommand cmd) {
@@ -906,7 +908,7 @@ public final class MqttCommandExecutor {
             // Last look after inventory has stopped
             return svc.getTags().get(cleanEpc);
         } catch (Exception e) {
-            LogUtils.logWithMessage(e, new StringBuilder("Quick scan failed: "), TAG);
+            ErrorLogger.logError(e, new StringBuilder("Quick scan failed: "), TAG);
             try { svc.stopInventory(); } catch (Exception ignored) {}
             return null;
         }
@@ -936,7 +938,7 @@ public final class MqttCommandExecutor {
             LocalBroadcastHelper.getInstance(rfidService)
                     .sendBroadcast(intent);
         } catch (Exception e) {
-            LogUtils.logWithMessage(e, new StringBuilder("Failed to broadcast command state: "), TAG);
+            ErrorLogger.logError(e, new StringBuilder("Failed to broadcast command state: "), TAG);
         }
     }
 
@@ -968,7 +970,7 @@ public final class MqttCommandExecutor {
                 return result.getMemoryBankData();
             }
         } catch (Exception e) {
-            LogUtils.logWithMessage(e, new StringBuilder("Failed to read TID bank: "), TAG);
+            ErrorLogger.logError(e, new StringBuilder("Failed to read TID bank: "), TAG);
         }
         return null;
     }

@@ -21,6 +21,10 @@ public final class OpusLoggerManager {
         void onBlock(int block, int firstSample, float[] celsius);
 
         void onError(int block, String message);
+
+        /** Told once all the samples have been read. */
+        default void onComplete(int count) {
+        }
     }
 
     public final RFIDReader reader;
@@ -76,5 +80,6 @@ public final class OpusLoggerManager {
                 return;
             }
         }
+        callback.onComplete(count);
     }
 }

@@ -96,7 +96,7 @@ public class MqttManagerTest {
         BlockingQueue<String> pong = subscribe(broker.port, "devices/dev1/pong");
         MqttManager mqtt = connect(broker.port, "", "");
         BlockingQueue<String> commands = new LinkedBlockingQueue<>();
-        mqtt.commandRouter = (type, payload) -> commands.add(type + " " + payload);
+        mqtt.commandRouter = command -> commands.add(command.type + " " + command.id);
         idleUntil(mqtt::isConnected);
 
         String heartbeat = pong.poll(10, TimeUnit.SECONDS);
@@ -116,7 +116,7 @@ public class MqttManagerTest {
         }
         server.disconnect();
         server.close();
-        assertEquals("PING " + command, commands.poll(5, TimeUnit.SECONDS));
+        assertEquals("PING c1", commands.poll(5, TimeUnit.SECONDS));
     }
 
     @Test

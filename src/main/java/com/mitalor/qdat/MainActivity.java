@@ -93,6 +93,7 @@ public class MainActivity extends AppCompatHost implements RfidEventsListener, S
             rfidService = ((RfidService.LocalBinder) service).getService();
             serviceBound = true;
             rfidService.mqttManager.connectionListener = MainActivity.this;
+            rfidService.inventoryManager = MainActivity.this;
             if (rfidService.mqttStatusMessage != null) mqttStatus.setText(rfidService.mqttStatusMessage);
             updateReaderStatus();
         }
@@ -172,6 +173,7 @@ public class MainActivity extends AppCompatHost implements RfidEventsListener, S
     public void onDestroy() {
         LocalBroadcastHelper.getInstance(this).unregisterReceiver(statusReceiver);
         if (serviceBound) {
+            rfidService.inventoryManager = null;
             if (rfidService.isReaderConnected()) {
                 rfidService.rfidReader.Events.removeEventsListener(this);
             }

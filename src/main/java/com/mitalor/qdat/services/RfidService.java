@@ -27,11 +27,18 @@ import unnamed.AccessPasswordProvider;
 import unnamed.ConnectCallback;
 import unnamed.GpsFix;
 import unnamed.GpsTracker;
+import unnamed.InventoryListener;
+import unnamed.InventoryOptions;
 import unnamed.LocalBroadcastHelper;
 import unnamed.LoggerDatabase;
+import unnamed.MqttCommandExecutor;
 import unnamed.MqttManager;
+import unnamed.MqttStatusCallback;
 import unnamed.OpusInfo;
+import unnamed.OpusLoggerManager;
+import unnamed.ReaderDialogBase;
 import unnamed.RfidStateMachine;
+import unnamed.TagInventory;
 import unnamed.TidUtil;
 import unnamed.WarmCamera;
 
@@ -49,6 +56,12 @@ public class RfidService extends Service implements ConnectCallback {
     public ReaderDevice readerDevice;
     public RFIDReader rfidReader;
     public volatile boolean inventoryRunning;
+    /** What the inventory does with each tag; applyInventoryOptions() puts new ones into a running inventory. */
+    public InventoryOptions inventoryOptions = new InventoryOptions(true, true, true, true);
+    /** The main screen's inventory, which hands the tags read to onTagsRead; null while no screen does. */
+    public InventoryListener inventoryManager;
+    public OpusLoggerManager loggerManager;
+    public TagInventory configManager;
     public MqttManager mqttManager;
     /** The camera hand-off that the open camera screen listens to. */
     public final WarmCamera warmCamera = new WarmCamera();
@@ -72,6 +85,7 @@ public class RfidService extends Service implements ConnectCallback {
     public void onCreate() {
         super.onCreate();
         mqttManager = MqttManager.getInstance(this);
+        mqttManager.commandRouter = new MqttCommandExecutor(this, new MqttStatusCallback(mqttManager))::executeCommand;
         mqttManager.connect(this);
         new Thread(this::connectReader, "rfid-connect").start();
     }
@@ -83,12 +97,8 @@ public class RfidService extends Service implements ConnectCallback {
 
     @Override
     public void onDestroy() {
-        stopInventory();
-        try {
-            if (rfidReader != null) rfidReader.disconnect();
-        } catch (InvalidUsageException | OperationFailureException e) {
-            Log.w(TAG, "Disconnect failed", e);
-        }
+        disconnect();
+        mqttManager.commandRouter = null;
         mqttManager.disconnect();
         super.onDestroy();
     }
@@ -100,20 +110,51 @@ public class RfidService extends Service implements ConnectCallback {
             if (devices == null || devices.isEmpty()) {
                 Log.w(TAG, "No RFID reader found");
             } else {
-                readerDevice = devices.get(0);
-                RFIDReader reader = readerDevice.getRFIDReader();
-                reader.connect();
-                readerModel = reader.ReaderCapabilities.getModelName();
-                readerSerialNumber = reader.ReaderCapabilities.getSerialNumber();
-                readerManufacturer = reader.ReaderCapabilities.getManufacturerName();
-                readerFirmware = reader.versionInfo().getVersion();
-                readerRegion = reader.Config.getRegulatoryConfig().getRegion();
-                readerAntennaCount = reader.ReaderCapabilities.getNumAntennaSupported();
-                rfidReader = reader;
-                Log.i(TAG, "Connected to " + readerDevice.getName() + " (" + readerModel + ")");
+                openReader(devices.get(0));
             }
         } catch (InvalidUsageException | OperationFailureException e) {
             Log.e(TAG, "Reader connection failed", e);
+        }
+        LocalBroadcastHelper.getInstance(this).sendBroadcast(new Intent(ACTION_READER_STATE));
+    }
+
+    /** Connects the reader device off the main thread, then tells the callback. */
+    public void connect(ReaderDevice device, ConnectCallback callback) {
+        new Thread(() -> {
+            try {
+                openReader(device);
+                callback.onSuccess();
+            } catch (InvalidUsageException | OperationFailureException e) {
+                Log.e(TAG, "Reader connection failed", e);
+                callback.onFailure(ReaderDialogBase.errorText(e));
+            }
+            LocalBroadcastHelper.getInstance(this).sendBroadcast(new Intent(ACTION_READER_STATE));
+        }, "rfid-connect").start();
+    }
+
+    private void openReader(ReaderDevice device) throws InvalidUsageException, OperationFailureException {
+        readerDevice = device;
+        RFIDReader reader = readerDevice.getRFIDReader();
+        reader.connect();
+        readerModel = reader.ReaderCapabilities.getModelName();
+        readerSerialNumber = reader.ReaderCapabilities.getSerialNumber();
+        readerManufacturer = reader.ReaderCapabilities.getManufacturerName();
+        readerFirmware = reader.versionInfo().getVersion();
+        readerRegion = reader.Config.getRegulatoryConfig().getRegion();
+        readerAntennaCount = reader.ReaderCapabilities.getNumAntennaSupported();
+        loggerManager = new OpusLoggerManager(reader);
+        configManager = new TagInventory(reader);
+        rfidReader = reader;
+        Log.i(TAG, "Connected to " + readerDevice.getName() + " (" + readerModel + ")");
+    }
+
+    /** Stops the inventory and disconnects the reader. */
+    public void disconnect() {
+        stopInventory();
+        try {
+            if (rfidReader != null) rfidReader.disconnect();
+        } catch (InvalidUsageException | OperationFailureException e) {
+            Log.w(TAG, "Disconnect failed", e);
         }
         LocalBroadcastHelper.getInstance(this).sendBroadcast(new Intent(ACTION_READER_STATE));
     }
@@ -136,8 +177,12 @@ public class RfidService extends Service implements ConnectCallback {
         TagAccess tagAccess = new TagAccess();
         TagAccess.Sequence sequence = tagAccess.new Sequence();
         rfidReader.Actions.TagAccess.OperationSequence.deleteAll();
-        rfidReader.Actions.TagAccess.OperationSequence.add(readOperation(sequence, MEMORY_BANK.MEMORY_BANK_TID, 0));
-        rfidReader.Actions.TagAccess.OperationSequence.add(readOperation(sequence, MEMORY_BANK.MEMORY_BANK_USER, 16));
+        if (inventoryOptions.readTid) {
+            rfidReader.Actions.TagAccess.OperationSequence.add(readOperation(sequence, MEMORY_BANK.MEMORY_BANK_TID, 0));
+        }
+        if (inventoryOptions.readUser) {
+            rfidReader.Actions.TagAccess.OperationSequence.add(readOperation(sequence, MEMORY_BANK.MEMORY_BANK_USER, 16));
+        }
         rfidReader.Actions.TagAccess.OperationSequence.performSequence();
         inventoryRunning = true;
         stateMachine.currentState.set(RfidState.INVENTORY);
@@ -152,6 +197,17 @@ public class RfidService extends Service implements ConnectCallback {
         operation.ReadAccessParams.setByteOffset(0);
         operation.ReadAccessParams.setByteCount(byteCount);
         return operation;
+    }
+
+    /** Restarts a running inventory with the current inventoryOptions. */
+    public void applyInventoryOptions() {
+        if (!inventoryRunning) return;
+        stopInventory();
+        try {
+            startInventory();
+        } catch (InvalidUsageException | OperationFailureException e) {
+            Log.w(TAG, "Inventory did not restart", e);
+        }
     }
 
     public void stopInventory() {
@@ -185,7 +241,7 @@ public class RfidService extends Service implements ConnectCallback {
             info.rssi = tag.getPeakRSSI();
             info.pc = tag.getPC() & 0xFFFF;
             info.lastInventoryTime = System.currentTimeMillis();
-            if (fix.isValid()) {
+            if (inventoryOptions.stampLocation && fix.isValid()) {
                 info.latitude = fix.latitude;
                 info.longitude = fix.longitude;
                 info.gpsAltitude = fix.altitude;
@@ -203,12 +259,15 @@ public class RfidService extends Service implements ConnectCallback {
                     info.opusInfo = new OpusInfo(info.tid, info.userData);
                 }
             }
-            int seen = userRead ? 0 : Math.max(1, tag.getTagSeenCount());
+            boolean secondRead = userRead && inventoryOptions.readTid;
+            int seen = secondRead ? 0 : Math.max(1, tag.getTagSeenCount());
             LoggerDatabase.getInstance(this).updateTagHistory(info, seen);
-            if (userRead) continue;
+            if (secondRead) continue;
             info.count += seen;
-            mqttManager.publishScanData(info.epc, info.tid, info.latitude, info.longitude, info.gpsAltitude,
-                    info.rssi, info.pc, info.opusInfo, null);
+            if (inventoryOptions.publishScans) {
+                mqttManager.publishScanData(info.epc, info.tid, info.latitude, info.longitude, info.gpsAltitude,
+                        info.rssi, info.pc, info.opusInfo, null);
+            }
         }
     }
 
