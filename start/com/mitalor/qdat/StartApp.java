@@ -52,7 +52,8 @@ import unnamed.AndroidKeyStoreStandIn;
  * (entered in the main menu's Prediction API settings, whose connection test runs); -Dqdat.cloud=URL (entered in
  * the main menu's Cloud sign-in, signing in as a demo visitor). The camera sees the image
  * -Dqdat.camera=FILE, the imager (through DataWedge) -Dqdat.imager=FILE; -Dqdat.capture=photo|code|text|imager|imager-photo
- * picks that entry of the main menu's capture menu.
+ * picks that entry of the main menu's capture menu; -Dqdat.stay=SECONDS keeps the app running that long (for MQTT
+ * commands), then prints the main screen again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -99,6 +100,11 @@ public class StartApp {
         }
         String capture = System.getProperty("qdat.capture");
         if (capture != null) capture(main, capture);
+        String stay = System.getProperty("qdat.stay");
+        if (stay != null) {
+            idle(Long.parseLong(stay) * 1000);
+            print(main);
+        }
         service.destroy();
     }
 
