@@ -1,4 +1,4 @@
-/* Replacement for the Zebra RFID API3 SDK class TagAccess (not served by any registry): tag memory reads and writes and read sequences, answered by the sled as access-result packets through the decoder. */
+/* Replacement for the Zebra RFID API3 SDK class TagAccess (not served by any registry): tag memory reads and writes and read sequences, answered by the sled as access-result packets through the decoder, or by the QRS reader through ProtocolQC. */
 package com.zebra.rfid.api3;
 
 import com.zebra.rfid.api3.accessOp.AccessOperations;
@@ -9,7 +9,7 @@ import java.util.List;
 
 public class TagAccess {
     private static final int ACCESS_TYPE_READ = 1, ACCESS_TYPE_WRITE = 11;
-    private static final long ACCESS_TIMEOUT_MS = 500;
+    static final long ACCESS_TIMEOUT_MS = 500;
     private final RFIDReader reader;
     public final Sequence OperationSequence = new Sequence();
 
@@ -27,7 +27,8 @@ public class TagAccess {
             throw new InvalidUsageException("readWait needs a reader's TagAccess, a tag ID and a memory bank");
         }
         return access(tagID, ACCESS_TYPE_READ, params.memoryBank, params.byteOffset,
-                () -> reader.sled.read(tagID, params.memoryBank.ordinal, params.byteOffset / 2, (params.byteCount + 1) / 2));
+                () -> reader.sled.read(tagID, params.memoryBank.ordinal, params.byteOffset / 2, (params.byteCount + 1) / 2),
+                () -> reader.qrs.readWait(tagID, params.memoryBank.ordinal, params.byteOffset / 2, (params.byteCount + 1) / 2, params.accessPassword));
     }
 
     /** Writes the params' words to a bank of the tag with this EPC; antennaInfo null means the reader's antennas. */
@@ -38,14 +39,21 @@ public class TagAccess {
         int[] words = new int[params.writeDataLength];
         for (int i = 0; i < words.length; i++) words[i] = Integer.parseInt(params.writeData.substring(4 * i, 4 * i + 4), 16);
         access(tagID, ACCESS_TYPE_WRITE, params.memoryBank, params.offset * 2,
-                () -> reader.sled.write(tagID, params.memoryBank.ordinal, params.offset, words));
+                () -> reader.sled.write(tagID, params.memoryBank.ordinal, params.offset, words),
+                () -> reader.qrs.writeWait(tagID, params.memoryBank.ordinal, params.offset, params.writeData.substring(0, 4 * words.length), params.accessPassword));
     }
 
-    /** One access operation: the sled is asked, and the decoder hands back the tag's result. */
-    private TagData access(String tagID, int type, MEMORY_BANK bank, int byteOffset, Runnable ask) throws OperationFailureException {
+    private interface QrsAccess {
+        TagData run() throws OperationFailureException;
+    }
+
+    /** One access operation: the sled is asked, and the decoder hands back the tag's result; or the QRS reader runs it. */
+    private TagData access(String tagID, int type, MEMORY_BANK bank, int byteOffset, Runnable ask, QrsAccess qrs) throws OperationFailureException {
         InventoryOperations decoder = reader.connected();
         TagData tag;
-        synchronized (decoder) {
+        if (reader.qrs != null) {
+            tag = qrs.run();
+        } else synchronized (decoder) {
             decoder.clearAccessInfo();
             decoder.setAccessOperationType(type);
             decoder.setExpectedAccessPackets(1);
@@ -63,6 +71,13 @@ public class TagAccess {
             throw new OperationFailureException(String.valueOf(tag.m_eOpStatus), (type == ACCESS_TYPE_READ ? "Reading " : "Writing ") + bank + " of " + tagID + " failed");
         }
         return tag;
+    }
+
+    public class LockAccessParams {
+        private final LOCK_PRIVILEGE[] lockPrivilege = new LOCK_PRIVILEGE[5];
+
+        /** Per data field: kill password, access password, EPC, TID, USER. */
+        public LOCK_PRIVILEGE[] getLockPrivilege() { return lockPrivilege; }
     }
 
     public class ReadAccessParams {
@@ -110,7 +125,8 @@ public class TagAccess {
 
         public void deleteAll() throws InvalidUsageException, OperationFailureException {
             if (reader == null) throw new InvalidUsageException("deleteAll needs a reader's TagAccess");
-            reader.connected().AccessOptInfo.clear();
+            InventoryOperations decoder = reader.connected();
+            if (decoder != null) decoder.AccessOptInfo.clear();
             operations.clear();
         }
 
@@ -121,24 +137,33 @@ public class TagAccess {
             AccessOperations access = new AccessOperations();
             access.AccessOpType = ACCESS_TYPE_READ;
             access.ReadStruct.membank = operation.ReadAccessParams.memoryBank.ordinal;
-            reader.connected().AccessOptInfo.add(access);
+            InventoryOperations decoder = reader.connected();
+            if (decoder != null) decoder.AccessOptInfo.add(access);
             operations.add(operation);
         }
 
         /** Starts an inventory that runs the operations on each tag; only their results are reported. */
         public void performSequence() throws InvalidUsageException, OperationFailureException {
             InventoryOperations decoder = reader.connected();
-            decoder.setInventoryOperation(false);
             List<int[]> reads = new ArrayList<>();
             for (Operation operation : operations) {
                 ReadAccessParams params = operation.ReadAccessParams;
                 reads.add(new int[]{params.memoryBank.ordinal, params.byteOffset / 2, (params.byteCount + 1) / 2});
             }
+            if (reader.qrs != null) {
+                reader.qrs.performSequence(reads);
+                return;
+            }
+            decoder.setInventoryOperation(false);
             reader.sled.startInventory(reads);
         }
 
         public void stopSequence() throws InvalidUsageException, OperationFailureException {
             InventoryOperations decoder = reader.connected();
+            if (reader.qrs != null) {
+                reader.qrs.stopSequence();
+                return;
+            }
             reader.sled.stopInventory();
             try {
                 decoder.queuingPackets.awaitHandled();
