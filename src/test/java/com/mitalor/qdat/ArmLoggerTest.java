@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -42,14 +40,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.AndroidKeyStoreStandIn;
 import unnamed.ConfigParser;
-import unnamed.MqttManager;
 import unnamed.TagMemoryParser;
 
 /** The "Arm logger" dialog on the loggers of armable.json, opened from the main screen's tag list. */
@@ -72,13 +67,8 @@ public class ArmLoggerTest {
         // A new file each time: the sled loads the tags afresh, at full power
         File tags = folder.newFile("armable.json");
         Files.copy(Paths.get(getClass().getResource("armable.json").toURI()), tags.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        System.setProperty("qdat.tags", tags.getPath());
-        AndroidKeyStoreStandIn.install();
-        MqttManager.instance = null;
-        Application app = RuntimeEnvironment.getApplication();
-        service = Robolectric.buildService(RfidService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RfidService.class),
-                service.get().onBind(null));
+        AppUnderTest.prepare(tags);
+        service = AppUnderTest.bindRfidService();
         screen = Robolectric.buildActivity(MainActivity.class).setup();
         Button inventory = screen.get().findViewById(R.id.btn_inventory);
         idleUntil(inventory::isEnabled);
@@ -90,9 +80,7 @@ public class ArmLoggerTest {
 
     @After
     public void stop() {
-        screen.destroy();
-        service.destroy();
-        System.clearProperty("qdat.tags");
+        AppUnderTest.stop(screen, service);
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -59,11 +58,7 @@ public class CameraScreensTest {
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
+        AppUnderTest.idleUntil(1500, done);
     }
 
     private interface ScreenAction<T> {
@@ -129,14 +124,11 @@ public class CameraScreensTest {
     public void shutterAndTriggerKeySaveAJpegOfTheSceneOnTheTagsCaptureAndCancelCancels() throws Exception {
         System.setProperty("qdat.tags", new File(getClass().getResource("field.json").toURI()).getPath());
         AndroidKeyStoreStandIn.install();
-        ServiceController<RfidService> service = Robolectric.buildService(RfidService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RfidService.class),
-                service.get().onBind(null));
+        ServiceController<RfidService> service = AppUnderTest.bindRfidService();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         pointCameraAt("qr.png");
-        ActivityController<MainActivity> mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> mainScreen = AppUnderTest.openMain(1500);
         MainActivity main = mainScreen.get();
-        idleUntil(() -> main.findViewById(R.id.btn_inventory).isEnabled());
         main.toggleInventory();
         ListView tags = main.findViewById(R.id.lv_tags);
         idleUntil(() -> tags.getCount() == 2);

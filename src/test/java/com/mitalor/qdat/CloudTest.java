@@ -1,5 +1,6 @@
 package com.mitalor.qdat;
 
+import static com.mitalor.qdat.AppUnderTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,11 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,7 +28,6 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,14 +62,6 @@ public class CloudTest {
     public void stopTheCloud() {
         cloud.stop();
         System.clearProperty("qdat.tags");
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static String latestDialogTitle() {
@@ -122,10 +111,7 @@ public class CloudTest {
     @Test
     public void signInKeepsTheTokenAndTheTagsCloudActionShowsItsDetailAndEvents() throws Exception {
         System.setProperty("qdat.tags", new File(getClass().getResource("field.json").toURI()).getPath());
-        Application app = RuntimeEnvironment.getApplication();
-        ServiceController<RfidService> service = Robolectric.buildService(RfidService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RfidService.class),
-                service.get().onBind(null));
+        ServiceController<RfidService> service = AppUnderTest.bindRfidService();
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = screen.get();
 

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.database.Cursor;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,22 +16,18 @@ import com.mitalor.qdat.base.R;
 import com.mitalor.qdat.models.TagInfo;
 import com.mitalor.qdat.services.RfidService;
 
-import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.AndroidKeyStoreStandIn;
 import unnamed.LoggerDatabase;
-import unnamed.MqttManager;
 
 /** The main menu's "History" after an inventory of loggers.json and a read of one of its loggers. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,27 +39,16 @@ public class HistoryTest {
 
     @After
     public void stop() {
-        screen.destroy();
-        service.destroy();
-        System.clearProperty("qdat.tags");
+        AppUnderTest.stop(screen, service);
     }
 
     @Test
     public void historyListsTheReadAndCountsTheTagsSeenAndClearEmptiesIt() throws Exception {
-        System.setProperty("qdat.tags", new File(getClass().getResource("loggers.json").toURI()).getPath());
-        AndroidKeyStoreStandIn.install();
-        MqttManager.instance = null;
+        AppUnderTest.prepare("loggers.json");
         Application app = RuntimeEnvironment.getApplication();
-        service = Robolectric.buildService(RfidService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RfidService.class),
-                service.get().onBind(null));
-        screen = Robolectric.buildActivity(MainActivity.class).setup();
-        Button inventory = screen.get().findViewById(R.id.btn_inventory);
-        ListView tags = screen.get().findViewById(R.id.lv_tags);
-        idleUntil(inventory::isEnabled);
-        inventory.performClick();
-        idleUntil(() -> tags.getCount() == 2 && screen.get().rfidService.getTags().values().stream()
-                .allMatch(tag -> tag.opusInfo != null));
+        service = AppUnderTest.bindRfidService();
+        screen = AppUnderTest.openMain(1000);
+        ListView tags = AppUnderTest.inventoryOfLoggers(screen.get(), 2, 1000);
 
         int position = ((TagInfo) tags.getItemAtPosition(0)).epc.equals(ARMED_2025) ? 0 : 1;
         tags.performItemClick(tags.getAdapter().getView(position, null, tags), position, position);
@@ -105,10 +88,6 @@ public class HistoryTest {
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
+        AppUnderTest.idleUntil(1000, done);
     }
 }

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Looper;
@@ -23,7 +21,6 @@ import com.mitalor.qdat.models.TemperatureSample;
 import com.mitalor.qdat.services.RfidService;
 import com.zebra.rfid.api3.sim.RfidSled;
 
-import java.io.File;
 import java.time.Duration;
 import java.time.Instant;
 import java.time.ZoneOffset;
@@ -35,16 +32,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.AndroidKeyStoreStandIn;
 import unnamed.LoggerDatabase;
-import unnamed.MqttManager;
 
 /** The "Read logger" dialog on the loggers of loggers.json, opened from the main screen's tag list. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,27 +55,15 @@ public class LoggerReadTest {
 
     @Before
     public void launchWithTheLoggers() throws Exception {
-        System.setProperty("qdat.tags", new File(getClass().getResource("loggers.json").toURI()).getPath());
-        AndroidKeyStoreStandIn.install();
-        MqttManager.instance = null;
-        Application app = RuntimeEnvironment.getApplication();
-        service = Robolectric.buildService(RfidService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RfidService.class),
-                service.get().onBind(null));
-        screen = Robolectric.buildActivity(MainActivity.class).setup();
-        Button inventory = screen.get().findViewById(R.id.btn_inventory);
-        ListView tags = screen.get().findViewById(R.id.lv_tags);
-        idleUntil(inventory::isEnabled);
-        inventory.performClick();
-        idleUntil(() -> tags.getCount() == 2 && screen.get().rfidService.getTags().values().stream()
-                .allMatch(tag -> tag.opusInfo != null));
+        AppUnderTest.prepare("loggers.json");
+        service = AppUnderTest.bindRfidService();
+        screen = AppUnderTest.openMain(1000);
+        AppUnderTest.inventoryOfLoggers(screen.get(), 2, 1000);
     }
 
     @After
     public void stop() {
-        screen.destroy();
-        service.destroy();
-        System.clearProperty("qdat.tags");
+        AppUnderTest.stop(screen, service);
     }
 
     @Test
@@ -211,10 +192,6 @@ public class LoggerReadTest {
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
+        AppUnderTest.idleUntil(1000, done);
     }
 }

@@ -1,5 +1,6 @@
 package com.mitalor.qdat;
 
+import static com.mitalor.qdat.AppUnderTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
@@ -27,9 +27,7 @@ import com.mitalor.qdat.models.PcDecoded;
 import com.mitalor.qdat.services.RfidService;
 import com.zebra.rfid.api3.sim.RfidSled;
 
-import java.io.File;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +41,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.AndroidKeyStoreStandIn;
 import unnamed.MqttManager;
 import unnamed.StateFormatter;
 
@@ -57,17 +54,13 @@ public class MainScreenTest {
 
     @Before
     public void launchWithTheField() throws Exception {
-        System.setProperty("qdat.tags", new File(getClass().getResource("field.json").toURI()).getPath());
-        AndroidKeyStoreStandIn.install();
-        MqttManager.instance = null;
+        AppUnderTest.prepare("field.json");
         Application app = RuntimeEnvironment.getApplication();
         // MQTT is on, but the device has no network
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         MqttManager.getInstance(app).saveSettings(true, "tcp://127.0.0.1", 1883, "", "", "qdat/scan",
                 "qdat/logger", "", true, false, 1000);
-        service = Robolectric.buildService(RfidService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RfidService.class),
-                service.get().onBind(null));
+        service = AppUnderTest.bindRfidService();
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -81,17 +74,7 @@ public class MainScreenTest {
 
     @After
     public void stop() {
-        screen.destroy();
-        service.destroy();
-        System.clearProperty("qdat.tags");
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
+        AppUnderTest.stop(screen, service);
     }
 
     private String row(int position) {

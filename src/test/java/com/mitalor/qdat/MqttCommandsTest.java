@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -16,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
-import com.mitalor.qdat.base.R;
 import com.mitalor.qdat.services.RfidService;
 
 import java.io.File;
@@ -41,14 +39,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import unnamed.AndroidKeyStoreStandIn;
 import unnamed.LocalBroadcastHelper;
 import unnamed.Mosquitto;
 import unnamed.MqttManager;
@@ -80,14 +76,12 @@ public class MqttCommandsTest {
         JSONArray field = new JSONArray(resource("loggers.json")).put(new JSONArray(resource("armable.json")).get(0));
         File tags = folder.newFile("tags.json");
         Files.writeString(tags.toPath(), field.toString());
-        System.setProperty("qdat.tags", tags.getPath());
-        AndroidKeyStoreStandIn.install();
+        AppUnderTest.prepare(tags);
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
         broker = new Mosquitto(null, null);
-        MqttManager.instance = null;
         MqttManager.getInstance(app).saveSettings(true, "tcp://127.0.0.1", broker.port, "", "", "qdat/scan",
                 "qdat/logger", "dock1", true, false, 1000);
         LocalBroadcastHelper.getInstance(app).registerReceiver(new BroadcastReceiver() {
@@ -96,11 +90,8 @@ public class MqttCommandsTest {
                 states.add(intent.getStringExtra("mqtt_command") + " " + intent.getStringExtra("mqtt_command_state"));
             }
         }, new IntentFilter("com.mitalor.qdat.MQTT_COMMAND_STATE"));
-        service = Robolectric.buildService(RfidService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RfidService.class),
-                service.get().onBind(null));
-        screen = Robolectric.buildActivity(MainActivity.class).setup();
-        idleUntil(() -> screen.get().findViewById(R.id.btn_inventory).isEnabled());
+        service = AppUnderTest.bindRfidService();
+        screen = AppUnderTest.openMain(1000);
         idleUntil(MqttManager.getInstance(app)::isConnected);
         server = new MqttClient("tcp://127.0.0.1:" + broker.port, "server", new MemoryPersistence());
         server.connect();
@@ -119,10 +110,8 @@ public class MqttCommandsTest {
     public void stop() throws Exception {
         server.disconnect();
         server.close();
-        screen.destroy();
-        service.destroy();
+        AppUnderTest.stop(screen, service);
         broker.close();
-        System.clearProperty("qdat.tags");
     }
 
     private String resource(String name) throws Exception {
@@ -154,11 +143,7 @@ public class MqttCommandsTest {
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
+        AppUnderTest.idleUntil(1000, done);
     }
 
     @Test

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,23 +16,18 @@ import com.mitalor.qdat.models.TemperatureSample;
 import com.mitalor.qdat.services.RfidService;
 import com.qti.qrs.QRSServiceStandIn;
 
-import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
-
-import unnamed.AndroidKeyStoreStandIn;
-import unnamed.MqttManager;
 
 /** The app on an ET401, whose built-in reader the QRS service runs, with the loggers of loggers.json in its field. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,30 +40,18 @@ public class QrsRadioTest {
 
     @Before
     public void launchOnAnEt401() throws Exception {
-        System.setProperty("qdat.tags", new File(getClass().getResource("loggers.json").toURI()).getPath());
+        AppUnderTest.prepare("loggers.json");
         ShadowBuild.setModel("ET401");
-        AndroidKeyStoreStandIn.install();
-        MqttManager.instance = null;
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(QRSServiceStandIn.BIND, QRSServiceStandIn.COMPONENT,
-                new QRSServiceStandIn());
-        service = Robolectric.buildService(RfidService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RfidService.class),
-                service.get().onBind(null));
-        screen = Robolectric.buildActivity(MainActivity.class).setup();
-        Button inventory = screen.get().findViewById(R.id.btn_inventory);
-        tags = screen.get().findViewById(R.id.lv_tags);
-        idleUntil(inventory::isEnabled);
-        inventory.performClick();
-        idleUntil(() -> tags.getCount() == 2 && screen.get().rfidService.getTags().values().stream()
-                .allMatch(tag -> tag.opusInfo != null));
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                QRSServiceStandIn.BIND, QRSServiceStandIn.COMPONENT, new QRSServiceStandIn());
+        service = AppUnderTest.bindRfidService();
+        screen = AppUnderTest.openMain(1000);
+        tags = AppUnderTest.inventoryOfLoggers(screen.get(), 2, 1000);
     }
 
     @After
     public void stop() {
-        screen.destroy();
-        service.destroy();
-        System.clearProperty("qdat.tags");
+        AppUnderTest.stop(screen, service);
     }
 
     @Test
@@ -104,10 +84,6 @@ public class QrsRadioTest {
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
+        AppUnderTest.idleUntil(1000, done);
     }
 }

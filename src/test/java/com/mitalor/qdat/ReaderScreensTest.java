@@ -1,13 +1,12 @@
 package com.mitalor.qdat;
 
+import static com.mitalor.qdat.AppUnderTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -22,9 +21,7 @@ import com.mitalor.qdat.base.R;
 import com.mitalor.qdat.services.RfidService;
 import com.zebra.rfid.api3.sim.RfidSled;
 
-import java.io.File;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,14 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
-
-import unnamed.AndroidKeyStoreStandIn;
-import unnamed.MqttManager;
 
 /** The RFID settings and reader information screens, opened from the main screen's menu with the simulated reader connected. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,33 +45,17 @@ public class ReaderScreensTest {
 
     @Before
     public void launchWithTheField() throws Exception {
-        System.setProperty("qdat.tags", new File(getClass().getResource("field.json").toURI()).getPath());
-        AndroidKeyStoreStandIn.install();
-        MqttManager.instance = null;
-        Application app = RuntimeEnvironment.getApplication();
-        service = Robolectric.buildService(RfidService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RfidService.class),
-                service.get().onBind(null));
-        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        AppUnderTest.prepare("field.json");
+        service = AppUnderTest.bindRfidService();
+        screen = AppUnderTest.openMain(500);
         main = screen.get();
         inventory = main.findViewById(R.id.btn_inventory);
-        idleUntil(inventory::isEnabled);
         RfidSled.get().setPowerIndex(1, RfidSled.MAX_POWER_INDEX);
     }
 
     @After
     public void stop() {
-        screen.destroy();
-        service.destroy();
-        System.clearProperty("qdat.tags");
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
+        AppUnderTest.stop(screen, service);
     }
 
     private <T extends Activity> T open(int menuItem, Class<T> screenClass) {

@@ -1,14 +1,13 @@
 package com.mitalor.qdat;
 
+import static com.mitalor.qdat.AppUnderTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -31,7 +30,6 @@ import java.util.Locale;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -50,7 +48,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import unnamed.AndroidKeyStoreStandIn;
 import unnamed.Mosquitto;
 import unnamed.MqttManager;
 
@@ -66,14 +63,12 @@ public class TagMapAndPublishTest {
 
     @Before
     public void readTheFieldWithAFix() throws Exception {
-        System.setProperty("qdat.tags", new File(getClass().getResource("field.json").toURI()).getPath());
-        AndroidKeyStoreStandIn.install();
+        AppUnderTest.prepare("field.json");
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
         broker = new Mosquitto(null, null);
-        MqttManager.instance = null;
         MqttManager.getInstance(app).saveSettings(true, "tcp://127.0.0.1", broker.port, "", "", "qdat/scan",
                 "qdat/logger", "dock1", false, false, 1000);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -86,13 +81,10 @@ public class TagMapAndPublishTest {
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).simulateLocation(fix);
 
-        service = Robolectric.buildService(RfidService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RfidService.class),
-                service.get().onBind(null));
-        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        service = AppUnderTest.bindRfidService();
+        screen = AppUnderTest.openMain(500);
         main = screen.get();
         tags = main.findViewById(R.id.lv_tags);
-        idleUntil(() -> main.findViewById(R.id.btn_inventory).isEnabled());
         main.toggleInventory();
         idleUntil(() -> tags.getCount() == 2);
         main.toggleInventory();
@@ -100,18 +92,8 @@ public class TagMapAndPublishTest {
 
     @After
     public void stop() throws Exception {
-        screen.destroy();
-        service.destroy();
+        AppUnderTest.stop(screen, service);
         broker.close();
-        System.clearProperty("qdat.tags");
-    }
-
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Picks an action of the first tag of the list by its label. */
