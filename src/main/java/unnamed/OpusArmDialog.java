@@ -28,13 +28,10 @@ import com.mitalor.qdat.base.R;
 import com.mitalor.qdat.models.ArmProfile;
 import com.mitalor.qdat.models.PcDecoded;
 import com.mitalor.qdat.models.TagInfo;
-import com.zebra.rfid.api3.FILTER_ACTION;
 import com.zebra.rfid.api3.MEMORY_BANK;
 import com.zebra.rfid.api3.OperationFailureException;
 import com.zebra.rfid.api3.PreFilters;
 import com.zebra.rfid.api3.RFIDReader;
-import com.zebra.rfid.api3.STATE_AWARE_ACTION;
-import com.zebra.rfid.api3.TARGET;
 import com.zebra.rfid.api3.TagAccess;
 import com.zebra.rfid.api3.TagData;
 
@@ -92,66 +89,6 @@ public final class OpusArmDialog extends ReaderDialogBase {
             Activity activity = helper.activity;
             if (activity == null) return;
             activity.runOnUiThread(new UiActionRunnable(helper, view, status, detail, 3));
-        }
-    }
-
-    public final void configureOpusFilters() {
-        if (!FeatureFlags.supportsStateAwareFilters) {
-            Log.i("OpusArmDialogHelper", "Reader does not support STATE_AWARE filters - skipping measurement PreFilters");
-            return;
-        }
-        try {
-            reader.Actions.PreFilters.deleteAll();
-            PreFilters preFilters = new PreFilters();
-
-            PreFilters.PreFilter filter1 = preFilters.new PreFilter();
-            filter1.setAntennaID((short) 1);
-            filter1.setTagPattern(new byte[]{(byte) 0xE2, (byte) 0xC1, 0x17, 0x01});
-            filter1.setTagPatternBitCount(32);
-            filter1.setBitOffset(0);
-            filter1.setMemoryBank(MEMORY_BANK.MEMORY_BANK_TID);
-            filter1.setFilterAction(FILTER_ACTION.FILTER_ACTION_STATE_AWARE);
-            filter1.StateAwareAction.setTarget(TARGET.TARGET_SL);
-            filter1.StateAwareAction.setStateAwareAction(STATE_AWARE_ACTION.STATE_AWARE_ACTION_ASRT_SL);
-
-            PreFilters.PreFilter filter2 = preFilters.new PreFilter();
-            filter2.setAntennaID((short) 1);
-            filter2.setTagPattern(new byte[0]);
-            filter2.setTagPatternBitCount(16);
-            filter2.setBitOffset(144);
-            filter2.setMemoryBank(MEMORY_BANK.MEMORY_BANK_USER);
-            filter2.setFilterAction(FILTER_ACTION.FILTER_ACTION_STATE_AWARE);
-            filter2.StateAwareAction.setTarget(TARGET.TARGET_INVENTORIED_STATE_S0);
-            filter2.StateAwareAction.setStateAwareAction(STATE_AWARE_ACTION.STATE_AWARE_ACTION_INV_B_NOT_INV_A);
-
-            PreFilters.PreFilter filter3 = preFilters.new PreFilter();
-            filter3.setAntennaID((short) 1);
-            filter3.setTagPattern(new byte[0]);
-            filter3.setTagPatternBitCount(16);
-            filter3.setBitOffset(176);
-            filter3.setMemoryBank(MEMORY_BANK.MEMORY_BANK_USER);
-            filter3.setFilterAction(FILTER_ACTION.FILTER_ACTION_STATE_AWARE);
-            filter3.StateAwareAction.setTarget(TARGET.TARGET_INVENTORIED_STATE_S0);
-            filter3.StateAwareAction.setStateAwareAction(STATE_AWARE_ACTION.STATE_AWARE_ACTION_INV_B_NOT_INV_A);
-
-            PreFilters.PreFilter filter4 = preFilters.new PreFilter();
-            filter4.setAntennaID((short) 1);
-            filter4.setTagPattern(new byte[0]);
-            filter4.setTagPatternBitCount(16);
-            filter4.setBitOffset(208);
-            filter4.setMemoryBank(MEMORY_BANK.MEMORY_BANK_USER);
-            filter4.setFilterAction(FILTER_ACTION.FILTER_ACTION_STATE_AWARE);
-            filter4.StateAwareAction.setTarget(TARGET.TARGET_INVENTORIED_STATE_S0);
-            filter4.StateAwareAction.setStateAwareAction(STATE_AWARE_ACTION.STATE_AWARE_ACTION_INV_B_NOT_INV_A);
-
-            reader.Actions.PreFilters.add(filter1);
-            reader.Actions.PreFilters.add(filter2);
-            reader.Actions.PreFilters.add(filter3);
-            reader.Actions.PreFilters.add(filter4);
-
-            Log.d("OpusArmDialogHelper", "OPUS measurement PreFilters configured");
-        } catch (Exception e) {
-            ErrorLogger.logError(e, new StringBuilder("Failed to configure OPUS PreFilters: "), "OpusArmDialogHelper");
         }
     }
 

@@ -17,14 +17,9 @@ import com.mitalor.qdat.api.PredictionDialogs;
 import com.mitalor.qdat.api.QDatApiClient;
 import com.mitalor.qdat.base.R;
 import com.mitalor.qdat.models.TagInfo;
-import com.zebra.rfid.api3.FILTER_ACTION;
-import com.zebra.rfid.api3.InvalidUsageException;
 import com.zebra.rfid.api3.MEMORY_BANK;
-import com.zebra.rfid.api3.OperationFailureException;
 import com.zebra.rfid.api3.PreFilters;
 import com.zebra.rfid.api3.RFIDReader;
-import com.zebra.rfid.api3.STATE_AWARE_ACTION;
-import com.zebra.rfid.api3.TARGET;
 import com.zebra.rfid.api3.TagAccess;
 import com.zebra.rfid.api3.TagData;
 
@@ -139,11 +134,7 @@ public final class OpusReadDialogHelper extends ReaderDialogBase {
         if (reader != null && reader.isConnected()) {
             powerControl = new PowerCapController(activity, reader);
             maxPowerIndex = powerControl.savedIndex;
-            try {
-                restorePreFilters();
-            } catch (Exception e) {
-                ErrorLogger.logError(e, new StringBuilder("Could not set the measurement PreFilters: "), TAG);
-            }
+            restorePreFilters();
         }
         dialog.findViewById(R.id.btn_read_complete_data).setOnClickListener(v -> startRead());
         dialog.findViewById(R.id.btn_close_read).setOnClickListener(v -> dialog.dismiss());
@@ -288,32 +279,8 @@ public final class OpusReadDialogHelper extends ReaderDialogBase {
     }
 
     /** The Opus selects: only loggers reply, and each select on USER word 9, 11 or 13 makes them measure. */
-    public void restorePreFilters() throws InvalidUsageException, OperationFailureException {
-        if (!FeatureFlags.supportsStateAwareFilters || dismissed) return;
-        reader.Actions.PreFilters.deleteAll();
-        PreFilters preFilters = new PreFilters();
-        PreFilters.PreFilter opus = preFilters.new PreFilter();
-        opus.setAntennaID((short) 1);
-        opus.setTagPattern(new byte[]{(byte) 0xE2, (byte) 0xC1, 0x17, 0x01});
-        opus.setTagPatternBitCount(32);
-        opus.setBitOffset(0);
-        opus.setMemoryBank(MEMORY_BANK.MEMORY_BANK_TID);
-        opus.setFilterAction(FILTER_ACTION.FILTER_ACTION_STATE_AWARE);
-        opus.StateAwareAction.setTarget(TARGET.TARGET_SL);
-        opus.StateAwareAction.setStateAwareAction(STATE_AWARE_ACTION.STATE_AWARE_ACTION_ASRT_SL);
-        reader.Actions.PreFilters.add(opus);
-        for (int bitOffset : new int[]{144, 176, 208}) {
-            PreFilters.PreFilter measure = preFilters.new PreFilter();
-            measure.setAntennaID((short) 1);
-            measure.setTagPattern(new byte[2]);
-            measure.setTagPatternBitCount(16);
-            measure.setBitOffset(bitOffset);
-            measure.setMemoryBank(MEMORY_BANK.MEMORY_BANK_USER);
-            measure.setFilterAction(FILTER_ACTION.FILTER_ACTION_STATE_AWARE);
-            measure.StateAwareAction.setTarget(TARGET.TARGET_INVENTORIED_STATE_S0);
-            measure.StateAwareAction.setStateAwareAction(STATE_AWARE_ACTION.STATE_AWARE_ACTION_INV_B_NOT_INV_A);
-            reader.Actions.PreFilters.add(measure);
-        }
+    public void restorePreFilters() {
+        if (!dismissed) configureOpusFilters();
     }
 
     public void refreshChart() {
