@@ -129,9 +129,9 @@ public class CodeImagerActivity extends AppCompatHost {
         }
     };
 
-    // Stops waiting for the scanner and closes the screen.
+    // Stops waiting for the scanner (or for its workflow to run) and closes the screen.
     public final Runnable stopScanRunnable = () -> {
-        if (!scanActive && !photoPending && !captureRequested) return;
+        if (workflowReady && !scanActive && !photoPending && !captureRequested) return;
         scanActive = false;
         logTiming("← STOP signal source=watchdog (no notification) — dismiss only");
         finish();
@@ -234,6 +234,9 @@ public class CodeImagerActivity extends AppCompatHost {
         super.onPause();
         stopScanning();                       // stop the imager scan while backgrounded
         registerWorkflowStatus(false);
+        // The capture fires again once the workflow runs again after onResume
+        captureRequested = false;
+        workflowReady = false;
         mainHandler.removeCallbacksAndMessages(null);
     }
 

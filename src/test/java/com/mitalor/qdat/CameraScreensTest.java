@@ -204,25 +204,40 @@ public class CameraScreensTest {
         assertEquals("Capture (CODES) QDAT-TAG E2C117010000000000000007\nPhoto: file://" + photo.getPath()
                         + "\n2D: QDAT-TAG E2C117010000000000000007\n1D: 4006381333931",
                 ((TextView) main.findViewById(R.id.tv_capture)).getText().toString());
+
+        // Paused while its capture finds no code, resumed in front of one: the capture fires again
+        pointImagerAt("label.png");
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_capture_imager));
+        ActivityController<CodeImagerActivity> paused = Robolectric.buildActivity(CodeImagerActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup();
+        pointImagerAt("qr.png");
+        paused.pause().resume();
+        idleUntil(paused.get()::isFinishing);
+        assertEquals("QDAT-TAG E2C117010000000000000007", shadowOf(paused.get()).getResultIntent().getStringExtra("data"));
     }
 
     @Test
     public void imagerCancelAndCaptureTimeoutCloseTheScreen() throws Exception {
-        MainActivity main = startWithDataWedge();
-        pointImagerAt("label.png");
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_capture_imager));
-        CodeImagerActivity cancelled = runScreen(main, CodeImagerActivity.class, screen -> {
+        ScreenAction<CodeImagerActivity> cancel = screen -> {
             assertFalse(screen.isFinishing());
             screen.findViewById(R.id.ocr_cancel).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        });
+        };
+        // Before DataWedge's workflow runs (here no DataWedge answers)
+        MainActivity withoutDataWedge = Robolectric.buildActivity(MainActivity.class).setup().get();
+        withoutDataWedge.onOptionsItemSelected(new RoboMenuItem(R.id.action_capture_imager));
+        CodeImagerActivity early = runScreen(withoutDataWedge, CodeImagerActivity.class, cancel);
+        MainActivity main = startWithDataWedge();
+        pointImagerAt("label.png");
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_capture_imager));
+        CodeImagerActivity cancelled = runScreen(main, CodeImagerActivity.class, cancel);
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_capture_imager));
         CodeImagerActivity timedOut = runScreen(main, CodeImagerActivity.class, screen -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             assertFalse(screen.isFinishing());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         });
-        for (CodeImagerActivity imager : new CodeImagerActivity[] {cancelled, timedOut}) {
+        for (CodeImagerActivity imager : new CodeImagerActivity[] {early, cancelled, timedOut}) {
             assertEquals(Activity.RESULT_CANCELED, shadowOf(imager).getResultCode());
         }
         assertEquals("", ((TextView) main.findViewById(R.id.tv_capture)).getText().toString());
