@@ -2,7 +2,7 @@ package unnamed;
 
 import android.util.Log;
 
-/** Ends an MQTT INVENTORY after its timeout: stops the inventory and answers with the tags read. */
+/** Ends an MQTT INVENTORY after its timeout: stops the inventory, answers with the tags read and completes it. */
 public final class InventoryTimeoutTask implements Runnable {
     public final int timeoutSeconds;
     public final MqttCommandExecutor executor;
@@ -26,5 +26,6 @@ public final class InventoryTimeoutTask implements Runnable {
             executor.rfidService.stopInventory();
         }
         executor.publishInventory(command.id);
+        executor.completeCommand(command);
     }
 }

@@ -104,10 +104,18 @@ public final class MqttCommandExecutor {
                     cmd.id, cmd.type.name(), 500, "Internal error: " + e.getMessage());
             broadcastCommandState(cmd, "ERROR", e.getMessage());
         } finally {
-            commandRunning = false;
-            activeRequestId = null;
-            broadcastCommandState(cmd, "COMPLETED", null);
+            // A started INVENTORY or REBOOT goes on in the background, and completes when it ends
+            boolean inBackground = commandRunning && (cmd.type == CommandType.INVENTORY && rfidService.inventoryRunning
+                    || cmd.type == CommandType.REBOOT);
+            if (!inBackground) completeCommand(cmd);
         }
+    }
+
+    /** Ends a command: the executor is free again, and COMPLETED is broadcast. */
+    public void completeCommand(MqttCommand cmd) {
+        commandRunning = false;
+        activeRequestId = null;
+        broadcastCommandState(cmd, "COMPLETED", null);
     }
 
     // ==================== Command Handlers ====================
@@ -632,7 +640,7 @@ public final class MqttCommandExecutor {
         Log.d(TAG, "REBOOT: Reconnecting to " + readerName);
         rfidService.connect(device,
                 new TrackerInterface(1, this,
-                        cmd.id, false));
+                        cmd, false));
     }
 
     public void handleConfig(MqttCommand cmd) {

@@ -962,7 +962,7 @@ public final class MqttManager {
             if (override != null) {
                 altitude = override[2];
             }
-            if (latitude != 0.0 && longitude != 0.0) {
+            if (latitude != 0.0 || longitude != 0.0) {
                 JSONObject gps = new JSONObject();
                 gps.put("latitude", latitude);
                 gps.put("longitude", longitude);

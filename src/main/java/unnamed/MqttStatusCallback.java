@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,6 +19,8 @@ public final class MqttStatusCallback implements PublishCallback {
     public final MqttManager mqtt;
     /** Answers on their way to the broker: the client takes only 10 QoS 1 publishes at a time, a READ's batches come faster. */
     private final Semaphore inFlight = new Semaphore(5);
+    /** Answers published without a permit, once the wait for one ran out: their outcomes give none back. */
+    private final AtomicInteger unpermitted = new AtomicInteger();
 
     public MqttStatusCallback(MqttManager mqtt) {
         this.mqtt = mqtt;
@@ -65,8 +68,9 @@ public final class MqttStatusCallback implements PublishCallback {
 
     private void publish(JSONObject answer) {
         try {
-            inFlight.tryAcquire(10, TimeUnit.SECONDS);
+            if (!inFlight.tryAcquire(10, TimeUnit.SECONDS)) unpermitted.incrementAndGet();
         } catch (InterruptedException e) {
+            unpermitted.incrementAndGet();
             Thread.currentThread().interrupt();
         }
         mqtt.publishOrQueue(mqtt.dataTopic(), answer.toString(), this);
@@ -74,13 +78,18 @@ public final class MqttStatusCallback implements PublishCallback {
 
     @Override
     public void onSuccess() {
-        inFlight.release();
+        release();
         Log.d(TAG, "Command answer published");
     }
 
     @Override
     public void onFailure(String message) {
-        inFlight.release();
+        release();
         Log.w(TAG, "Command answer not published: " + message);
+    }
+
+    /** Gives back the permit of an answer sent, unless it was sent without one. */
+    private void release() {
+        if (unpermitted.getAndUpdate(n -> Math.max(0, n - 1)) == 0) inFlight.release();
     }
 }

@@ -3,28 +3,30 @@ package unnamed;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Answers an MQTT REBOOT once the reader has connected again, or has failed to. */
+/** Answers an MQTT REBOOT once the reader has connected again, or has failed to, and completes it. */
 public final class TrackerInterface implements ConnectCallback {
     public final MqttCommandExecutor executor;
-    public final String commandId;
+    public final MqttCommand command;
 
-    public TrackerInterface(int kind, MqttCommandExecutor executor, String commandId, boolean retried) {
+    public TrackerInterface(int kind, MqttCommandExecutor executor, MqttCommand command, boolean retried) {
         this.executor = executor;
-        this.commandId = commandId;
+        this.command = command;
     }
 
     @Override
     public void onSuccess() {
         try {
-            executor.responder.sendSuccess(commandId, "REBOOT",
+            executor.responder.sendSuccess(command.id, "REBOOT",
                     new JSONObject().put("message", "Reader reconnected"));
         } catch (JSONException e) {
-            executor.responder.sendSuccess(commandId, "REBOOT", null);
+            executor.responder.sendSuccess(command.id, "REBOOT", null);
         }
+        executor.completeCommand(command);
     }
 
     @Override
     public void onFailure(String message) {
-        executor.responder.sendError(commandId, "REBOOT", 500, "Reconnect failed: " + message);
+        executor.responder.sendError(command.id, "REBOOT", 500, "Reconnect failed: " + message);
+        executor.completeCommand(command);
     }
 }

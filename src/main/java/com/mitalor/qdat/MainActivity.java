@@ -174,6 +174,7 @@ public class MainActivity extends AppCompatHost implements RfidEventsListener, S
         LocalBroadcastHelper.getInstance(this).unregisterReceiver(statusReceiver);
         if (serviceBound) {
             rfidService.inventoryManager = null;
+            rfidService.mqttManager.connectionListener = null;
             if (rfidService.isReaderConnected()) {
                 rfidService.rfidReader.Events.removeEventsListener(this);
             }

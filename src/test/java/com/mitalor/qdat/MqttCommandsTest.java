@@ -162,18 +162,16 @@ public class MqttCommandsTest {
     }
 
     @Test
-    public void inventoryWithATimeoutListsTheTagsAndStopsAndKeepsOtherCommandsOutMeanwhile() throws Exception {
+    public void inventoryWithATimeoutListsTheTagsAndStopsAndTheUsersInventoryKeepsOtherCommandsOut() throws Exception {
         send("{\"command\":\"INVENTORY\",\"command_id\":\"inv\",\"timeout\":2}");
         JSONObject started = answer("inv");
         assertEquals("Inventory started", started.getJSONObject("data").getString("message"));
         assertTrue(service.get().isInventoryRunning());
-        idleUntil(() -> states.contains("INVENTORY COMPLETED"));
-        assertEquals(List.of("INVENTORY STARTED", "INVENTORY COMPLETED"), statesOf("INVENTORY"));
-
-        send("{\"command\":\"READ\",\"command_id\":\"busy\",\"epc\":\"" + ARMED_2025 + "\"}");
-        assertEquals("{\"code\":409,\"message\":\"BUSY\"}", answer("busy").getJSONObject("error").toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("INVENTORY STARTED"), statesOf("INVENTORY"));
 
         JSONObject inventory = answer("inv");
+        idleUntil(() -> states.contains("INVENTORY COMPLETED"));
         assertFalse(service.get().isInventoryRunning());
         assertEquals(3, inventory.getJSONObject("parameters").getInt("tags_found"));
         Set<String> epcs = new TreeSet<>();
@@ -183,6 +181,10 @@ public class MqttCommandsTest {
             epcs.add(tags.getJSONObject(i).getString("epc"));
         }
         assertEquals(Set.of(ARMED_2025, HOT, SLEEPING), epcs);
+
+        screen.get().startInventory();
+        send("{\"command\":\"READ\",\"command_id\":\"busy\",\"epc\":\"" + ARMED_2025 + "\"}");
+        assertEquals("{\"code\":409,\"message\":\"BUSY\"}", answer("busy").getJSONObject("error").toString());
     }
 
     @Test
