@@ -46,7 +46,11 @@ public class AntennaSettingsFragment extends Fragment implements SettingsPage {
         int i2;
         try {
             Antennas.AntennaRfConfig antennaRfConfig = this.reader.Config.Antennas.getAntennaRfConfig(i);
-            i2 = this.minPower + this.powerSeekBar.getProgress();
+            // The index of the highest power level that the seek bar's power reaches
+            int[] levels = this.reader.ReaderCapabilities.getTransmitPowerLevelValues();
+            int power = this.minPower + this.powerSeekBar.getProgress();
+            i2 = 0;
+            while (i2 + 1 < levels.length && levels[i2 + 1] <= power) i2++;
             antennaRfConfig.setTransmitPowerIndex(i2);
             this.reader.Config.Antennas.setAntennaRfConfig(i, antennaRfConfig);
         } catch (InvalidUsageException | OperationFailureException e) {
@@ -62,8 +66,8 @@ public class AntennaSettingsFragment extends Fragment implements SettingsPage {
         }
         try {
             int transmitPowerIndex = this.reader.Config.Antennas.getAntennaRfConfig(i).getTransmitPowerIndex();
-            this.powerSeekBar.setProgress(transmitPowerIndex - this.minPower);
-            this.enabledCheckBox.setChecked(true);
+            this.powerSeekBar.setProgress(this.reader.ReaderCapabilities.getTransmitPowerLevelValues()[transmitPowerIndex] - this.minPower);
+            this.enabledCheckBox.setChecked(requireContext().getSharedPreferences("RFIDAntennaSettings", 0).getBoolean("antenna_" + i + "_enabled", true));
         } catch (InvalidUsageException | OperationFailureException e) {
             ErrorLogger.logError(e, new StringBuilder("Error loading antenna settings: "), "AntennaSettings");
         }

@@ -76,6 +76,7 @@ public final class ArmLoggerTask
 
             if (tagInventory != null)
                 tagInventory.progressListener = new StatusUpdater(this, statusView, scrollView);
+            boolean inventoryWasRunning = false;
 
             try {
                 Log.d("OpusArmDialogHelper", "Starting ARM Logger procedure for EPC: ".concat(epc));
@@ -84,7 +85,7 @@ public final class ArmLoggerTask
                 if (0 < steps.length) runOnUi(arm, steps[0], 2, context.getString(R.string.arm_step_running));
                 setTextOnUi(arm, statusView, "");
                 setTextOnUi(arm, statusView, "═══ STEP 1: Preparation ═══");
-                boolean inventoryWasRunning = (inventoryListener != null) && inventoryListener.isRunning();
+                inventoryWasRunning = (inventoryListener != null) && inventoryListener.isRunning();
                 
                 if (inventoryWasRunning)
                 {
@@ -303,7 +304,11 @@ public final class ArmLoggerTask
                 }
                 return false;
             }
-            finally { if (tagInventory != null) tagInventory.release(); }
+            finally {
+                if (tagInventory != null) tagInventory.release();
+                // The inventory stopped in step 1 runs again whatever the outcome (step 6 restarts it on success)
+                if (inventoryWasRunning) arm.activity.runOnUiThread(inventoryListener::startInventory);
+            }
         }
         catch (final Throwable throwable) {
             throw rethrow(throwable);

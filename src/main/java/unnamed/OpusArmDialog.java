@@ -152,7 +152,7 @@ public final class OpusArmDialog extends ReaderDialogBase {
 
             for (Map.Entry e : (Set<Map.Entry>) d.tagsMap.entrySet()) {
                 String mapEpc = (String) e.getKey();
-                if (epc.equals(mapEpc) || normalized.equals(mapEpc) || epc.startsWith(mapEpc) || mapEpc.startsWith(normalized)) {
+                if (epc.equals(mapEpc) || normalized.equals(mapEpc) || epc.startsWith(mapEpc) || normalized.equals(mapEpc.replaceAll("0+$", ""))) {
                     tagInfo = (TagInfo) e.getValue();
                     epcInMap = mapEpc;
                     break;

@@ -339,7 +339,7 @@ public final class OpusRefreshTask implements Runnable {
             if (hasTempReading) {
               int rawTemp = Integer.parseInt(tagInfo.userData.substring(8, 12), 16);
               double tempC = TempConverter.decodeTemperature(rawTemp);
-              if (ocRssi != 0 && !Double.isNaN(tempC)) {
+              if (ocRssi != 0 && !Double.isNaN(tempC) && FeatureFlags.sensorValuesEnabled) {
                 tempChipText = "Temp: " + TemperatureFormatter.format(helper.activity, tempC, 1);
                 showTempChip = true;
                 hasTempValue = true;

@@ -13,17 +13,22 @@ import com.mitalor.qdat.base.R;
 
 /** The RFID settings screen's pages: kind 11 the antenna page, kind 12 the general RFID settings. */
 public final class PageFragment extends Fragment implements SettingsPage {
-    private final int kind;
     private AntennaSettingsFragment antennaPage;
     private CheckBox autoPowerCheckBox;
 
+    /** For the framework, which makes a page again with the arguments it kept. */
+    public PageFragment() {
+    }
+
     public PageFragment(int kind) {
-        this.kind = kind;
+        Bundle arguments = new Bundle();
+        arguments.putInt("kind", kind);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (kind == 11) {
+        if (getArguments().getInt("kind") == 11) {
             antennaPage = new AntennaSettingsFragment();
             antennaPage.onAttach(requireContext());
             return antennaPage.onCreateView(inflater, container, savedInstanceState);

@@ -15,10 +15,14 @@ import com.zebra.rfid.api3.RFIDReader;
 
 /** A page of the reader information screen: 0 the reader's identity, 1 its capabilities, as the service read them on connecting. */
 public final class ReaderInfoPage extends Fragment {
-    private final int page;
+    /** For the framework, which makes a page again with the arguments it kept. */
+    public ReaderInfoPage() {
+    }
 
     public ReaderInfoPage(int page) {
-        this.page = page;
+        Bundle arguments = new Bundle();
+        arguments.putInt("page", page);
+        setArguments(arguments);
     }
 
     @Override
@@ -33,7 +37,7 @@ public final class ReaderInfoPage extends Fragment {
         if (!activity.serviceBound || service == null || !service.isReaderConnected()) {
             return getString(R.string.reader_not_connected);
         }
-        if (page == 0) {
+        if (getArguments().getInt("page") == 0) {
             return getString(R.string.reader_info_identity, service.readerModel, service.readerSerialNumber,
                     service.readerManufacturer, service.readerFirmware, service.readerRegion);
         }

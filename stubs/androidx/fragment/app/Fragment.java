@@ -9,6 +9,16 @@ import android.view.ViewGroup;
 
 public class Fragment {
     private Context mHost;
+    private Bundle mArguments;
+
+    /** The arguments a fragment keeps, with which the framework makes it again through its no-argument constructor. */
+    public void setArguments(Bundle args) {
+        mArguments = args;
+    }
+
+    public final Bundle getArguments() {
+        return mArguments;
+    }
 
     /** Called when the fragment is attached to its activity; overrides call through. */
     public void onAttach(Context context) {

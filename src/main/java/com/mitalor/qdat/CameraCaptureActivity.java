@@ -98,7 +98,7 @@ public class CameraCaptureActivity extends AppCompatHost {
         });
 
         Intent svc = new Intent(this, RfidService.class);
-        bindService(svc, serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = bindService(svc, serviceConnection, Context.BIND_AUTO_CREATE);
 
         if (checkSelfPermission(Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED) {

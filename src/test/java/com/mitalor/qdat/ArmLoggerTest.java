@@ -51,7 +51,8 @@ import unnamed.TagMemoryParser;
 @RunWith(RobolectricTestRunner.class)
 public class ArmLoggerTest {
     private static final String SLEEPING = "E2C117010000000000000301";
-    private static final String LOGGING = "E2C117010000000000000302";
+    /** Ends in zeros: without them, it begins as the other loggers' EPCs do. */
+    private static final String LOGGING = "E2C117010000000000000300";
     private static final String LOCKED = "E2C117010000000000000303";
     private static final String LOW_BATTERY = "E2C117010000000000000304";
     private static final String HOT = "E2C117010000000000000305";
@@ -126,11 +127,15 @@ public class ArmLoggerTest {
     }
 
     @Test
-    public void aLoggerThatLogsAlreadyIsReportedArmed() throws Exception {
+    public void aLoggerThatLogsAlreadyIsReportedArmedAndTheInventoryRunsAgain() throws Exception {
         openArmDialog(LOGGING);
+        idleUntil(() -> text(R.id.tv_header_oc_rssi).startsWith("22 @"));
+        assertEquals("LOGGING", text(R.id.tv_current_state));
+        screen.get().startInventory();
         arm();
         idleUntil(() -> stepDetail(R.id.step_5).equals("Tag already LOGGING"));
         assertTrue(text(R.id.tv_logging_output).contains("TAG ALREADY ARMED (LOGGING)"));
+        idleUntil(screen.get().rfidService::isInventoryRunning);
     }
 
     @Test

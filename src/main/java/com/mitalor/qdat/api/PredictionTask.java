@@ -86,6 +86,9 @@ class PredictionTask extends AsyncTask<Void, Void, QDatApiClient.ApiResponse<QDa
             BufferedReader br;
             if (responseCode == 200) {
                 br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            } else if (conn.getErrorStream() == null) {
+                // An answer with no body: its status is the error
+                return new QDatApiClient.ApiResponse<>(false, null, "API Error: HTTP " + responseCode);
             } else {
                 br = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
             }
