@@ -1,4 +1,4 @@
-/* Plain stand-in for androidx.customview.poolingcontainer's listener holder, kept in a view's tag (library code PoolingContainer uses); the app has no listener type, so it holds none. */
+/* Plain stand-in for androidx.customview.poolingcontainer's listener holder, kept in a view's tag (library code PoolingContainer uses): the view's pooling-container listeners. */
 package unnamed;
 
 import java.util.ArrayList;

@@ -857,7 +857,6 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
                   TimestampTracker timestampTracker = (TimestampTracker) ((Inputs) this.extra).timestampTracker.get();
                   ArrayList list = ListUtils.arrayListOf(new GraphListener[]{frameListener});
                   value = list;
-                  list.add(frameListener);
                   list.add(timestampTracker);
                   list.addAll(spec.listeners);
                   break;

@@ -22,10 +22,11 @@ public abstract class PoolingContainer {
             child.setTag(R.id.pooling_container_listener_holder_tag, holder);
          }
 
+         // releases its listeners, the last added first
          ArrayList listeners = holder.listeners;
          int lastIndex = ListUtils.lastIndex(listeners);
-         if(-1 < lastIndex) {
-            throw ListErrors.atIndex(lastIndex, listeners);
+         for(int i = lastIndex; i > -1; i--) {
+            ((PoolingContainerListener)listeners.get(i)).onRelease();
          }
       }
 

@@ -268,7 +268,7 @@ public class Command_EndpointConfig extends Command
 			this.qossub = ENUM_EP_QOS.getEnum(ASCIIUtil.GetNodeValue(commandComponents, "qossub"));
 			_paramPresentDict.put("qossub", true);
 		}
-		if(!ASCIIUtil.isNullOrBlank(ASCIIUtil.GetNodeValue(commandComponents, "enretsub")))
+		if(ASCIIUtil.IsNodePresent(commandComponents, "enretsub"))
 		{
 			this.enretsub = true;
 			_paramPresentDict.put("enretsub", true);
@@ -277,7 +277,7 @@ public class Command_EndpointConfig extends Command
 		{
 			this.enretsub = false;
 		}
-		if(!ASCIIUtil.isNullOrBlank(ASCIIUtil.GetNodeValue(commandComponents, "dsretsub")))
+		if(ASCIIUtil.IsNodePresent(commandComponents, "dsretsub"))
 		{
 			this.dsretsub = true;
 			_paramPresentDict.put("dsretsub", true);
@@ -296,7 +296,7 @@ public class Command_EndpointConfig extends Command
 			this.qospub1 = ENUM_EP_QOS.getEnum(ASCIIUtil.GetNodeValue(commandComponents, "qospub1"));
 			_paramPresentDict.put("qospub1", true);
 		}
-		if(!ASCIIUtil.isNullOrBlank(ASCIIUtil.GetNodeValue(commandComponents, "enretpub1")))
+		if(ASCIIUtil.IsNodePresent(commandComponents, "enretpub1"))
 		{
 			this.enretpub1 = true;
 			_paramPresentDict.put("enretpub1", true);
@@ -305,7 +305,7 @@ public class Command_EndpointConfig extends Command
 		{
 			this.enretpub1 = false;
 		}
-		if(!ASCIIUtil.isNullOrBlank(ASCIIUtil.GetNodeValue(commandComponents, "dsretpub1")))
+		if(ASCIIUtil.IsNodePresent(commandComponents, "dsretpub1"))
 		{
 			this.dsretpub1 = true;
 			_paramPresentDict.put("dsretpub1", true);
@@ -324,7 +324,7 @@ public class Command_EndpointConfig extends Command
 			this.qospub2 = ENUM_EP_QOS.getEnum(ASCIIUtil.GetNodeValue(commandComponents, "qospub2"));
 			_paramPresentDict.put("qospub2", true);
 		}
-		if(!ASCIIUtil.isNullOrBlank(ASCIIUtil.GetNodeValue(commandComponents, "enretpub2")))
+		if(ASCIIUtil.IsNodePresent(commandComponents, "enretpub2"))
 		{
 			this.enretpub2 = true;
 			_paramPresentDict.put("enretpub2", true);
@@ -333,7 +333,7 @@ public class Command_EndpointConfig extends Command
 		{
 			this.enretpub2 = false;
 		}
-		if(!ASCIIUtil.isNullOrBlank(ASCIIUtil.GetNodeValue(commandComponents, "dsretpub2")))
+		if(ASCIIUtil.IsNodePresent(commandComponents, "dsretpub2"))
 		{
 			this.dsretpub2 = true;
 			_paramPresentDict.put("dsretpub2", true);
@@ -352,7 +352,7 @@ public class Command_EndpointConfig extends Command
 			this.qoslw = ENUM_EP_QOS.getEnum(ASCIIUtil.GetNodeValue(commandComponents, "qoslw"));
 			_paramPresentDict.put("qoslw", true);
 		}
-		if(!ASCIIUtil.isNullOrBlank(ASCIIUtil.GetNodeValue(commandComponents, "enretlw")))
+		if(ASCIIUtil.IsNodePresent(commandComponents, "enretlw"))
 		{
 			this.enretlw = true;
 			_paramPresentDict.put("enretlw", true);
@@ -361,7 +361,7 @@ public class Command_EndpointConfig extends Command
 		{
 			this.enretlw = false;
 		}
-		if(!ASCIIUtil.isNullOrBlank(ASCIIUtil.GetNodeValue(commandComponents, "dsretlw")))
+		if(ASCIIUtil.IsNodePresent(commandComponents, "dsretlw"))
 		{
 			this.dsretlw = true;
 			_paramPresentDict.put("dsretlw", true);
@@ -375,7 +375,7 @@ public class Command_EndpointConfig extends Command
 			this.lwname = ASCIIUtil.GetNodeValue(commandComponents, "lwname");
 			_paramPresentDict.put("lwname", true);
 		}
-		if(!ASCIIUtil.isNullOrBlank(ASCIIUtil.GetNodeValue(commandComponents, "entermstevt")))
+		if(ASCIIUtil.IsNodePresent(commandComponents, "entermstevt"))
 		{
 			this.entermstevt = true;
 			_paramPresentDict.put("entermstevt", true);
@@ -384,7 +384,7 @@ public class Command_EndpointConfig extends Command
 		{
 			this.entermstevt = false;
 		}
-		if(!ASCIIUtil.isNullOrBlank(ASCIIUtil.GetNodeValue(commandComponents, "dstermstevt")))
+		if(ASCIIUtil.IsNodePresent(commandComponents, "dstermstevt"))
 		{
 			this.dstermstevt = true;
 			_paramPresentDict.put("dstermstevt", true);
@@ -393,7 +393,7 @@ public class Command_EndpointConfig extends Command
 		{
 			this.dstermstevt = false;
 		}
-		if(!ASCIIUtil.isNullOrBlank(ASCIIUtil.GetNodeValue(commandComponents, "enfwupevt")))
+		if(ASCIIUtil.IsNodePresent(commandComponents, "enfwupevt"))
 		{
 			this.enfwupevt = true;
 			_paramPresentDict.put("enfwupevt", true);
@@ -402,7 +402,7 @@ public class Command_EndpointConfig extends Command
 		{
 			this.enfwupevt = false;
 		}
-		if(!ASCIIUtil.isNullOrBlank(ASCIIUtil.GetNodeValue(commandComponents, "dsfwupevt")))
+		if(ASCIIUtil.IsNodePresent(commandComponents, "dsfwupevt"))
 		{
 			this.dsfwupevt = true;
 			_paramPresentDict.put("dsfwupevt", true);
@@ -411,7 +411,7 @@ public class Command_EndpointConfig extends Command
 		{
 			this.dsfwupevt = false;
 		}
-		if(!ASCIIUtil.isNullOrBlank(ASCIIUtil.GetNodeValue(commandComponents, "enntwevt")))
+		if(ASCIIUtil.IsNodePresent(commandComponents, "enntwevt"))
 		{
 			this.enntwevt = true;
 			_paramPresentDict.put("enntwevt", true);
@@ -420,7 +420,7 @@ public class Command_EndpointConfig extends Command
 		{
 			this.enntwevt = false;
 		}
-		if(!ASCIIUtil.isNullOrBlank(ASCIIUtil.GetNodeValue(commandComponents, "dsntwevt")))
+		if(ASCIIUtil.IsNodePresent(commandComponents, "dsntwevt"))
 		{
 			this.dsntwevt = true;
 			_paramPresentDict.put("dsntwevt", true);
@@ -429,7 +429,7 @@ public class Command_EndpointConfig extends Command
 		{
 			this.dsntwevt = false;
 		}
-		if(!ASCIIUtil.isNullOrBlank(ASCIIUtil.GetNodeValue(commandComponents, "enexceptevt")))
+		if(ASCIIUtil.IsNodePresent(commandComponents, "enexceptevt"))
 		{
 			this.enexceptevt = true;
 			_paramPresentDict.put("enexceptevt", true);
@@ -438,7 +438,7 @@ public class Command_EndpointConfig extends Command
 		{
 			this.enexceptevt = false;
 		}
-		if(!ASCIIUtil.isNullOrBlank(ASCIIUtil.GetNodeValue(commandComponents, "dsexceptevt")))
+		if(ASCIIUtil.IsNodePresent(commandComponents, "dsexceptevt"))
 		{
 			this.dsexceptevt = true;
 			_paramPresentDict.put("dsexceptevt", true);
@@ -447,7 +447,7 @@ public class Command_EndpointConfig extends Command
 		{
 			this.dsexceptevt = false;
 		}
-		if(!ASCIIUtil.isNullOrBlank(ASCIIUtil.GetNodeValue(commandComponents, "enntpevt")))
+		if(ASCIIUtil.IsNodePresent(commandComponents, "enntpevt"))
 		{
 			this.enntpevt = true;
 			_paramPresentDict.put("enntpevt", true);
@@ -456,7 +456,7 @@ public class Command_EndpointConfig extends Command
 		{
 			this.enntpevt = false;
 		}
-		if(!ASCIIUtil.isNullOrBlank(ASCIIUtil.GetNodeValue(commandComponents, "dsntpevt")))
+		if(ASCIIUtil.IsNodePresent(commandComponents, "dsntpevt"))
 		{
 			this.dsntpevt = true;
 			_paramPresentDict.put("dsntpevt", true);
@@ -465,7 +465,7 @@ public class Command_EndpointConfig extends Command
 		{
 			this.dsntpevt = false;
 		}
-		if(!ASCIIUtil.isNullOrBlank(ASCIIUtil.GetNodeValue(commandComponents, "enpwrevt")))
+		if(ASCIIUtil.IsNodePresent(commandComponents, "enpwrevt"))
 		{
 			this.enpwrevt = true;
 			_paramPresentDict.put("enpwrevt", true);
@@ -474,7 +474,7 @@ public class Command_EndpointConfig extends Command
 		{
 			this.enpwrevt = false;
 		}
-		if(!ASCIIUtil.isNullOrBlank(ASCIIUtil.GetNodeValue(commandComponents, "dspwrevt")))
+		if(ASCIIUtil.IsNodePresent(commandComponents, "dspwrevt"))
 		{
 			this.dspwrevt = true;
 			_paramPresentDict.put("dspwrevt", true);
@@ -483,7 +483,7 @@ public class Command_EndpointConfig extends Command
 		{
 			this.dspwrevt = false;
 		}
-		if(!ASCIIUtil.isNullOrBlank(ASCIIUtil.GetNodeValue(commandComponents, "enbatstevt")))
+		if(ASCIIUtil.IsNodePresent(commandComponents, "enbatstevt"))
 		{
 			this.enbatstevt = true;
 			_paramPresentDict.put("enbatstevt", true);
@@ -492,7 +492,7 @@ public class Command_EndpointConfig extends Command
 		{
 			this.enbatstevt = false;
 		}
-		if(!ASCIIUtil.isNullOrBlank(ASCIIUtil.GetNodeValue(commandComponents, "dsbatstevt")))
+		if(ASCIIUtil.IsNodePresent(commandComponents, "dsbatstevt"))
 		{
 			this.dsbatstevt = true;
 			_paramPresentDict.put("dsbatstevt", true);
@@ -501,7 +501,7 @@ public class Command_EndpointConfig extends Command
 		{
 			this.dsbatstevt = false;
 		}
-		if(!ASCIIUtil.isNullOrBlank(ASCIIUtil.GetNodeValue(commandComponents, "entmpevt")))
+		if(ASCIIUtil.IsNodePresent(commandComponents, "entmpevt"))
 		{
 			this.entmpevt = true;
 			_paramPresentDict.put("entmpevt", true);
@@ -510,7 +510,7 @@ public class Command_EndpointConfig extends Command
 		{
 			this.entmpevt = false;
 		}
-		if(!ASCIIUtil.isNullOrBlank(ASCIIUtil.GetNodeValue(commandComponents, "dstmpevt")))
+		if(ASCIIUtil.IsNodePresent(commandComponents, "dstmpevt"))
 		{
 			this.dstmpevt = true;
 			_paramPresentDict.put("dstmpevt", true);
@@ -519,7 +519,7 @@ public class Command_EndpointConfig extends Command
 		{
 			this.dstmpevt = false;
 		}
-		if(!ASCIIUtil.isNullOrBlank(ASCIIUtil.GetNodeValue(commandComponents, "enfiledlevt")))
+		if(ASCIIUtil.IsNodePresent(commandComponents, "enfiledlevt"))
 		{
 			this.enfiledlevt = true;
 			_paramPresentDict.put("enfiledlevt", true);
@@ -528,7 +528,7 @@ public class Command_EndpointConfig extends Command
 		{
 			this.enfiledlevt = false;
 		}
-		if(!ASCIIUtil.isNullOrBlank(ASCIIUtil.GetNodeValue(commandComponents, "dsfiledlevt")))
+		if(ASCIIUtil.IsNodePresent(commandComponents, "dsfiledlevt"))
 		{
 			this.dsfiledlevt = true;
 			_paramPresentDict.put("dsfiledlevt", true);
@@ -537,7 +537,7 @@ public class Command_EndpointConfig extends Command
 		{
 			this.dsfiledlevt = false;
 		}
-		if(!ASCIIUtil.isNullOrBlank(ASCIIUtil.GetNodeValue(commandComponents, "enhrtbtevt")))
+		if(ASCIIUtil.IsNodePresent(commandComponents, "enhrtbtevt"))
 		{
 			this.enhrtbtevt = true;
 			_paramPresentDict.put("enhrtbtevt", true);
@@ -546,7 +546,7 @@ public class Command_EndpointConfig extends Command
 		{
 			this.enhrtbtevt = false;
 		}
-		if(!ASCIIUtil.isNullOrBlank(ASCIIUtil.GetNodeValue(commandComponents, "dshrtbtevt")))
+		if(ASCIIUtil.IsNodePresent(commandComponents, "dshrtbtevt"))
 		{
 			this.dshrtbtevt = true;
 			_paramPresentDict.put("dshrtbtevt", true);
@@ -560,7 +560,7 @@ public class Command_EndpointConfig extends Command
 			this.hbinterval = Integer.parseInt(ASCIIUtil.GetNodeValue(commandComponents, "hbinterval"));
 			_paramPresentDict.put("hbinterval", true);
 		}
-		if(!ASCIIUtil.isNullOrBlank(ASCIIUtil.GetNodeValue(commandComponents, "enhbbtstatevt")))
+		if(ASCIIUtil.IsNodePresent(commandComponents, "enhbbtstatevt"))
 		{
 			this.enhbbtstatevt = true;
 			_paramPresentDict.put("enhbbtstatevt", true);
@@ -569,7 +569,7 @@ public class Command_EndpointConfig extends Command
 		{
 			this.enhbbtstatevt = false;
 		}
-		if(!ASCIIUtil.isNullOrBlank(ASCIIUtil.GetNodeValue(commandComponents, "dshbbtstatevt")))
+		if(ASCIIUtil.IsNodePresent(commandComponents, "dshbbtstatevt"))
 		{
 			this.dshbbtstatevt = true;
 			_paramPresentDict.put("dshbbtstatevt", true);

@@ -111,7 +111,7 @@ public class RfidSerial {
     public void unbindSerialService() {
         if (mBound) {
             mBound = false;
-            closeFileDesc();
+            if (mSerial != null) closeFileDesc();
             mContext.unbindService(mConnection);
             mSerial = null;
             if (DEBUG) Log.d("RfidHostManager", "unbindhostService");
@@ -203,6 +203,7 @@ public class RfidSerial {
      * @return the opened port, or null on a remote error
      */
     public SerialPort openPort(String name) {
+        if (mSerial == null) return null;
         try {
             return ((SerialProxy) mSerial).open(name);
         } catch (RemoteException e) {

@@ -18,7 +18,7 @@ public class Command_EndpointConfigTest {
     public void endpointConfigStringParsesIntoItsFieldsAndPrintsBackTheSame() {
         String command = "endpointconfig .operation add .epname dock1 .type data .protocol mqtttls"
                 + " .url ssl://broker.example.com .port 8883 .keepalive 60 .clientid rfd40 .encleanss "
-                + " .hostvfy peer .qospub1 1 .pub1name qdat/scans";
+                + " .hostvfy peer .qospub1 1 .enretpub1  .pub1name qdat/scans";
         Command_EndpointConfig config = new Command_EndpointConfig();
         config.FromString(command);
 
@@ -34,6 +34,7 @@ public class Command_EndpointConfigTest {
         assertFalse(config.getDscleanss());
         assertEquals(ENUM_HOST_VERIFY.PEER, config.getHostvfy());
         assertEquals(ENUM_EP_QOS.QOS_AT_LEAST_ONCE, config.getQospub1());
+        assertTrue(config.getEnretpub1());
         assertEquals("qdat/scans", config.getPub1name());
         assertEquals(COMMAND_TYPE.COMMAND_ENDPOINTCONFIG, config.getCommandType());
         assertEquals(command, config.ToString());

@@ -43,5 +43,9 @@ public class RfidSerialTest {
         assertNull(serial.openPort("/dev/ttyS9"));
         serial.unbindSerialService();
         assertFalse(serial.isConnected());
+        // Unbound again before the service connects
+        assertTrue(serial.bindSerialService());
+        serial.unbindSerialService();
+        assertNull(serial.openPort(ports[0]));
     }
 }

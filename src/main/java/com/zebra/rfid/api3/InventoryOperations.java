@@ -60,7 +60,7 @@ public class InventoryOperations implements Runnable {
     // Configuration data storage
     public TagStorageSettings tagStorageSettings = new TagStorageSettings();
     // Thread control
-    private boolean continuePrinting = true;
+    private volatile boolean continuePrinting = true;
     // Operation flags
     public boolean discardTagsOnInventoryStop = false;
     private volatile boolean isPaused = false;
@@ -614,7 +614,7 @@ public class InventoryOperations implements Runnable {
                                 QueueAccessTag = false;
                                 SuccessCount = SuccessCount + 1;
                                 tagData.setOpCode(ACCESS_OPERATION_CODE.ACCESS_OPERATION_KILL);
-                                GetTagDataForAccessOperation(tagData);
+                                tagQueue.add(GetTagDataForAccessOperation(tagData));
                                 IsAccessOperationtagEnqueued = true;
                             }
 
@@ -1634,6 +1634,7 @@ public class InventoryOperations implements Runnable {
 
         tagStorageSettings.setMaxTagCount(maxTagCount);
         tagStorageSettings.discardTagsOnInventoryStop(discardTagsOnInventoryStop);
+        this.discardTagsOnInventoryStop = discardTagsOnInventoryStop;
 
     }
 

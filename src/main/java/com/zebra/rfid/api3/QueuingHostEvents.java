@@ -8,7 +8,7 @@ import java.util.logging.Level;
 
 // Polls host events from the transport and turns them into reader status events
 public class QueuingHostEvents implements Runnable{
-    private boolean queuing;
+    private volatile boolean queuing;
     private IReaders mReaders;
     private HashMap<Integer, String> hostEventsQueue;
     public API3NgeService api3NgeService ;

@@ -243,7 +243,8 @@ public class RFIDManagerAPI {
                     rfidReader.Config.Antennas.setAntennaRfConfig(k, antConfig);
                     Log.d(TAG, "set antenna config API called for antenna " + k);
                     String outMessage = "Command: setantennaconfiguration,Status:OK";
-                    MgmtData.add(outMessage);
+                    // One answer to the command, once its last antenna is set
+                    if (k == rfidReader.ReaderCapabilities.getNumAntennaSupported()) MgmtData.add(outMessage);
                 } catch (InvalidUsageException e) {
                     Log.d(TAG, "Error in setting antenna config");
                 } catch (OperationFailureException e) {
@@ -683,6 +684,9 @@ public class RFIDManagerAPI {
         } else {
             return SetRegulatory(region, isHoppingEnabled, enabledChannels);
         }
+        } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+            Log.d(TAG, "selected channels are not available");
+            return ERROR;
         } catch (NullPointerException e) {
             Log.d(TAG, "Failed to set region! " + e.getMessage());
             return EXCEPTION;

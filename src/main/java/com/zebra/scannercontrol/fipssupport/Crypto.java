@@ -71,7 +71,7 @@ public class Crypto {
                 byte[] decryptedSharedKey = decryptor.decryptData(KEY_STORE_ALIAS, encryptor.getEncryptionData(), encryptor.getInitializationVector());
                 Cipher accessCipher = Cipher.getInstance(aesCipherModeCBC);
                 accessKey = new SecretKeySpec(access_key, algorithmType);
-                accessCipher.init( Cipher.DECRYPT_MODE, accessKey);
+                accessCipher.init( Cipher.DECRYPT_MODE, accessKey, ivParameterSpec);
                 shared_key =  accessCipher.doFinal(decryptedSharedKey);
 
                 keyCipher = Cipher.getInstance(aesCipherModeCBC);
@@ -349,7 +349,7 @@ public class Crypto {
             byte[] wrappedSharedKey = null;
             Cipher cipher = Cipher.getInstance(aesCipherModeCBC);
             accessKey = new SecretKeySpec(access_key, algorithmType);
-            cipher.init( Cipher.ENCRYPT_MODE, accessKey);
+            cipher.init( Cipher.ENCRYPT_MODE, accessKey, ivParameterSpec);
             wrappedSharedKey = cipher.doFinal(shared_key);
 
             if(wrappedSharedKey != null){

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -19,8 +20,8 @@ public class RFIDManagerAPITest {
     private RFIDReader reader;
 
     @Before
-    public void connectToTheSledWithOneAntenna() throws Exception {
-        System.clearProperty("qdat.tags");
+    public void connectToTheSledWithTwoAntennas() throws Exception {
+        System.setProperty("qdat.tags", new File(getClass().getResource("tags.json").toURI()).getPath());
         api.initialize(RuntimeEnvironment.getApplication(), ENUM_TRANSPORT.RE_SERIAL);
         assertTrue(api.connect());
         reader = api.readersNameList.get(0).getRFIDReader();
@@ -29,6 +30,7 @@ public class RFIDManagerAPITest {
     @After
     public void disconnect() {
         api.deInit();
+        System.clearProperty("qdat.tags");
     }
 
     @Test
@@ -54,6 +56,8 @@ public class RFIDManagerAPITest {
         api.Write("setantennaconfiguration .p 150");
         assertEquals("Command: setantennaconfiguration,Status:OK", next());
         assertEquals(150, reader.Config.Antennas.getAntennaRfConfig(1).getTransmitPowerIndex());
+        api.GetVersion();
+        assertTrue(next().startsWith("Command:getversion"));
     }
 
     @Test
