@@ -3,7 +3,7 @@ package unnamed;
 import android.os.RemoteException;
 import android.util.Log;
 
-/** State of the MQTT connection as last reported; also holds the log calls the decompiler outlined from the Zebra code. */
+/** Type of MqttManager's connectionState field; also holds the error log calls of the Zebra reader and serial code. */
 public final class ConnectionState {
 
     public static void logException(Exception e) {

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.Locale;
 
-/** Log calls the decompiler outlined. */
+/** Log calls and message building shared across the app. */
 public final class ErrorLogger {
 
     public static void logError(Exception e, StringBuilder message, String tag) {
