@@ -187,8 +187,8 @@ public final class MqttManager {
         LinkedHashSet<String> alarms = new LinkedHashSet<>();
         if (opusInfo != null) {
             ArrayList<AlarmType> types = new ArrayList<>();
-            for (Object flag : opusInfo.measurement.alarms) {
-                types.add(AlarmType.valueOf(((OpusAlarmFlag) flag).name()));
+            for (OpusAlarmFlag flag : opusInfo.measurement.alarms) {
+                types.add(AlarmType.valueOf(flag.name()));
             }
             for (AlarmType type : types) {
                 alarms.add(type.name());
@@ -539,10 +539,10 @@ public final class MqttManager {
     }
 
     public final void applyDemoProvisioning(DemoProvisioning provisioning) {
-        String url = (String) provisioning.brokerUrl;
+        String url = provisioning.brokerUrl;
         saveSettings(true, !url.startsWith("wss://") && !url.startsWith("ws://") ? "wss://".concat(url) : url,
-                provisioning.port, (String) provisioning.username, (String) provisioning.password, topicScan,
-                topicLogger, (String) provisioning.topicId, true, batchEnabled, batchIntervalMs);
+                provisioning.port, provisioning.username, provisioning.password, topicScan,
+                topicLogger, provisioning.topicId, true, batchEnabled, batchIntervalMs);
         prefs.edit().putString("mqtt_provisioning_source", "DEMO").apply();
     }
 
@@ -770,7 +770,7 @@ public final class MqttManager {
         if (cin != null) {
             tag.put("cin_brand", cin.brand());
             tag.put("cin_decimal", cin.decimal);
-            tag.put("cin_hex", (String) cin.hex);
+            tag.put("cin_hex", cin.hex);
         } else {
             tag.put("cin_brand", JSONObject.NULL);
         }
@@ -1205,7 +1205,7 @@ public final class MqttManager {
     }
 
     public final void publishLoggerData(String epc, int pc, OpusInfo opusInfo, String commandId, int batch,
-            ArrayList samples, int remaining, JSONObject config, PublishCallback callback) {
+            ArrayList<LoggerSample> samples, int remaining, JSONObject config, PublishCallback callback) {
         if (!DemoEntitlement.isAvailable()) {
             callback.onFailure("MQTT feature not available in this flavor");
             return;
@@ -1234,8 +1234,7 @@ public final class MqttManager {
                 }
             }
             JSONArray sampleArray = new JSONArray();
-            for (Object item : samples) {
-                LoggerSample sample = (LoggerSample) item;
+            for (LoggerSample sample : samples) {
                 JSONObject sampleObject = new JSONObject();
                 sampleObject.put("index", sample.index);
                 sampleObject.put("timestamp", sample.timestamp);
