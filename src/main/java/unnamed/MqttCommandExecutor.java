@@ -639,7 +639,7 @@ public final class MqttCommandExecutor {
         // Reconnect
         Log.d(TAG, "REBOOT: Reconnecting to " + readerName);
         rfidService.connect(device,
-                new TrackerInterface(1, this,
+                new RebootCallback(1, this,
                         cmd, false));
     }
 

@@ -4,11 +4,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Answers an MQTT REBOOT once the reader has connected again, or has failed to, and completes it. */
-public final class TrackerInterface implements ConnectCallback {
+public final class RebootCallback implements ConnectCallback {
     public final MqttCommandExecutor executor;
     public final MqttCommand command;
 
-    public TrackerInterface(int kind, MqttCommandExecutor executor, MqttCommand command, boolean retried) {
+    public RebootCallback(int kind, MqttCommandExecutor executor, MqttCommand command, boolean retried) {
         this.executor = executor;
         this.command = command;
     }
