@@ -864,14 +864,14 @@ public final class MqttCommandExecutor {
         return json;
     }
 
-    public void publishInventory(String clientId) {
+    public void publishInventory(String commandId) {
         HashMap<String, TagInfo> cache = rfidService.getTags();
         try {
             JSONArray inventory = new JSONArray();
             for (TagInfo tag : cache.values()) {
                 inventory.put(tagToJson(tag));
             }
-            responder.sendInventory(clientId, inventory);
+            responder.sendInventory(commandId, inventory);
         } catch (JSONException e) {
             Log.e(TAG, "Error publishing inventory results", e);
         }
