@@ -935,10 +935,10 @@ public final class MqttCommandExecutor {
     public void broadcastCommandState(MqttCommand cmd, String state, String msg) {
         try {
             Intent intent = new Intent("com.mitalor.qdat.MQTT_COMMAND_STATE");
-            intent.putExtra("mqtt_command", cmd.type.name());
-            intent.putExtra("mqtt_command_state", state);
+            intent.putExtra(MqttIntent.EXTRA_MQTT_COMMAND, cmd.type.name());
+            intent.putExtra(MqttIntent.EXTRA_MQTT_COMMAND_STATE, state);
             if (cmd.epc != null) {
-                intent.putExtra("mqtt_epc", cmd.epc);
+                intent.putExtra(MqttIntent.EXTRA_MQTT_EPC, cmd.epc);
             }
             if (msg != null) {
                 intent.putExtra("mqtt_message", msg);
