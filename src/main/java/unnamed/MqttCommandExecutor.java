@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.mitalor.qdat.models.PcDecoded;
 import com.mitalor.qdat.models.TagInfo;
 import com.mitalor.qdat.rfid.RfidState;
@@ -598,7 +600,7 @@ public final class MqttCommandExecutor {
         // Notify UI of the cleared tag count
         Intent intent = new Intent("com.mitalor.qdat.RFID_TAG_COUNT");
         intent.putExtra("tag_count", 0);
-        LocalBroadcastHelper.getInstance(rfidService)
+        LocalBroadcastManager.getInstance(rfidService)
                 .sendBroadcast(intent);
     }
 
@@ -943,7 +945,7 @@ public final class MqttCommandExecutor {
             if (msg != null) {
                 intent.putExtra("mqtt_message", msg);
             }
-            LocalBroadcastHelper.getInstance(rfidService)
+            LocalBroadcastManager.getInstance(rfidService)
                     .sendBroadcast(intent);
         } catch (Exception e) {
             ErrorLogger.logError(e, new StringBuilder("Failed to broadcast command state: "), TAG);
@@ -1003,7 +1005,7 @@ public final class MqttCommandExecutor {
             if (detail != null) {
                 intent.putExtra(MqttIntent.EXTRA_MQTT_ARM_DETAIL, detail);
             }
-            LocalBroadcastHelper.getInstance(rfidService)
+            LocalBroadcastManager.getInstance(rfidService)
                     .sendBroadcast(intent);
         } catch (Exception e) {
             Log.e(TAG, "Failed to broadcast arm progress: ", e);

@@ -11,6 +11,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.mitalor.qdat.base.R;
 import com.mitalor.qdat.license.DemoEntitlement;
 import com.mitalor.qdat.license.LicenseEnforcement;
@@ -1142,7 +1144,7 @@ public final class MqttManager {
 
     public final void broadcastConnectionState() {
         try {
-            LocalBroadcastHelper.getInstance(context).sendBroadcast(new Intent("com.mitalor.qdat.MQTT_CONNECTION_STATE"));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.mitalor.qdat.MQTT_CONNECTION_STATE"));
         } catch (Exception ignored) {}
     }
 

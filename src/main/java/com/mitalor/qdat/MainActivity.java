@@ -24,6 +24,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.mitalor.qdat.api.PredictionDialogs;
 import com.mitalor.qdat.api.cloud.DemoBanner;
 import com.mitalor.qdat.api.cloud.DemoBannerClient;
@@ -55,7 +57,6 @@ import unnamed.GpsFix;
 import unnamed.GpsTracker;
 import unnamed.HistoryDialog;
 import unnamed.InventoryListener;
-import unnamed.LocalBroadcastHelper;
 import unnamed.MqttManager;
 import unnamed.OpusInfo;
 import unnamed.OpusArmDialog;
@@ -148,7 +149,7 @@ public class MainActivity extends AppCompatHost implements RfidEventsListener, S
 
         IntentFilter filter = new IntentFilter(RfidService.ACTION_READER_STATE);
         filter.addAction("com.mitalor.qdat.MQTT_CONNECTION_STATE");
-        LocalBroadcastHelper.getInstance(this).registerReceiver(statusReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(statusReceiver, filter);
         bindService(new Intent(this, RfidService.class), serviceConnection, Context.BIND_AUTO_CREATE);
         loadDemoBanner();
     }
@@ -171,7 +172,7 @@ public class MainActivity extends AppCompatHost implements RfidEventsListener, S
 
     @Override
     public void onDestroy() {
-        LocalBroadcastHelper.getInstance(this).unregisterReceiver(statusReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(statusReceiver);
         if (serviceBound) {
             rfidService.inventoryManager = null;
             rfidService.mqttManager.connectionListener = null;

@@ -15,6 +15,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.mitalor.qdat.services.RfidService;
 
 import java.io.File;
@@ -45,7 +47,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import unnamed.LocalBroadcastHelper;
 import unnamed.Mosquitto;
 import unnamed.MqttManager;
 
@@ -84,7 +85,7 @@ public class MqttCommandsTest {
         broker = new Mosquitto(null, null);
         MqttManager.getInstance(app).saveSettings(true, "tcp://127.0.0.1", broker.port, "", "", "qdat/scan",
                 "qdat/logger", "dock1", true, false, 1000);
-        LocalBroadcastHelper.getInstance(app).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 states.add(intent.getStringExtra("mqtt_command") + " " + intent.getStringExtra("mqtt_command_state"));

@@ -6,6 +6,8 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.mitalor.qdat.models.TagInfo;
 import com.mitalor.qdat.rfid.RfidState;
 import com.zebra.rfid.api3.ACCESS_OPERATION_CODE;
@@ -29,7 +31,6 @@ import unnamed.GpsFix;
 import unnamed.GpsTracker;
 import unnamed.InventoryListener;
 import unnamed.InventoryOptions;
-import unnamed.LocalBroadcastHelper;
 import unnamed.LoggerDatabase;
 import unnamed.MqttCommandExecutor;
 import unnamed.MqttManager;
@@ -115,7 +116,7 @@ public class RfidService extends Service implements ConnectCallback {
         } catch (InvalidUsageException | OperationFailureException e) {
             Log.e(TAG, "Reader connection failed", e);
         }
-        LocalBroadcastHelper.getInstance(this).sendBroadcast(new Intent(ACTION_READER_STATE));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(ACTION_READER_STATE));
     }
 
     /** Connects the reader device off the main thread, then tells the callback. */
@@ -128,7 +129,7 @@ public class RfidService extends Service implements ConnectCallback {
                 Log.e(TAG, "Reader connection failed", e);
                 callback.onFailure(ReaderDialogBase.errorText(e));
             }
-            LocalBroadcastHelper.getInstance(this).sendBroadcast(new Intent(ACTION_READER_STATE));
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(ACTION_READER_STATE));
         }, "rfid-connect").start();
     }
 
@@ -156,7 +157,7 @@ public class RfidService extends Service implements ConnectCallback {
         } catch (InvalidUsageException | OperationFailureException e) {
             Log.w(TAG, "Disconnect failed", e);
         }
-        LocalBroadcastHelper.getInstance(this).sendBroadcast(new Intent(ACTION_READER_STATE));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(ACTION_READER_STATE));
     }
 
     public boolean isReaderConnected() {
@@ -280,7 +281,7 @@ public class RfidService extends Service implements ConnectCallback {
     @Override
     public void onFailure(String message) {
         mqttStatusMessage = message;
-        LocalBroadcastHelper.getInstance(this).sendBroadcast(
+        LocalBroadcastManager.getInstance(this).sendBroadcast(
                 new Intent("com.mitalor.qdat.MQTT_CONNECTION_STATE").putExtra("mqtt_message", message));
     }
 }

@@ -6,13 +6,14 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import java.util.ArrayList;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingDeque;
 
 import unnamed.ConnectionState;
 import unnamed.ErrorLogger;
-import unnamed.LocalBroadcastHelper;
 
 /**
  * Wrapper for consuming RFID API
@@ -68,7 +69,7 @@ public class RFIDManagerAPI {
         if (!connectStatus)
             broadCast.setAction("status_ReaderConnectFail");
         broadCast.putExtra(Constants.EXTRA_DEVICE, "RFD2000");
-        LocalBroadcastHelper.getInstance(Readers.m_scontext).sendBroadcast(broadCast);
+        LocalBroadcastManager.getInstance(Readers.m_scontext).sendBroadcast(broadCast);
     }
 
     public void Connect(String mac_address) {

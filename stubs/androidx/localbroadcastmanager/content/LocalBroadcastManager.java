@@ -1,5 +1,5 @@
 /* Replacement for androidx.localbroadcastmanager's LocalBroadcastManager (Google Maven is not reachable): in-process broadcasts, delivered on the main thread. */
-package unnamed;
+package androidx.localbroadcastmanager.content;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -13,19 +13,19 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class LocalBroadcastHelper {
-    private static LocalBroadcastHelper instance;
+public final class LocalBroadcastManager {
+    private static LocalBroadcastManager instance;
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<BroadcastReceiver, IntentFilter> receivers = new ConcurrentHashMap<>();
 
-    private LocalBroadcastHelper(Context context) {
+    private LocalBroadcastManager(Context context) {
         this.context = context;
     }
 
-    public static synchronized LocalBroadcastHelper getInstance(Context context) {
+    public static synchronized LocalBroadcastManager getInstance(Context context) {
         if (instance == null || instance.context != context.getApplicationContext()) {
-            instance = new LocalBroadcastHelper(context.getApplicationContext());
+            instance = new LocalBroadcastManager(context.getApplicationContext());
         }
         return instance;
     }
