@@ -153,8 +153,7 @@ public final class MqttManager {
                 encrypted.putBoolean("_migrated_from_plaintext", true);
                 // commit() not apply() — durability before clear. If commit fails,
                 // the legacy plaintext file remains intact and the next launch retries.
-                boolean committed = encrypted.commit();
-                if (committed) {
+                if (encrypted.commit()) {
                     // Clear the legacy prefs, then delete the on-disk XML.
                     open.edit().clear().apply();
                     try {
@@ -268,8 +267,7 @@ public final class MqttManager {
 
         if (client != null && client.isConnected()) {
             try {
-                byte[] bytes = payload.getBytes(StandardCharsets.UTF_8);
-                MqttMessage message = new MqttMessage(bytes);
+                MqttMessage message = new MqttMessage(payload.getBytes(StandardCharsets.UTF_8));
                 message.setQos(1);  // QoS 1: at least once delivery
                 message.setRetained(false);
 
@@ -906,8 +904,7 @@ public final class MqttManager {
             }
 
             // Normalize and build broker URL
-            String normalizedUrl = normalizeBrokerUrl(brokerHost);
-            String brokerUrl = normalizedUrl + ":" + brokerPort;
+            String brokerUrl = normalizeBrokerUrl(brokerHost) + ":" + brokerPort;
             // Append timestamp to make the client ID unique per connection
             String uniqueClientId = clientId + "_" + System.currentTimeMillis();
 
@@ -1040,8 +1037,7 @@ public final class MqttManager {
             String payload = pending.payload;
             count++;
             try {
-                byte[] bytes = payload.getBytes(StandardCharsets.UTF_8);
-                MqttMessage message = new MqttMessage(bytes);
+                MqttMessage message = new MqttMessage(payload.getBytes(StandardCharsets.UTF_8));
                 message.setQos(1);
                 message.setRetained(false);
                 client.publish(topic, message, null, new PendingPublishListener(this, topic, payload, 29, false));
