@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.mitalor.qdat.models.PcDecoded;
 import com.mitalor.qdat.models.TagInfo;
 import com.mitalor.qdat.rfid.RfidState;
@@ -598,7 +600,7 @@ public final class MqttCommandExecutor {
         // Notify UI of the cleared tag count
         Intent intent = new Intent("com.mitalor.qdat.RFID_TAG_COUNT");
         intent.putExtra("tag_count", 0);
-        LocalBroadcastHelper.getInstance(rfidService)
+        LocalBroadcastManager.getInstance(rfidService)
                 .sendBroadcast(intent);
     }
 
@@ -639,7 +641,7 @@ public final class MqttCommandExecutor {
         // Reconnect
         Log.d(TAG, "REBOOT: Reconnecting to " + readerName);
         rfidService.connect(device,
-                new TrackerInterface(1, this,
+                new RebootCallback(1, this,
                         cmd, false));
     }
 
@@ -864,14 +866,14 @@ public final class MqttCommandExecutor {
         return json;
     }
 
-    public void publishInventory(String clientId) {
+    public void publishInventory(String commandId) {
         HashMap<String, TagInfo> cache = rfidService.getTags();
         try {
             JSONArray inventory = new JSONArray();
             for (TagInfo tag : cache.values()) {
                 inventory.put(tagToJson(tag));
             }
-            responder.sendInventory(clientId, inventory);
+            responder.sendInventory(commandId, inventory);
         } catch (JSONException e) {
             Log.e(TAG, "Error publishing inventory results", e);
         }
@@ -935,15 +937,15 @@ public final class MqttCommandExecutor {
     public void broadcastCommandState(MqttCommand cmd, String state, String msg) {
         try {
             Intent intent = new Intent("com.mitalor.qdat.MQTT_COMMAND_STATE");
-            intent.putExtra("mqtt_command", cmd.type.name());
-            intent.putExtra("mqtt_command_state", state);
+            intent.putExtra(MqttIntent.EXTRA_MQTT_COMMAND, cmd.type.name());
+            intent.putExtra(MqttIntent.EXTRA_MQTT_COMMAND_STATE, state);
             if (cmd.epc != null) {
-                intent.putExtra("mqtt_epc", cmd.epc);
+                intent.putExtra(MqttIntent.EXTRA_MQTT_EPC, cmd.epc);
             }
             if (msg != null) {
                 intent.putExtra("mqtt_message", msg);
             }
-            LocalBroadcastHelper.getInstance(rfidService)
+            LocalBroadcastManager.getInstance(rfidService)
                     .sendBroadcast(intent);
         } catch (Exception e) {
             ErrorLogger.logError(e, new StringBuilder("Failed to broadcast command state: "), TAG);
@@ -1003,7 +1005,7 @@ public final class MqttCommandExecutor {
             if (detail != null) {
                 intent.putExtra(MqttIntent.EXTRA_MQTT_ARM_DETAIL, detail);
             }
-            LocalBroadcastHelper.getInstance(rfidService)
+            LocalBroadcastManager.getInstance(rfidService)
                     .sendBroadcast(intent);
         } catch (Exception e) {
             Log.e(TAG, "Failed to broadcast arm progress: ", e);

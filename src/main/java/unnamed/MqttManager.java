@@ -11,6 +11,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.mitalor.qdat.base.R;
 import com.mitalor.qdat.license.DemoEntitlement;
 import com.mitalor.qdat.license.LicenseEnforcement;
@@ -151,8 +153,7 @@ public final class MqttManager {
                 encrypted.putBoolean("_migrated_from_plaintext", true);
                 // commit() not apply() — durability before clear. If commit fails,
                 // the legacy plaintext file remains intact and the next launch retries.
-                boolean committed = encrypted.commit();
-                if (committed) {
+                if (encrypted.commit()) {
                     // Clear the legacy prefs, then delete the on-disk XML.
                     open.edit().clear().apply();
                     try {
@@ -187,8 +188,8 @@ public final class MqttManager {
         LinkedHashSet<String> alarms = new LinkedHashSet<>();
         if (opusInfo != null) {
             ArrayList<AlarmType> types = new ArrayList<>();
-            for (Object flag : opusInfo.measurement.alarms) {
-                types.add(AlarmType.valueOf(((OpusAlarmFlag) flag).name()));
+            for (OpusAlarmFlag flag : opusInfo.measurement.alarms) {
+                types.add(AlarmType.valueOf(flag.name()));
             }
             for (AlarmType type : types) {
                 alarms.add(type.name());
@@ -266,8 +267,7 @@ public final class MqttManager {
 
         if (client != null && client.isConnected()) {
             try {
-                byte[] bytes = payload.getBytes(StandardCharsets.UTF_8);
-                MqttMessage message = new MqttMessage(bytes);
+                MqttMessage message = new MqttMessage(payload.getBytes(StandardCharsets.UTF_8));
                 message.setQos(1);  // QoS 1: at least once delivery
                 message.setRetained(false);
 
@@ -539,10 +539,10 @@ public final class MqttManager {
     }
 
     public final void applyDemoProvisioning(DemoProvisioning provisioning) {
-        String url = (String) provisioning.brokerUrl;
+        String url = provisioning.brokerUrl;
         saveSettings(true, !url.startsWith("wss://") && !url.startsWith("ws://") ? "wss://".concat(url) : url,
-                provisioning.port, (String) provisioning.username, (String) provisioning.password, topicScan,
-                topicLogger, (String) provisioning.topicId, true, batchEnabled, batchIntervalMs);
+                provisioning.port, provisioning.username, provisioning.password, topicScan,
+                topicLogger, provisioning.topicId, true, batchEnabled, batchIntervalMs);
         prefs.edit().putString("mqtt_provisioning_source", "DEMO").apply();
     }
 
@@ -770,7 +770,7 @@ public final class MqttManager {
         if (cin != null) {
             tag.put("cin_brand", cin.brand());
             tag.put("cin_decimal", cin.decimal);
-            tag.put("cin_hex", (String) cin.hex);
+            tag.put("cin_hex", cin.hex);
         } else {
             tag.put("cin_brand", JSONObject.NULL);
         }
@@ -904,8 +904,7 @@ public final class MqttManager {
             }
 
             // Normalize and build broker URL
-            String normalizedUrl = normalizeBrokerUrl(brokerHost);
-            String brokerUrl = normalizedUrl + ":" + brokerPort;
+            String brokerUrl = normalizeBrokerUrl(brokerHost) + ":" + brokerPort;
             // Append timestamp to make the client ID unique per connection
             String uniqueClientId = clientId + "_" + System.currentTimeMillis();
 
@@ -1038,8 +1037,7 @@ public final class MqttManager {
             String payload = pending.payload;
             count++;
             try {
-                byte[] bytes = payload.getBytes(StandardCharsets.UTF_8);
-                MqttMessage message = new MqttMessage(bytes);
+                MqttMessage message = new MqttMessage(payload.getBytes(StandardCharsets.UTF_8));
                 message.setQos(1);
                 message.setRetained(false);
                 client.publish(topic, message, null, new PendingPublishListener(this, topic, payload, 29, false));
@@ -1142,7 +1140,7 @@ public final class MqttManager {
 
     public final void broadcastConnectionState() {
         try {
-            LocalBroadcastHelper.getInstance(context).sendBroadcast(new Intent("com.mitalor.qdat.MQTT_CONNECTION_STATE"));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("com.mitalor.qdat.MQTT_CONNECTION_STATE"));
         } catch (Exception ignored) {}
     }
 
@@ -1205,7 +1203,7 @@ public final class MqttManager {
     }
 
     public final void publishLoggerData(String epc, int pc, OpusInfo opusInfo, String commandId, int batch,
-            ArrayList samples, int remaining, JSONObject config, PublishCallback callback) {
+            ArrayList<LoggerSample> samples, int remaining, JSONObject config, PublishCallback callback) {
         if (!DemoEntitlement.isAvailable()) {
             callback.onFailure("MQTT feature not available in this flavor");
             return;
@@ -1234,8 +1232,7 @@ public final class MqttManager {
                 }
             }
             JSONArray sampleArray = new JSONArray();
-            for (Object item : samples) {
-                LoggerSample sample = (LoggerSample) item;
+            for (LoggerSample sample : samples) {
                 JSONObject sampleObject = new JSONObject();
                 sampleObject.put("index", sample.index);
                 sampleObject.put("timestamp", sample.timestamp);
