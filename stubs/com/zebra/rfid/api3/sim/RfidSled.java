@@ -3,6 +3,7 @@ package com.zebra.rfid.api3.sim;
 
 import com.zebra.rfid.api3.NGE_packet_s;
 import com.zebra.rfid.api3.Packets;
+import com.zebra.rfid.api3.RespPackets;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -183,7 +184,7 @@ public final class RfidSled {
         for (SimTag tag : round()) {
             if (!tag.epc.equalsIgnoreCase(epc) || tag.readsLeft == 0) continue;
             packets.add(report(tag));
-            packets.add(new NGE_packet_s(Packets.BIN_PROT_REV | 0x30c, tag.write(bank, wordOffset, words) ? new int[]{1, 0} : new int[]{1, 0x01, 0x04}));
+            packets.add(new NGE_packet_s(Packets.BIN_PROT_REV | RespPackets.BIN_RESP_ACCESS_INFO, tag.write(bank, wordOffset, words) ? new int[]{1, 0} : new int[]{1, 0x01, 0x04}));
             return;
         }
     }
@@ -194,7 +195,7 @@ public final class RfidSled {
         int end = wordCount > 0 ? wordOffset + wordCount : words.length;
         int[] result = end > words.length || end <= wordOffset ? new int[]{opIndex, 0x01, 0x03}
                 : join(new int[]{opIndex, 0}, bytes(Arrays.copyOfRange(words, wordOffset, end)));
-        return new NGE_packet_s(Packets.BIN_PROT_REV | 0x30c, result);
+        return new NGE_packet_s(Packets.BIN_PROT_REV | RespPackets.BIN_RESP_ACCESS_INFO, result);
     }
 
     private synchronized void inventoryRound() {
@@ -233,7 +234,7 @@ public final class RfidSled {
         int[] id = epc.length == 12 ? new int[]{0x8D}
                 : new int[]{0, 0xF1, epc.length >> 8, epc.length & 0xFF, (epc.length * 8) >> 8, (epc.length * 8) & 0xFF};
         int[] attributes = {0x8C, tag.pc() >> 8, tag.pc() & 0xFF, 0x86, tag.rssi & 0xFF, 0x81, 0, tag.antenna, 0x88, 0, 1};
-        return new NGE_packet_s(Packets.BIN_PROT_REV | 7, join(join(id, epc), attributes));
+        return new NGE_packet_s(Packets.BIN_PROT_REV | RespPackets.BIN_RESP_TAG_INFO_LONG, join(join(id, epc), attributes));
     }
 
     private static int[] bytes(int[] words) {

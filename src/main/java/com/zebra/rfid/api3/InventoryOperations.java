@@ -186,7 +186,7 @@ public class InventoryOperations implements Runnable {
             NGE_packet_s nge_packet_s = queuingPackets.getInventoryDataQueuePacket();
             if (nge_packet_s != null) {
 
-                if (nge_packet_s.type == (Packets.BIN_PROT_REV | 0x386)) {
+                if (nge_packet_s.type == (Packets.BIN_PROT_REV | RespPackets.BIN_RESP_PA_TEMP_CRIT_ALARM)) {
                     StatusEventData statusEventData = new StatusEventData();
                     statusEventData.setStatusEventType(STATUS_EVENT_TYPE.TEMPERATURE_ALARM_EVENT);
                     TemperatureAlarmData temperatureAlarmData = new TemperatureAlarmData();
@@ -198,7 +198,7 @@ public class InventoryOperations implements Runnable {
                     TemperatureEventDataQueue.add(statusEventData.temperatureAlarmData);
 
                 }
-                else if (nge_packet_s.type == (Packets.BIN_PROT_REV | 0x387)) {
+                else if (nge_packet_s.type == (Packets.BIN_PROT_REV | RespPackets.BIN_RESP_PA_TEMP_LO_ALARM)) {
                     StatusEventData statusEventData = new StatusEventData();
                     statusEventData.setStatusEventType(STATUS_EVENT_TYPE.TEMPERATURE_ALARM_EVENT);
                     TemperatureAlarmData temperatureAlarmData = new TemperatureAlarmData();
@@ -210,7 +210,7 @@ public class InventoryOperations implements Runnable {
                     TemperatureEventDataQueue.add(temperatureAlarmData);
 
                 }
-                else if (nge_packet_s.type == (Packets.BIN_PROT_REV | 0x385)) {
+                else if (nge_packet_s.type == (Packets.BIN_PROT_REV | RespPackets.BIN_RESP_PA_TEMP_HI_ALARM)) {
                     StatusEventData statusEventData = new StatusEventData();
                     statusEventData.setStatusEventType(STATUS_EVENT_TYPE.TEMPERATURE_ALARM_EVENT);
                     TemperatureAlarmData temperatureAlarmData = new TemperatureAlarmData();
@@ -222,7 +222,7 @@ public class InventoryOperations implements Runnable {
                     TemperatureEventDataQueue.add(temperatureAlarmData);
 
                 }
-                else if (nge_packet_s.type == (Packets.BIN_PROT_REV | 0x382)) {
+                else if (nge_packet_s.type == (Packets.BIN_PROT_REV | RespPackets.BIN_RESP_AMB_TEMP_HI_ALARM)) {
                     StatusEventData statusEventData = new StatusEventData();
                     statusEventData.setStatusEventType(STATUS_EVENT_TYPE.TEMPERATURE_ALARM_EVENT);
                     TemperatureAlarmData temperatureAlarmData = new TemperatureAlarmData();
@@ -233,7 +233,7 @@ public class InventoryOperations implements Runnable {
                     this.events.notifyStatusEvent(statusEventData);
                     TemperatureEventDataQueue.add(temperatureAlarmData);
                 }
-                else if (nge_packet_s.type == (Packets.BIN_PROT_REV | 0x383)) {
+                else if (nge_packet_s.type == (Packets.BIN_PROT_REV | RespPackets.BIN_RESP_AMB_TEMP_CRIT_ALARM)) {
                     StatusEventData statusEventData = new StatusEventData();
                     statusEventData.setStatusEventType(STATUS_EVENT_TYPE.TEMPERATURE_ALARM_EVENT);
                     TemperatureAlarmData temperatureAlarmData = new TemperatureAlarmData();
@@ -245,7 +245,7 @@ public class InventoryOperations implements Runnable {
                     TemperatureEventDataQueue.add(temperatureAlarmData);
 
                 }
-                else if (nge_packet_s.type == (Packets.BIN_PROT_REV | 0x384)) {
+                else if (nge_packet_s.type == (Packets.BIN_PROT_REV | RespPackets.BIN_RESP_AMB_TEMP_LO_ALARM)) {
                     StatusEventData statusEventData = new StatusEventData();
                     statusEventData.setStatusEventType(STATUS_EVENT_TYPE.TEMPERATURE_ALARM_EVENT);
                     TemperatureAlarmData temperatureAlarmData = new TemperatureAlarmData();
@@ -256,7 +256,7 @@ public class InventoryOperations implements Runnable {
                     this.events.notifyStatusEvent(statusEventData);
                     TemperatureEventDataQueue.add(temperatureAlarmData);
                 }
-                else if (nge_packet_s.type == (Packets.BIN_PROT_REV | 0x381)) {
+                else if (nge_packet_s.type == (Packets.BIN_PROT_REV | RespPackets.BIN_RESP_ANT_DISCONNECT_ALARM)) {
                     short antennaID = (short) ((nge_packet_s.payload[0] << 8 | nge_packet_s.payload[1]));
                     StatusEventData event = new StatusEventData();
                     event.setStatusEventType(STATUS_EVENT_TYPE.ANTENNA_EVENT);
@@ -264,7 +264,7 @@ public class InventoryOperations implements Runnable {
                     events.notifyStatusEvent(event);
                     AntennaEventDataQueue.add(event.AntennaEventData);
                 }
-                else if (nge_packet_s.type == (Packets.BIN_PROT_REV | 0x391)) {
+                else if (nge_packet_s.type == (Packets.BIN_PROT_REV | RespPackets.BIN_RESP_ANT_CONNECT_ALARM)) {
 
                     short antennaID = (short) ((nge_packet_s.payload[0] << 8 | nge_packet_s.payload[1]));
                     StatusEventData event = new StatusEventData();
@@ -273,7 +273,7 @@ public class InventoryOperations implements Runnable {
                     events.notifyStatusEvent(event);
                     AntennaEventDataQueue.add(event.AntennaEventData);
                 }
-                else if (nge_packet_s.type == (Packets.BIN_PROT_REV | 0x30e)) {
+                else if (nge_packet_s.type == (Packets.BIN_PROT_REV | RespPackets.BIN_RESP_ANTENNA_TIMED_INFO)) {
                     AntennaInfo antInfo = new AntennaInfo();
                     antInfo.olioIdx = nGEUtilreadIn16BitValue(nge_packet_s.payload, 0);
                     antInfo.phyRxAnt = nGEUtilreadIn16BitValue(nge_packet_s.payload, 2);
@@ -281,26 +281,26 @@ public class InventoryOperations implements Runnable {
                     antInfo.timeStamp = nGEUtilreadIn16BitValue(nge_packet_s.payload, 6);
                 }
 
-                else if (nge_packet_s.type == (Packets.BIN_PROT_REV | 0x309)) {
+                else if (nge_packet_s.type == (Packets.BIN_PROT_REV | RespPackets.BIN_RESP_INV_BEGIN)) {
                     LOGGER.log(Level.INFO, "INVENTORY_BEGIN: ");
                 }
-                else if (nge_packet_s.type == (Packets.BIN_PROT_REV | 5) || nge_packet_s.type == (Packets.BIN_PROT_REV | 7) || nge_packet_s.type == (Packets.BIN_PROT_REV | 8)) {
+                else if (nge_packet_s.type == (Packets.BIN_PROT_REV | RespPackets.BIN_RESP_TAG_INFO_CUSTOM) || nge_packet_s.type == (Packets.BIN_PROT_REV | RespPackets.BIN_RESP_TAG_INFO_LONG) || nge_packet_s.type == (Packets.BIN_PROT_REV | RespPackets.BIN_RESP_TAG_INFO_COMPLETE)) {
                     tagData = new TagData();
                     handleTagInfoPkt(nge_packet_s, tagData, -1);
 
                 }
-                else if (nge_packet_s.type == (Packets.BIN_PROT_REV | 6))
+                else if (nge_packet_s.type == (Packets.BIN_PROT_REV | RespPackets.BIN_RESP_TAG_INFO_SHORT))
                 {
                     tagData = new TagData();
                     handleTagInfoPkt(nge_packet_s, tagData, -1);
                 }
-                else if (nge_packet_s.type == (Packets.BIN_PROT_REV | 0x30a))
+                else if (nge_packet_s.type == (Packets.BIN_PROT_REV | RespPackets.BIN_RESP_INV_END))
                 {
 
                     LOGGER.log(Level.INFO, "INVENTORY_END: ");
 
                 }
-                else if (nge_packet_s.type == (Packets.BIN_PROT_REV | 0x291))
+                else if (nge_packet_s.type == (Packets.BIN_PROT_REV | RespPackets.BIN_RESP_START_INFO3))
                 {
                     StatusEvents statusEvents = new StatusEvents(this);
                     StatusEventData statusEventData = new StatusEventData();
@@ -342,12 +342,12 @@ public class InventoryOperations implements Runnable {
                     }
                 }
 
-                    else if (nge_packet_s.type == (Packets.BIN_PROT_REV | 0x30c))
+                    else if (nge_packet_s.type == (Packets.BIN_PROT_REV | RespPackets.BIN_RESP_ACCESS_INFO))
                     {
                         handleAccessInfopkt(nge_packet_s, tagData, -1);
 
                     }
-                    else if (nge_packet_s.type == (Packets.BIN_PROT_REV | 0x308))
+                    else if (nge_packet_s.type == (Packets.BIN_PROT_REV | RespPackets.BIN_EVT_GPIO_INFO))
                     {
                         StatusEvents statusEvents = new StatusEvents(this);
                         StatusEventData statusEventData = new StatusEventData();
@@ -411,7 +411,7 @@ public class InventoryOperations implements Runnable {
                             }
                         }
                     }
-                    else if (nge_packet_s.type == (Packets.BIN_PROT_REV | 0x10))
+                    else if (nge_packet_s.type == (Packets.BIN_PROT_REV | RespPackets.BIN_RESP_ASCII_PACKET))
                     {
                         Log.d("RE40 ASCII Logs", "< " + NGEFrameViewer.decodeNgePacket(nge_packet_s));
 
