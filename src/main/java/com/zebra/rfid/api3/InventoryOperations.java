@@ -1297,27 +1297,27 @@ public class InventoryOperations implements Runnable {
                 case 0x93: // XPC W1
                     attributeValue = (short) (nge_packet_s.payload[nTagRead++] * 256);
                     attributeValue += nge_packet_s.payload[nTagRead++];
-                    data.setXPCW1((short) attributeValue);
+                    data.setXPCW1(attributeValue);
                     break;
                 case 0x81: // antenna id
                     attributeValue = (short) (nge_packet_s.payload[nTagRead++] * 256);
                     attributeValue += nge_packet_s.payload[nTagRead++];
-                    data.setAntennaID((short) attributeValue);
+                    data.setAntennaID(attributeValue);
                     break;
                 case 0x8C: // PC
                     attributeValue = (short) (nge_packet_s.payload[nTagRead++] * 256);
                     attributeValue += nge_packet_s.payload[nTagRead++];
-                    data.setPC((short) Short.parseShort(String.valueOf(attributeValue)));
+                    data.setPC(Short.parseShort(String.valueOf(attributeValue)));
                     break;
                 case 0x8B: // CRC
                     attributeValue = (short) (nge_packet_s.payload[nTagRead++] * 256);
                     attributeValue += nge_packet_s.payload[nTagRead++];
-                    data.setCRC((short) attributeValue);
+                    data.setCRC(attributeValue);
                     break;
                 case 0x87: // channel index
                     attributeValue = (short) (nge_packet_s.payload[nTagRead++] * 256);
                     attributeValue += nge_packet_s.payload[nTagRead++];
-                    data.setChannelIndex((short) attributeValue);
+                    data.setChannelIndex(attributeValue);
                     break;
                 case 0xFF: // phase
                     attributeValue = (short) (nge_packet_s.payload[nTagRead++] << 8);
@@ -1328,11 +1328,11 @@ public class InventoryOperations implements Runnable {
                 case 0x88: // seen count
                     attributeValue = (short) (nge_packet_s.payload[nTagRead++] * 256);
                     attributeValue += nge_packet_s.payload[nTagRead++];
-                    data.setTagSeenCount((short) attributeValue);
+                    data.setTagSeenCount(attributeValue);
                     break;
                 case 0x86: // peak RSSI
                     attributeValue = (byte) (nge_packet_s.payload[nTagRead++]);
-                    data.setPeakRSSI((short) attributeValue);
+                    data.setPeakRSSI(attributeValue);
                     break;
                 case 0x8A:
                 case 0x8E:

@@ -265,7 +265,7 @@ class ProtocolQCClosure implements QRSCallback {
         for(QRSReportList list : inputQRSReportList)
         {
             protocolQC.LOGGER.log(Level.INFO, "onTagReport: "+list.getqRSReports().size()+" QRSReport received");
-            for(QRSReport report : (List<QRSReport>) (List) list.getqRSReports())
+            for(QRSReport report : list.getqRSReports())
             {
                 protocolQC.LOGGER.log(Level.INFO, "onTagReport: access: "+report.get_qRSOpResult().size());
                 try {

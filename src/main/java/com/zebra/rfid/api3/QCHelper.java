@@ -143,18 +143,18 @@ public class QCHelper {
 	        }
 
 		if (!response_tagData.get_qRSOpResult().isEmpty()) {
-			QRSAccessOpResult opResult = (QRSAccessOpResult) response_tagData.get_qRSOpResult().get(currentTrailIdx);
+			QRSAccessOpResult opResult = response_tagData.get_qRSOpResult().get(currentTrailIdx);
 			tagData.m_eOpCode = GetAccessOperationCodeValue(opResult.getOpcode());
 			if (tagData.m_eOpCode == ACCESS_OPERATION_CODE.ACCESS_OPERATION_BLOCK_PERMALOCK) {
-				tagData.m_PermaLockData = ((QRSAccessOpResult) response_tagData.get_qRSOpResult().get(currentTrailIdx)).getPerma_lock_status();
+				tagData.m_PermaLockData = response_tagData.get_qRSOpResult().get(currentTrailIdx).getPerma_lock_status();
 			}
 			if ((tagData.m_eOpCode == ACCESS_OPERATION_CODE.ACCESS_OPERATION_WRITE) ||
 				(tagData.m_eOpCode == ACCESS_OPERATION_CODE.ACCESS_OPERATION_BLOCK_WRITE) ||
 				(tagData.m_eOpCode == ACCESS_OPERATION_CODE.ACCESS_OPERATION_BLOCK_ERASE)	)
 			{
-				tagData.m_nNumWordsWritten = ((QRSAccessOpResult) response_tagData.get_qRSOpResult().get(currentTrailIdx)).getNum_words_written();
+				tagData.m_nNumWordsWritten = response_tagData.get_qRSOpResult().get(currentTrailIdx).getNum_words_written();
 			}
-			tagData.m_eOpStatus = GetAccessOperationStatusValue(((QRSAccessOpResult) response_tagData.get_qRSOpResult().get(currentTrailIdx)).getResult());
+			tagData.m_eOpStatus = GetAccessOperationStatusValue(response_tagData.get_qRSOpResult().get(currentTrailIdx).getResult());
 			if(memMatch != null) {
 				switch (memMatch.getMemBank()) {
                     case 0: 
@@ -168,8 +168,8 @@ public class QCHelper {
 						break;
                 }
 			}
-			if (((QRSAccessOpResult) response_tagData.get_qRSOpResult().get(currentTrailIdx)).getRead_data() != null) {
-				tagData.m_MemoryBankData = convertUIIToString(((QRSAccessOpResult) response_tagData.get_qRSOpResult().get(currentTrailIdx)).getRead_data());
+			if (response_tagData.get_qRSOpResult().get(currentTrailIdx).getRead_data() != null) {
+				tagData.m_MemoryBankData = convertUIIToString(response_tagData.get_qRSOpResult().get(currentTrailIdx).getRead_data());
 			}
 		}
 	}
@@ -975,7 +975,7 @@ public class QCHelper {
 		LOGGER.log(Level.INFO, "fetchJsonRegFrom Mcc, Domain, Country Name");
 		for (int i = 0; i < readerCapab.SupportedRegions.m_SupportedRegions.size(); i++) {
 			if ((readerCapab.SupportedRegions.m_SupportedRegions.get(i).m_mcc == qrsSetReaderConfig.getMcc()) && 
-						(readerCapab.SupportedRegions.m_SupportedRegions.get(i).m_regulatoryDomainCode == ((QRSRegionDomainBasedCapability) readerCapabilities_qc.getqRSRegulatoryConfig().getqRRegionDomainBasedCapability().get(qrsSetReaderConfig.getReg_domain_tbl_index())).getqRSRegionDomain()) &&
+						(readerCapab.SupportedRegions.m_SupportedRegions.get(i).m_regulatoryDomainCode == readerCapabilities_qc.getqRSRegulatoryConfig().getqRRegionDomainBasedCapability().get(qrsSetReaderConfig.getReg_domain_tbl_index()).getqRSRegionDomain()) &&
 						(readerCapab.SupportedRegions.m_SupportedRegions.get(i).m_sRegionCode.equalsIgnoreCase(RegionName))) {
 					{
 						return API3TransportWrapper.fetchRegulatoryRecord(readerCapab.SupportedRegions.m_SupportedRegions.get(i).m_index);
@@ -1127,7 +1127,7 @@ public class QCHelper {
 	}
 	public int getRegDomainIdx(QRSReaderCapabilities readerCapab, int regDomain) {
 		for(int idx=0;idx<readerCapab.getqRSRegulatoryConfig().getqRRegionDomainBasedCapability().size();idx++) {
-			if(((QRSRegionDomainBasedCapability) readerCapab.getqRSRegulatoryConfig().getqRRegionDomainBasedCapability().get(idx)).getqRSRegionDomain() == regDomain) {
+			if(readerCapab.getqRSRegulatoryConfig().getqRRegionDomainBasedCapability().get(idx).getqRSRegionDomain() == regDomain) {
 				return idx;
 			}
 		}

@@ -236,7 +236,7 @@ public class RFIDManagerAPI {
 
                 if (antConfig.getrfModeTableIndex() != linkProfile) {
                     antConfig.setTari(tari);
-                    antConfig.setrfModeTableIndex((long) linkProfile);
+                    antConfig.setrfModeTableIndex(linkProfile);
                 }
 
                 try {

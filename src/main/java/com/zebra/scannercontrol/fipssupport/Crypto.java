@@ -140,7 +140,7 @@ public class Crypto {
 
             int last_pad_byte = 0;
             // padding data determines how many byte to skip
-            last_pad_byte = (int)(textDecrypted[textDecrypted.length - 1] & 0xff);
+            last_pad_byte = textDecrypted[textDecrypted.length - 1] & 0xff;
             if ((last_pad_byte > AES_BLOCK_SIZE) || (last_pad_byte == 0))
                 return null;
             byte[] textMessage = new byte[textDecrypted.length - last_pad_byte];
