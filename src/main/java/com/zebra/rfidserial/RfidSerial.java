@@ -13,7 +13,6 @@ import android.util.Log;
 
 import unnamed.ConnectionState;
 import unnamed.ISerial;
-import unnamed.SerialConstants;
 import unnamed.SerialPort;
 import unnamed.SerialProxy;
 
@@ -48,8 +47,6 @@ public class RfidSerial {
         public void onServiceConnected(ComponentName className,
                                        IBinder service) {
             if (DEBUG) Log.d(TAG, "connection with serialService established (" + className + ")");
-            // Reading the field initialises SerialConstants; the value itself is not used
-            int fallback = SerialConstants.fallbackCode;
             ISerial serial;
             if (service == null) {
                 serial = null;
@@ -128,9 +125,7 @@ public class RfidSerial {
             Parcel reply = Parcel.obtain();
             try {
                 data.writeInterfaceToken("vendor.zebra.hardware.rfidserial.ISerial");
-                if (!proxy.remote.transact(4, data, reply, 0)) {
-                    int fallback = SerialConstants.fallbackCode;
-                }
+                proxy.remote.transact(4, data, reply, 0);
                 reply.readException();
             } finally {
                 reply.recycle();
@@ -153,9 +148,7 @@ public class RfidSerial {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("vendor.zebra.hardware.rfidserial.ISerial");
-                    if (!proxy.remote.transact(2, data, reply, 0)) {
-                        int fallback = SerialConstants.fallbackCode;
-                    }
+                    proxy.remote.transact(2, data, reply, 0);
                     reply.readException();
                     return reply.createStringArray();
                 } finally {
@@ -181,9 +174,7 @@ public class RfidSerial {
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("vendor.zebra.hardware.rfidserial.ISerial");
-                    if (!proxy.remote.transact(5, data, reply, 0)) {
-                        int fallback = SerialConstants.fallbackCode;
-                    }
+                    proxy.remote.transact(5, data, reply, 0);
                     reply.readException();
                     return reply.createStringArray();
                 } finally {
