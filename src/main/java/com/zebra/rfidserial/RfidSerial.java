@@ -51,7 +51,7 @@ public class RfidSerial {
             if (service == null) {
                 serial = null;
             } else {
-                IInterface local = service.queryLocalInterface("vendor.zebra.hardware.rfidserial.ISerial");
+                IInterface local = service.queryLocalInterface(ISerial.DESCRIPTOR);
                 if (local instanceof ISerial) {
                     serial = (ISerial) local;
                 } else {
@@ -94,7 +94,7 @@ public class RfidSerial {
         Intent intent = new Intent(INTENT_ACTION_BIND);
         if (DEBUG) Log.d(TAG, "bindSerialService");
         try {
-            intent.setClassName(SERVICE_PACKAGE, SERVICE_PACKAGE+".RFIDSerialService");
+            intent.setClassName(SERVICE_PACKAGE, SERVICE_PACKAGE+SERVICE_CLASS);
             mBound = mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
             e.printStackTrace();
@@ -124,7 +124,7 @@ public class RfidSerial {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-                data.writeInterfaceToken("vendor.zebra.hardware.rfidserial.ISerial");
+                data.writeInterfaceToken(ISerial.DESCRIPTOR);
                 proxy.remote.transact(4, data, reply, 0);
                 reply.readException();
             } finally {
@@ -147,7 +147,7 @@ public class RfidSerial {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("vendor.zebra.hardware.rfidserial.ISerial");
+                    data.writeInterfaceToken(ISerial.DESCRIPTOR);
                     proxy.remote.transact(2, data, reply, 0);
                     reply.readException();
                     return reply.createStringArray();
@@ -173,7 +173,7 @@ public class RfidSerial {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("vendor.zebra.hardware.rfidserial.ISerial");
+                    data.writeInterfaceToken(ISerial.DESCRIPTOR);
                     proxy.remote.transact(5, data, reply, 0);
                     reply.readException();
                     return reply.createStringArray();
