@@ -1,4 +1,4 @@
-/* Replacement for the Zebra RFID API3 SDK class ProtocolQC (not served by any registry): the protocol of a Qualcomm handheld's built-in reader. It binds the QRS service, registers the first commit's ProtocolQCClosure2 as the service's callback (handing on to ProtocolQCClosure, which queues results, events and tag reports here), and runs inventories, access sequences, tag reads and writes, pre-filters, transmit power and region through the service, QCHelper converting between the SDK's types and QRS's. */
+/* Replacement for the Zebra RFID API3 SDK class ProtocolQC (not served by any registry): the protocol of a Qualcomm handheld's built-in reader. It binds the QRS service, registers the first commit's ProtocolQCBinderCallback as the service's callback (handing on to ProtocolQCReaderCallback, which queues results, events and tag reports here), and runs inventories, access sequences, tag reads and writes, pre-filters, transmit power and region through the service, QCHelper converting between the SDK's types and QRS's. */
 package com.zebra.rfid.api3;
 
 import android.content.ComponentName;
@@ -56,7 +56,7 @@ public class ProtocolQC {
     /** The tag reports and reader events of the callbacks, in order. */
     final BlockingQueue<Object> qrsResponseQueue = new LinkedBlockingQueue<>();
     volatile READER_STATE m_ReaderState = READER_STATE.IDLE;
-    final QRSCallback mReaderCallback = new ProtocolQCClosure(this);
+    final QRSCallback mReaderCallback = new ProtocolQCReaderCallback(this);
     QCHelper qcHelper;
     volatile IQRSService mQRSService;
     /** The service's configuration, as last fetched and then changed here. */
@@ -122,7 +122,7 @@ public class ProtocolQC {
             mQRSService = bound;
             if (mQRSService == null) throw new OperationFailureException("RFID_CONNECTION_FAILED", "The QRS service is not bound");
             qcHelper = new QCHelper(this, mQRSService);
-            await("onRegister", service -> service.registerQRSService(new ProtocolQCClosure2(this)));
+            await("onRegister", service -> service.registerQRSService(new ProtocolQCBinderCallback(this)));
             await("onActivate", IQRSService::activate);
             onFetchReaderCapLatch = new CountDownLatch(1);
             check(send(mQRSService, IQRSService::fetchReaderCapabilities), "fetchReaderCapabilities");

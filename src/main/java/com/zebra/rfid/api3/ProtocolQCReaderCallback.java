@@ -16,13 +16,13 @@ import com.qti.qrs.QRSStatus;
 import java.util.List;
 import java.util.logging.Level;
 
-class ProtocolQCClosure implements QRSCallback {
+class ProtocolQCReaderCallback implements QRSCallback {
 
     final ProtocolQC protocolQC;
     RFIDResults res;
 
     // Constructor 
-    public ProtocolQCClosure(ProtocolQC obj){
+    public ProtocolQCReaderCallback(ProtocolQC obj){
         this.protocolQC = obj;
 
     }

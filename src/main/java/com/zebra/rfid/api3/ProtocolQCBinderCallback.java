@@ -17,12 +17,12 @@ import com.qti.qrs.QRSStatus;
 import java.util.List;
 import java.util.logging.Level;
 
-class ProtocolQCClosure2  extends IQRSCallback.Stub {
+class ProtocolQCBinderCallback  extends IQRSCallback.Stub {
 
     final ProtocolQC protocolQC;
 
     // Constructor
-    public ProtocolQCClosure2(ProtocolQC obj){
+    public ProtocolQCBinderCallback(ProtocolQC obj){
         this.protocolQC = obj;
 
     }
