@@ -5,7 +5,7 @@ import com.zebra.rfid.api3.IRFIDLogger;
 
 import java.util.logging.Level;
 
-/** Log calls the decompiler outlined from the Zebra SDK code. */
+/** The Zebra SDK code's log calls for a failure: an exception's message or a QRS status, after a prefix. */
 public final class PcStateUtils {
 
     public static void logException(String prefix, Exception e, IRFIDLogger logger, Level level) {

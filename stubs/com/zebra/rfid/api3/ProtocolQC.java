@@ -1,4 +1,4 @@
-/* Replacement for the Zebra RFID API3 SDK class ProtocolQC (not served by any registry): the protocol of a Qualcomm handheld's built-in reader. It binds the QRS service, registers the first commit's ProtocolQCBinderCallback as the service's callback (handing on to ProtocolQCReaderCallback, which queues results, events and tag reports here), and runs inventories, access sequences, tag reads and writes, pre-filters, transmit power and region through the service, QCHelper converting between the SDK's types and QRS's. */
+/* Replacement for the Zebra RFID API3 SDK class ProtocolQC (not served by any registry): the protocol of a Qualcomm handheld's built-in reader. It binds the QRS service, registers ProtocolQCBinderCallback as the service's callback (handing on to ProtocolQCReaderCallback, which queues results, events and tag reports here), and runs inventories, access sequences, tag reads and writes, pre-filters, transmit power and region through the service, QCHelper converting between the SDK's types and QRS's. */
 package com.zebra.rfid.api3;
 
 import android.content.ComponentName;
@@ -446,7 +446,7 @@ public class ProtocolQC {
         }
     }
 
-    // The SDK's lambda bodies that the first commit's ProtocolQcAdapter calls by their obfuscated names: plain stand-ins,
+    // The SDK's lambda bodies that ProtocolQcAdapter calls by these short names: plain stand-ins,
     // each giving back the text it is given.
     public static Object o(String s) { return s; }
     public static Object h0(String s) { return s; }

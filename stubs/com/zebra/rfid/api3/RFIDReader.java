@@ -1,4 +1,4 @@
-/* Replacement for the Zebra RFID API3 SDK class RFIDReader (not served by any registry): the simulated sled's reader, whose connect() joins the sled's packets and host events to the first commit's decoders, or a Qualcomm handheld's built-in reader, run by ProtocolQC through the QRS service. */
+/* Replacement for the Zebra RFID API3 SDK class RFIDReader (not served by any registry): the simulated sled's reader, whose connect() joins the sled's packets and host events to the SDK's decoders (InventoryOperations, QueuingHostEvents), or a Qualcomm handheld's built-in reader, run by ProtocolQC through the QRS service. */
 package com.zebra.rfid.api3;
 
 import com.zebra.rfid.api3.eventHandling.Events;
