@@ -31,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.PcStateUtils;
+import unnamed.LogUtils;
 
 public class QCHelper {
 
@@ -389,7 +389,7 @@ public class QCHelper {
             if (qrsStatus.getStatus() == 0) {
                 logger.log(Level.INFO," setPreFilter success");
             } else {
-                PcStateUtils.logStatusFailure(" setPreFilter failed: ", qrsStatus, logger, Level.WARNING);
+                LogUtils.logStatusFailure(" setPreFilter failed: ", qrsStatus, logger, Level.WARNING);
                 results = RFIDResults.RFID_COMM_SEND_ERROR;
                 return results;
             }
@@ -400,7 +400,7 @@ public class QCHelper {
             if (qrsStatus.getStatus() == 0) {
                 logger.log(Level.INFO," setSingulationControl success");
             } else {
-                PcStateUtils.logStatusFailure(" setSingulationControl failed: ", qrsStatus, logger, Level.WARNING);
+                LogUtils.logStatusFailure(" setSingulationControl failed: ", qrsStatus, logger, Level.WARNING);
                 results = RFIDResults.RFID_COMM_SEND_ERROR;
                 return results;
             }
@@ -412,7 +412,7 @@ public class QCHelper {
             if (qrsStatus.getStatus() == 0) {
                 logger.log(Level.INFO,"setAccessPrefilter applyConfigStatus successfully applied");
             } else {
-                PcStateUtils.logStatusFailure("setAccessPrefilter applyConfigStatus failed: ", qrsStatus, logger, Level.WARNING);
+                LogUtils.logStatusFailure("setAccessPrefilter applyConfigStatus failed: ", qrsStatus, logger, Level.WARNING);
                 results = RFIDResults.RFID_COMM_SEND_ERROR;
             }
     	}
@@ -429,7 +429,7 @@ public class QCHelper {
                 if (qrsStatus.getStatus() == 0) {
                     logger.log(Level.INFO,"setPreFilter success");
                 } else {
-                    PcStateUtils.logStatusFailure(" setPreFilter failed: ", qrsStatus, logger, Level.WARNING);
+                    LogUtils.logStatusFailure(" setPreFilter failed: ", qrsStatus, logger, Level.WARNING);
                     results = RFIDResults.RFID_COMM_SEND_ERROR;
                     return results;
                 }
@@ -441,7 +441,7 @@ public class QCHelper {
                 if (qrsStatus.getStatus() == 0) {
                     logger.log(Level.INFO," setSingulationControl success");
                 } else {
-                    PcStateUtils.logStatusFailure(" setSingulationControl failed: ", qrsStatus, logger, Level.WARNING);
+                    LogUtils.logStatusFailure(" setSingulationControl failed: ", qrsStatus, logger, Level.WARNING);
                     results = RFIDResults.RFID_COMM_SEND_ERROR;
                     return results;
                 }
@@ -456,7 +456,7 @@ public class QCHelper {
             if (qrsStatus.getStatus() == 0) {
                 logger.log(Level.INFO, "applyConfigStatus successfully applied");
             } else {
-                PcStateUtils.logStatusFailure("applyConfigStatus failed: ", qrsStatus, logger, Level.WARNING);
+                LogUtils.logStatusFailure("applyConfigStatus failed: ", qrsStatus, logger, Level.WARNING);
                 results = RFIDResults.RFID_COMM_SEND_ERROR;
             }
     	}
@@ -502,7 +502,7 @@ public class QCHelper {
 				if (qrsStatus.getStatus() == 0) {
 					logger.log(Level.INFO," setStartStopTrigger success");
 				} else {
-					PcStateUtils.logStatusFailure(" setStartStopTrigger failed: ", qrsStatus, logger,Level.WARNING);
+					LogUtils.logStatusFailure(" setStartStopTrigger failed: ", qrsStatus, logger,Level.WARNING);
 					results = RFIDResults.RFID_COMM_SEND_ERROR;
 					return results;
 				}
@@ -513,7 +513,7 @@ public class QCHelper {
 				if (qrsStatus.getStatus() == 0) {
 					logger.log(Level.INFO," applyConfigStatus successfully applied");
 				} else {
-					PcStateUtils.logStatusFailure(" applyConfigStatus failed: ", qrsStatus, logger,Level.WARNING);
+					LogUtils.logStatusFailure(" applyConfigStatus failed: ", qrsStatus, logger,Level.WARNING);
 					results = RFIDResults.RFID_COMM_SEND_ERROR;
 					return results;
 				}
@@ -524,7 +524,7 @@ public class QCHelper {
 				if (qrsStatus.getStatus() == 0) {
 					logger.log(Level.INFO," setStartStopTrigger success");
 				} else {
-					PcStateUtils.logStatusFailure(" setStartStopTrigger failed: ", qrsStatus, logger,Level.WARNING);
+					LogUtils.logStatusFailure(" setStartStopTrigger failed: ", qrsStatus, logger,Level.WARNING);
 					results = RFIDResults.RFID_COMM_SEND_ERROR;
 					return results;
 				}
@@ -535,7 +535,7 @@ public class QCHelper {
 				if (qrsStatus.getStatus() == 0) {
 					logger.log(Level.INFO," applyConfigStatus successfully applied");
 				} else {
-					PcStateUtils.logStatusFailure(" applyConfigStatus failed: ", qrsStatus, logger,Level.WARNING);
+					LogUtils.logStatusFailure(" applyConfigStatus failed: ", qrsStatus, logger,Level.WARNING);
 					results = RFIDResults.RFID_COMM_SEND_ERROR;
 					return results;
 				}

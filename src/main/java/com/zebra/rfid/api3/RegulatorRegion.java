@@ -2,7 +2,7 @@ package com.zebra.rfid.api3;
 
 import java.util.logging.Level;
 
-import unnamed.PcStateUtils;
+import unnamed.LogUtils;
 
 public class RegulatorRegion {
     private static NGEApi cmd;
@@ -24,7 +24,7 @@ public class RegulatorRegion {
         catch (Exception e)
         {
             // logs the failure at INFO level
-            PcStateUtils.logException(TAG + ":", e, LOGGER, Level.INFO);
+            LogUtils.logException(TAG + ":", e, LOGGER, Level.INFO);
             return;
         }
     }

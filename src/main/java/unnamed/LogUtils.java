@@ -6,7 +6,7 @@ import com.zebra.rfid.api3.IRFIDLogger;
 import java.util.logging.Level;
 
 /** The Zebra SDK code's log calls for a failure: an exception's message or a QRS status, after a prefix. */
-public final class PcStateUtils {
+public final class LogUtils {
 
     public static void logException(String prefix, Exception e, IRFIDLogger logger, Level level) {
         logger.log(level, prefix + e.getMessage());
