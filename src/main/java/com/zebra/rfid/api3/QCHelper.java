@@ -357,7 +357,6 @@ public class QCHelper {
 
     public	RFIDResults setAccessPrefilter(String accessEpcFilter, boolean useAccessFilter, boolean isTidMem, List<QRSPreFilterParam> prefilterParams, QRSSingulationControl singulationControl) {
         LOGGER.log(Level.INFO,"setAccessPrefilter");
-        final IRFIDLogger logger = LOGGER;
         RFIDResults results = RFIDResults.RFID_API_SUCCESS;
         QRSStatus qrsStatus;
     	if (useAccessFilter) {
@@ -387,9 +386,9 @@ public class QCHelper {
 
             qrsStatus = protocolQC.setPreFilter(qrsService, tagFilter);
             if (qrsStatus.getStatus() == 0) {
-                logger.log(Level.INFO," setPreFilter success");
+                LOGGER.log(Level.INFO," setPreFilter success");
             } else {
-                LogUtils.logStatusFailure(" setPreFilter failed: ", qrsStatus, logger, Level.WARNING);
+                LogUtils.logStatusFailure(" setPreFilter failed: ", qrsStatus, LOGGER, Level.WARNING);
                 results = RFIDResults.RFID_COMM_SEND_ERROR;
                 return results;
             }
@@ -398,9 +397,9 @@ public class QCHelper {
 
             qrsStatus = protocolQC.setSingulationControl(qrsService, singulationControl);
             if (qrsStatus.getStatus() == 0) {
-                logger.log(Level.INFO," setSingulationControl success");
+                LOGGER.log(Level.INFO," setSingulationControl success");
             } else {
-                LogUtils.logStatusFailure(" setSingulationControl failed: ", qrsStatus, logger, Level.WARNING);
+                LogUtils.logStatusFailure(" setSingulationControl failed: ", qrsStatus, LOGGER, Level.WARNING);
                 results = RFIDResults.RFID_COMM_SEND_ERROR;
                 return results;
             }
@@ -410,26 +409,26 @@ public class QCHelper {
             qrsAntennaID.setAntenna_id(0);
             qrsStatus = protocolQC.applyConfig(qrsService, qrsAntennaID, true);
             if (qrsStatus.getStatus() == 0) {
-                logger.log(Level.INFO,"setAccessPrefilter applyConfigStatus successfully applied");
+                LOGGER.log(Level.INFO,"setAccessPrefilter applyConfigStatus successfully applied");
             } else {
-                LogUtils.logStatusFailure("setAccessPrefilter applyConfigStatus failed: ", qrsStatus, logger, Level.WARNING);
+                LogUtils.logStatusFailure("setAccessPrefilter applyConfigStatus failed: ", qrsStatus, LOGGER, Level.WARNING);
                 results = RFIDResults.RFID_COMM_SEND_ERROR;
             }
     	}
     	else {
     		if(prefilterParams != null) {
         		if(!prefilterParams.isEmpty()) {
-        			logger.log(Level.INFO,"restoring prefilter");
+        			LOGGER.log(Level.INFO,"restoring prefilter");
         		}else {
-        			logger.log(Level.INFO,"No prefilter to restore");
+        			LOGGER.log(Level.INFO,"No prefilter to restore");
 
         		}
         		qrsStatus = new QRSStatus(17);
         		qrsStatus = protocolQC.setPreFilter(qrsService, prefilterParams);
                 if (qrsStatus.getStatus() == 0) {
-                    logger.log(Level.INFO,"setPreFilter success");
+                    LOGGER.log(Level.INFO,"setPreFilter success");
                 } else {
-                    LogUtils.logStatusFailure(" setPreFilter failed: ", qrsStatus, logger, Level.WARNING);
+                    LogUtils.logStatusFailure(" setPreFilter failed: ", qrsStatus, LOGGER, Level.WARNING);
                     results = RFIDResults.RFID_COMM_SEND_ERROR;
                     return results;
                 }
@@ -439,14 +438,14 @@ public class QCHelper {
                 qrsStatus = new QRSStatus(17);
                 qrsStatus = protocolQC.setSingulationControl(qrsService, singulationControl);
                 if (qrsStatus.getStatus() == 0) {
-                    logger.log(Level.INFO," setSingulationControl success");
+                    LOGGER.log(Level.INFO," setSingulationControl success");
                 } else {
-                    LogUtils.logStatusFailure(" setSingulationControl failed: ", qrsStatus, logger, Level.WARNING);
+                    LogUtils.logStatusFailure(" setSingulationControl failed: ", qrsStatus, LOGGER, Level.WARNING);
                     results = RFIDResults.RFID_COMM_SEND_ERROR;
                     return results;
                 }
         	}else {
-        		logger.log(Level.INFO,"No singulation control to restore");
+        		LOGGER.log(Level.INFO,"No singulation control to restore");
         	}
 
             QRSAntennaID qrsAntennaID = null;
@@ -454,9 +453,9 @@ public class QCHelper {
             qrsAntennaID.setAntenna_id(0);
             qrsStatus = protocolQC.applyConfig(qrsService, qrsAntennaID, true);
             if (qrsStatus.getStatus() == 0) {
-                logger.log(Level.INFO, "applyConfigStatus successfully applied");
+                LOGGER.log(Level.INFO, "applyConfigStatus successfully applied");
             } else {
-                LogUtils.logStatusFailure("applyConfigStatus failed: ", qrsStatus, logger, Level.WARNING);
+                LogUtils.logStatusFailure("applyConfigStatus failed: ", qrsStatus, LOGGER, Level.WARNING);
                 results = RFIDResults.RFID_COMM_SEND_ERROR;
             }
     	}
@@ -475,8 +474,6 @@ public class QCHelper {
     }
 
 	public RFIDResults sendStartStopTriggerCommand(boolean useSendStartStopFromOperation, int accessTimeout, QRSStartStopTriggers mStartStopTriggers) {
-
-		final IRFIDLogger logger = LOGGER;
 
 		RFIDResults results = RFIDResults.RFID_API_SUCCESS;
 		if (!useSendStartStopFromOperation) {
@@ -500,9 +497,9 @@ public class QCHelper {
 				qrsStatus = new QRSStatus(17);
 				qrsStatus = protocolQC.setTriggerParams(qrsService, startStopTriggers);
 				if (qrsStatus.getStatus() == 0) {
-					logger.log(Level.INFO," setStartStopTrigger success");
+					LOGGER.log(Level.INFO," setStartStopTrigger success");
 				} else {
-					LogUtils.logStatusFailure(" setStartStopTrigger failed: ", qrsStatus, logger,Level.WARNING);
+					LogUtils.logStatusFailure(" setStartStopTrigger failed: ", qrsStatus, LOGGER,Level.WARNING);
 					results = RFIDResults.RFID_COMM_SEND_ERROR;
 					return results;
 				}
@@ -511,9 +508,9 @@ public class QCHelper {
 				qrsAntennaID.setAntenna_id(0);
 				qrsStatus = protocolQC.applyConfig(qrsService, qrsAntennaID, true);
 				if (qrsStatus.getStatus() == 0) {
-					logger.log(Level.INFO," applyConfigStatus successfully applied");
+					LOGGER.log(Level.INFO," applyConfigStatus successfully applied");
 				} else {
-					LogUtils.logStatusFailure(" applyConfigStatus failed: ", qrsStatus, logger,Level.WARNING);
+					LogUtils.logStatusFailure(" applyConfigStatus failed: ", qrsStatus, LOGGER,Level.WARNING);
 					results = RFIDResults.RFID_COMM_SEND_ERROR;
 					return results;
 				}
@@ -522,9 +519,9 @@ public class QCHelper {
 				qrsStatus = new QRSStatus(17);
 				qrsStatus = protocolQC.setTriggerParams(qrsService, mStartStopTriggers);
 				if (qrsStatus.getStatus() == 0) {
-					logger.log(Level.INFO," setStartStopTrigger success");
+					LOGGER.log(Level.INFO," setStartStopTrigger success");
 				} else {
-					LogUtils.logStatusFailure(" setStartStopTrigger failed: ", qrsStatus, logger,Level.WARNING);
+					LogUtils.logStatusFailure(" setStartStopTrigger failed: ", qrsStatus, LOGGER,Level.WARNING);
 					results = RFIDResults.RFID_COMM_SEND_ERROR;
 					return results;
 				}
@@ -533,9 +530,9 @@ public class QCHelper {
 				qrsAntennaID.setAntenna_id(0);
 				qrsStatus = protocolQC.applyConfig(qrsService, qrsAntennaID, true);
 				if (qrsStatus.getStatus() == 0) {
-					logger.log(Level.INFO," applyConfigStatus successfully applied");
+					LOGGER.log(Level.INFO," applyConfigStatus successfully applied");
 				} else {
-					LogUtils.logStatusFailure(" applyConfigStatus failed: ", qrsStatus, logger,Level.WARNING);
+					LogUtils.logStatusFailure(" applyConfigStatus failed: ", qrsStatus, LOGGER,Level.WARNING);
 					results = RFIDResults.RFID_COMM_SEND_ERROR;
 					return results;
 				}
