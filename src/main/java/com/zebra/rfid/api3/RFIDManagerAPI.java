@@ -589,12 +589,12 @@ public class RFIDManagerAPI {
         API3TransportWrapper.Disconnect();
     }
 
-    public boolean doFirmwareUpdate(String sampleString, Boolean aBoolean, Boolean bBoolean) {
+    public boolean doFirmwareUpdate(String filePath, Boolean updateFromSCL, Boolean resetFactoryDefaults) {
         boolean bflag = false;
         try {
             Log.e(TAG, "Call to firmware update api");
             String status;
-            if (this.FirmwareUpdate(sampleString, aBoolean, bBoolean)) {
+            if (this.FirmwareUpdate(filePath, updateFromSCL, resetFactoryDefaults)) {
                 status = "Command:updatefirmware,Status:0";
                 bflag = true;
             } else {
