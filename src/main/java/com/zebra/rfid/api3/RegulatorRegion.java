@@ -18,8 +18,7 @@ public class RegulatorRegion {
     public static void Get(com.zebra.rfid.api3.common.RegulatorRegion reg) {
         try
         {
-            int param = (short) 0x0400;
-            cmd.NGE_getNVMParam((short) param, reg);
+            cmd.NGE_getNVMParam((short) 0x0400, reg);
         }
         catch (Exception e)
         {
