@@ -1406,7 +1406,7 @@ public class InventoryOperations implements Runnable {
 
     }
 
-    public RADIO_STATUS GetAccessStatus(int number, int AccessPacket, int status) {
+    public RADIO_STATUS GetAccessStatus(int accessOpType, int AccessPacket, int status) {
         RADIO_STATUS AccessStatus = RADIO_STATUS.RADIO_STATUS_SUCCESS;
 
         if (AccessPacket != AccessStatus.getVal()) {
@@ -1431,7 +1431,7 @@ public class InventoryOperations implements Runnable {
                     break;
                 case 0x02:
                 case 0x82:
-                    AccessStatus = number == 5 ? RADIO_STATUS.TAG_ACCESS_PASSWORD_ERROR : RADIO_STATUS.TAG_ACCESS_NO_RESPONSE_ERROR;
+                    AccessStatus = accessOpType == 5 ? RADIO_STATUS.TAG_ACCESS_PASSWORD_ERROR : RADIO_STATUS.TAG_ACCESS_NO_RESPONSE_ERROR;
                     break;
                 case 0x03:
                 case 0x83:

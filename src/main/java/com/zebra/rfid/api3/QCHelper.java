@@ -175,12 +175,12 @@ public class QCHelper {
 	}
 
 	public String convertUIIToString(List<Integer> intList) {
-        StringBuilder response_tagData = new StringBuilder();
+        StringBuilder hexString = new StringBuilder();
         for (int i = 0; i < intList.size(); i++) {
             Integer value = intList.get(i);
-            response_tagData.append(String.format("%02X", value));
+            hexString.append(String.format("%02X", value));
         }
-        return response_tagData.toString();
+        return hexString.toString();
     }
 
 	public List<Integer> convertWriteDataToList(String writeDataStr) {

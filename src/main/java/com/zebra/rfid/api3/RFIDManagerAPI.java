@@ -51,7 +51,7 @@ public class RFIDManagerAPI {
     boolean isHoppingEnabled =true;
     String region = "";
     String [] enabledChannels;
-    int transitPower = 0;
+    int transmitPower = 0;
     int linkProfileIndex = 0;
     long tari = 0;
     int querySelect = 0;
@@ -349,7 +349,7 @@ public class RFIDManagerAPI {
                         param = command_tokens[i + 1].trim();
                     }
                 }
-                transitPower = Integer.parseInt(param);
+                transmitPower = Integer.parseInt(param);
             }
             if (command.contains(".lx") || command.contains(".linkprofileindex")) {
                 String param = "";
@@ -370,7 +370,7 @@ public class RFIDManagerAPI {
                 tari = Long.parseLong(tari_tmp);
             }
             Log.d(TAG, "API call to set antenna config");
-            SetAntennaConfig(transitPower, tari, linkProfileIndex);
+            SetAntennaConfig(transmitPower, tari, linkProfileIndex);
         } else if (command.contains("qp ") || command.contains("setqueryparams")) {
             Log.d(TAG, "setting query params-3.0.0.5");
             String temp = "";

@@ -5,9 +5,9 @@ class RfidConnectionState {
     private final String name;
     public final int ordinal;
 
-    private RfidConnectionState(String Name, int ordina) {
+    private RfidConnectionState(String Name, int ordinal) {
         this.name = Name;
-        this.ordinal = ordina;
+        this.ordinal = ordinal;
     }
 
     public boolean equals(int obj) {
