@@ -13,9 +13,8 @@ public final class ProtocolQcAdapter implements Function {
 
     @Override // java.util.function.Function
     public final Object apply(Object obj) {
-        int i = this.op;
         String str = (String) obj;
-        switch (i) {
+        switch (this.op) {
             case 0:
                 return ProtocolQC.o(str);
             case 1:

@@ -1384,7 +1384,6 @@ public class InventoryOperations implements Runnable {
     }
 
     private boolean isLittleEndian() {
-        String os = System.getProperty("os.name").toLowerCase();
         boolean littleEndian = true;
 
         if (ByteOrder.nativeOrder().equals(ByteOrder.BIG_ENDIAN))

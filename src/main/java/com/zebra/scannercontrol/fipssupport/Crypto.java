@@ -206,8 +206,7 @@ public class Crypto {
         AESEngine aesEngine = new AESEngine();
         RFC5649WrapEngine rfc5649WrapEngine = new RFC5649WrapEngine(aesEngine);
         rfc5649WrapEngine.init(true, keyParameter);
-        byte[] wrappedKeyData = rfc5649WrapEngine.wrap(key, 0, key.length);
-        return wrappedKeyData;
+        return rfc5649WrapEngine.wrap(key, 0, key.length);
         } catch (final Exception e) {
             e.printStackTrace();
         }
