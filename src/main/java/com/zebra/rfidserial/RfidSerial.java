@@ -13,7 +13,6 @@ import android.util.Log;
 
 import unnamed.ConnectionState;
 import unnamed.ISerial;
-import unnamed.SerialConstants;
 import unnamed.SerialPort;
 import unnamed.SerialProxy;
 
@@ -48,13 +47,11 @@ public class RfidSerial {
         public void onServiceConnected(ComponentName className,
                                        IBinder service) {
             if (DEBUG) Log.d(TAG, "connection with serialService established (" + className + ")");
-            // Reading the field initialises SerialConstants; the value itself is not used
-            int fallback = SerialConstants.fallbackCode;
             ISerial serial;
             if (service == null) {
                 serial = null;
             } else {
-                IInterface local = service.queryLocalInterface("vendor.zebra.hardware.rfidserial.ISerial");
+                IInterface local = service.queryLocalInterface(ISerial.DESCRIPTOR);
                 if (local instanceof ISerial) {
                     serial = (ISerial) local;
                 } else {
@@ -97,7 +94,7 @@ public class RfidSerial {
         Intent intent = new Intent(INTENT_ACTION_BIND);
         if (DEBUG) Log.d(TAG, "bindSerialService");
         try {
-            intent.setClassName(SERVICE_PACKAGE, SERVICE_PACKAGE+".RFIDSerialService");
+            intent.setClassName(SERVICE_PACKAGE, SERVICE_PACKAGE+SERVICE_CLASS);
             mBound = mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
             e.printStackTrace();
@@ -127,10 +124,8 @@ public class RfidSerial {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-                data.writeInterfaceToken("vendor.zebra.hardware.rfidserial.ISerial");
-                if (!proxy.remote.transact(4, data, reply, 0)) {
-                    int fallback = SerialConstants.fallbackCode;
-                }
+                data.writeInterfaceToken(ISerial.DESCRIPTOR);
+                proxy.remote.transact(4, data, reply, 0);
                 reply.readException();
             } finally {
                 reply.recycle();
@@ -152,10 +147,8 @@ public class RfidSerial {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("vendor.zebra.hardware.rfidserial.ISerial");
-                    if (!proxy.remote.transact(2, data, reply, 0)) {
-                        int fallback = SerialConstants.fallbackCode;
-                    }
+                    data.writeInterfaceToken(ISerial.DESCRIPTOR);
+                    proxy.remote.transact(2, data, reply, 0);
                     reply.readException();
                     return reply.createStringArray();
                 } finally {
@@ -180,10 +173,8 @@ public class RfidSerial {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken("vendor.zebra.hardware.rfidserial.ISerial");
-                    if (!proxy.remote.transact(5, data, reply, 0)) {
-                        int fallback = SerialConstants.fallbackCode;
-                    }
+                    data.writeInterfaceToken(ISerial.DESCRIPTOR);
+                    proxy.remote.transact(5, data, reply, 0);
                     reply.readException();
                     return reply.createStringArray();
                 } finally {

@@ -31,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.PcStateUtils;
+import unnamed.LogUtils;
 
 public class QCHelper {
 
@@ -143,18 +143,18 @@ public class QCHelper {
 	        }
 
 		if (!response_tagData.get_qRSOpResult().isEmpty()) {
-			QRSAccessOpResult opResult = (QRSAccessOpResult) response_tagData.get_qRSOpResult().get(currentTrailIdx);
+			QRSAccessOpResult opResult = response_tagData.get_qRSOpResult().get(currentTrailIdx);
 			tagData.m_eOpCode = GetAccessOperationCodeValue(opResult.getOpcode());
 			if (tagData.m_eOpCode == ACCESS_OPERATION_CODE.ACCESS_OPERATION_BLOCK_PERMALOCK) {
-				tagData.m_PermaLockData = ((QRSAccessOpResult) response_tagData.get_qRSOpResult().get(currentTrailIdx)).getPerma_lock_status();
+				tagData.m_PermaLockData = response_tagData.get_qRSOpResult().get(currentTrailIdx).getPerma_lock_status();
 			}
 			if ((tagData.m_eOpCode == ACCESS_OPERATION_CODE.ACCESS_OPERATION_WRITE) ||
 				(tagData.m_eOpCode == ACCESS_OPERATION_CODE.ACCESS_OPERATION_BLOCK_WRITE) ||
 				(tagData.m_eOpCode == ACCESS_OPERATION_CODE.ACCESS_OPERATION_BLOCK_ERASE)	)
 			{
-				tagData.m_nNumWordsWritten = ((QRSAccessOpResult) response_tagData.get_qRSOpResult().get(currentTrailIdx)).getNum_words_written();
+				tagData.m_nNumWordsWritten = response_tagData.get_qRSOpResult().get(currentTrailIdx).getNum_words_written();
 			}
-			tagData.m_eOpStatus = GetAccessOperationStatusValue(((QRSAccessOpResult) response_tagData.get_qRSOpResult().get(currentTrailIdx)).getResult());
+			tagData.m_eOpStatus = GetAccessOperationStatusValue(response_tagData.get_qRSOpResult().get(currentTrailIdx).getResult());
 			if(memMatch != null) {
 				switch (memMatch.getMemBank()) {
                     case 0: 
@@ -168,19 +168,19 @@ public class QCHelper {
 						break;
                 }
 			}
-			if (((QRSAccessOpResult) response_tagData.get_qRSOpResult().get(currentTrailIdx)).getRead_data() != null) {
-				tagData.m_MemoryBankData = convertUIIToString(((QRSAccessOpResult) response_tagData.get_qRSOpResult().get(currentTrailIdx)).getRead_data());
+			if (response_tagData.get_qRSOpResult().get(currentTrailIdx).getRead_data() != null) {
+				tagData.m_MemoryBankData = convertUIIToString(response_tagData.get_qRSOpResult().get(currentTrailIdx).getRead_data());
 			}
 		}
 	}
 
 	public String convertUIIToString(List<Integer> intList) {
-        StringBuilder response_tagData = new StringBuilder();
+        StringBuilder hexString = new StringBuilder();
         for (int i = 0; i < intList.size(); i++) {
             Integer value = intList.get(i);
-            response_tagData.append(String.format("%02X", value));
+            hexString.append(String.format("%02X", value));
         }
-        return response_tagData.toString();
+        return hexString.toString();
     }
 
 	public List<Integer> convertWriteDataToList(String writeDataStr) {
@@ -357,7 +357,6 @@ public class QCHelper {
 
     public	RFIDResults setAccessPrefilter(String accessEpcFilter, boolean useAccessFilter, boolean isTidMem, List<QRSPreFilterParam> prefilterParams, QRSSingulationControl singulationControl) {
         LOGGER.log(Level.INFO,"setAccessPrefilter");
-        final IRFIDLogger logger = LOGGER;
         RFIDResults results = RFIDResults.RFID_API_SUCCESS;
         QRSStatus qrsStatus;
     	if (useAccessFilter) {
@@ -387,9 +386,9 @@ public class QCHelper {
 
             qrsStatus = protocolQC.setPreFilter(qrsService, tagFilter);
             if (qrsStatus.getStatus() == 0) {
-                logger.log(Level.INFO," setPreFilter success");
+                LOGGER.log(Level.INFO," setPreFilter success");
             } else {
-                PcStateUtils.logStatusFailure(" setPreFilter failed: ", qrsStatus, logger, Level.WARNING);
+                LogUtils.logStatusFailure(" setPreFilter failed: ", qrsStatus, LOGGER, Level.WARNING);
                 results = RFIDResults.RFID_COMM_SEND_ERROR;
                 return results;
             }
@@ -398,9 +397,9 @@ public class QCHelper {
 
             qrsStatus = protocolQC.setSingulationControl(qrsService, singulationControl);
             if (qrsStatus.getStatus() == 0) {
-                logger.log(Level.INFO," setSingulationControl success");
+                LOGGER.log(Level.INFO," setSingulationControl success");
             } else {
-                PcStateUtils.logStatusFailure(" setSingulationControl failed: ", qrsStatus, logger, Level.WARNING);
+                LogUtils.logStatusFailure(" setSingulationControl failed: ", qrsStatus, LOGGER, Level.WARNING);
                 results = RFIDResults.RFID_COMM_SEND_ERROR;
                 return results;
             }
@@ -410,26 +409,26 @@ public class QCHelper {
             qrsAntennaID.setAntenna_id(0);
             qrsStatus = protocolQC.applyConfig(qrsService, qrsAntennaID, true);
             if (qrsStatus.getStatus() == 0) {
-                logger.log(Level.INFO,"setAccessPrefilter applyConfigStatus successfully applied");
+                LOGGER.log(Level.INFO,"setAccessPrefilter applyConfigStatus successfully applied");
             } else {
-                PcStateUtils.logStatusFailure("setAccessPrefilter applyConfigStatus failed: ", qrsStatus, logger, Level.WARNING);
+                LogUtils.logStatusFailure("setAccessPrefilter applyConfigStatus failed: ", qrsStatus, LOGGER, Level.WARNING);
                 results = RFIDResults.RFID_COMM_SEND_ERROR;
             }
     	}
     	else {
     		if(prefilterParams != null) {
         		if(!prefilterParams.isEmpty()) {
-        			logger.log(Level.INFO,"restoring prefilter");
+        			LOGGER.log(Level.INFO,"restoring prefilter");
         		}else {
-        			logger.log(Level.INFO,"No prefilter to restore");
+        			LOGGER.log(Level.INFO,"No prefilter to restore");
 
         		}
         		qrsStatus = new QRSStatus(17);
         		qrsStatus = protocolQC.setPreFilter(qrsService, prefilterParams);
                 if (qrsStatus.getStatus() == 0) {
-                    logger.log(Level.INFO,"setPreFilter success");
+                    LOGGER.log(Level.INFO,"setPreFilter success");
                 } else {
-                    PcStateUtils.logStatusFailure(" setPreFilter failed: ", qrsStatus, logger, Level.WARNING);
+                    LogUtils.logStatusFailure(" setPreFilter failed: ", qrsStatus, LOGGER, Level.WARNING);
                     results = RFIDResults.RFID_COMM_SEND_ERROR;
                     return results;
                 }
@@ -439,14 +438,14 @@ public class QCHelper {
                 qrsStatus = new QRSStatus(17);
                 qrsStatus = protocolQC.setSingulationControl(qrsService, singulationControl);
                 if (qrsStatus.getStatus() == 0) {
-                    logger.log(Level.INFO," setSingulationControl success");
+                    LOGGER.log(Level.INFO," setSingulationControl success");
                 } else {
-                    PcStateUtils.logStatusFailure(" setSingulationControl failed: ", qrsStatus, logger, Level.WARNING);
+                    LogUtils.logStatusFailure(" setSingulationControl failed: ", qrsStatus, LOGGER, Level.WARNING);
                     results = RFIDResults.RFID_COMM_SEND_ERROR;
                     return results;
                 }
         	}else {
-        		logger.log(Level.INFO,"No singulation control to restore");
+        		LOGGER.log(Level.INFO,"No singulation control to restore");
         	}
 
             QRSAntennaID qrsAntennaID = null;
@@ -454,9 +453,9 @@ public class QCHelper {
             qrsAntennaID.setAntenna_id(0);
             qrsStatus = protocolQC.applyConfig(qrsService, qrsAntennaID, true);
             if (qrsStatus.getStatus() == 0) {
-                logger.log(Level.INFO, "applyConfigStatus successfully applied");
+                LOGGER.log(Level.INFO, "applyConfigStatus successfully applied");
             } else {
-                PcStateUtils.logStatusFailure("applyConfigStatus failed: ", qrsStatus, logger, Level.WARNING);
+                LogUtils.logStatusFailure("applyConfigStatus failed: ", qrsStatus, LOGGER, Level.WARNING);
                 results = RFIDResults.RFID_COMM_SEND_ERROR;
             }
     	}
@@ -475,8 +474,6 @@ public class QCHelper {
     }
 
 	public RFIDResults sendStartStopTriggerCommand(boolean useSendStartStopFromOperation, int accessTimeout, QRSStartStopTriggers mStartStopTriggers) {
-
-		final IRFIDLogger logger = LOGGER;
 
 		RFIDResults results = RFIDResults.RFID_API_SUCCESS;
 		if (!useSendStartStopFromOperation) {
@@ -500,9 +497,9 @@ public class QCHelper {
 				qrsStatus = new QRSStatus(17);
 				qrsStatus = protocolQC.setTriggerParams(qrsService, startStopTriggers);
 				if (qrsStatus.getStatus() == 0) {
-					logger.log(Level.INFO," setStartStopTrigger success");
+					LOGGER.log(Level.INFO," setStartStopTrigger success");
 				} else {
-					PcStateUtils.logStatusFailure(" setStartStopTrigger failed: ", qrsStatus, logger,Level.WARNING);
+					LogUtils.logStatusFailure(" setStartStopTrigger failed: ", qrsStatus, LOGGER,Level.WARNING);
 					results = RFIDResults.RFID_COMM_SEND_ERROR;
 					return results;
 				}
@@ -511,9 +508,9 @@ public class QCHelper {
 				qrsAntennaID.setAntenna_id(0);
 				qrsStatus = protocolQC.applyConfig(qrsService, qrsAntennaID, true);
 				if (qrsStatus.getStatus() == 0) {
-					logger.log(Level.INFO," applyConfigStatus successfully applied");
+					LOGGER.log(Level.INFO," applyConfigStatus successfully applied");
 				} else {
-					PcStateUtils.logStatusFailure(" applyConfigStatus failed: ", qrsStatus, logger,Level.WARNING);
+					LogUtils.logStatusFailure(" applyConfigStatus failed: ", qrsStatus, LOGGER,Level.WARNING);
 					results = RFIDResults.RFID_COMM_SEND_ERROR;
 					return results;
 				}
@@ -522,9 +519,9 @@ public class QCHelper {
 				qrsStatus = new QRSStatus(17);
 				qrsStatus = protocolQC.setTriggerParams(qrsService, mStartStopTriggers);
 				if (qrsStatus.getStatus() == 0) {
-					logger.log(Level.INFO," setStartStopTrigger success");
+					LOGGER.log(Level.INFO," setStartStopTrigger success");
 				} else {
-					PcStateUtils.logStatusFailure(" setStartStopTrigger failed: ", qrsStatus, logger,Level.WARNING);
+					LogUtils.logStatusFailure(" setStartStopTrigger failed: ", qrsStatus, LOGGER,Level.WARNING);
 					results = RFIDResults.RFID_COMM_SEND_ERROR;
 					return results;
 				}
@@ -533,9 +530,9 @@ public class QCHelper {
 				qrsAntennaID.setAntenna_id(0);
 				qrsStatus = protocolQC.applyConfig(qrsService, qrsAntennaID, true);
 				if (qrsStatus.getStatus() == 0) {
-					logger.log(Level.INFO," applyConfigStatus successfully applied");
+					LOGGER.log(Level.INFO," applyConfigStatus successfully applied");
 				} else {
-					PcStateUtils.logStatusFailure(" applyConfigStatus failed: ", qrsStatus, logger,Level.WARNING);
+					LogUtils.logStatusFailure(" applyConfigStatus failed: ", qrsStatus, LOGGER,Level.WARNING);
 					results = RFIDResults.RFID_COMM_SEND_ERROR;
 					return results;
 				}
@@ -975,7 +972,7 @@ public class QCHelper {
 		LOGGER.log(Level.INFO, "fetchJsonRegFrom Mcc, Domain, Country Name");
 		for (int i = 0; i < readerCapab.SupportedRegions.m_SupportedRegions.size(); i++) {
 			if ((readerCapab.SupportedRegions.m_SupportedRegions.get(i).m_mcc == qrsSetReaderConfig.getMcc()) && 
-						(readerCapab.SupportedRegions.m_SupportedRegions.get(i).m_regulatoryDomainCode == ((QRSRegionDomainBasedCapability) readerCapabilities_qc.getqRSRegulatoryConfig().getqRRegionDomainBasedCapability().get(qrsSetReaderConfig.getReg_domain_tbl_index())).getqRSRegionDomain()) &&
+						(readerCapab.SupportedRegions.m_SupportedRegions.get(i).m_regulatoryDomainCode == readerCapabilities_qc.getqRSRegulatoryConfig().getqRRegionDomainBasedCapability().get(qrsSetReaderConfig.getReg_domain_tbl_index()).getqRSRegionDomain()) &&
 						(readerCapab.SupportedRegions.m_SupportedRegions.get(i).m_sRegionCode.equalsIgnoreCase(RegionName))) {
 					{
 						return API3TransportWrapper.fetchRegulatoryRecord(readerCapab.SupportedRegions.m_SupportedRegions.get(i).m_index);
@@ -1127,7 +1124,7 @@ public class QCHelper {
 	}
 	public int getRegDomainIdx(QRSReaderCapabilities readerCapab, int regDomain) {
 		for(int idx=0;idx<readerCapab.getqRSRegulatoryConfig().getqRRegionDomainBasedCapability().size();idx++) {
-			if(((QRSRegionDomainBasedCapability) readerCapab.getqRSRegulatoryConfig().getqRRegionDomainBasedCapability().get(idx)).getqRSRegionDomain() == regDomain) {
+			if(readerCapab.getqRSRegulatoryConfig().getqRRegionDomainBasedCapability().get(idx).getqRSRegionDomain() == regDomain) {
 				return idx;
 			}
 		}

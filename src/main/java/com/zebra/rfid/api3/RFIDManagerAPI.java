@@ -52,7 +52,7 @@ public class RFIDManagerAPI {
     boolean isHoppingEnabled =true;
     String region = "";
     String [] enabledChannels;
-    int transitPower = 0;
+    int transmitPower = 0;
     int linkProfileIndex = 0;
     long tari = 0;
     int querySelect = 0;
@@ -237,7 +237,7 @@ public class RFIDManagerAPI {
 
                 if (antConfig.getrfModeTableIndex() != linkProfile) {
                     antConfig.setTari(tari);
-                    antConfig.setrfModeTableIndex((long) linkProfile);
+                    antConfig.setrfModeTableIndex(linkProfile);
                 }
 
                 try {
@@ -350,7 +350,7 @@ public class RFIDManagerAPI {
                         param = command_tokens[i + 1].trim();
                     }
                 }
-                transitPower = Integer.parseInt(param);
+                transmitPower = Integer.parseInt(param);
             }
             if (command.contains(".lx") || command.contains(".linkprofileindex")) {
                 String param = "";
@@ -371,7 +371,7 @@ public class RFIDManagerAPI {
                 tari = Long.parseLong(tari_tmp);
             }
             Log.d(TAG, "API call to set antenna config");
-            SetAntennaConfig(transitPower, tari, linkProfileIndex);
+            SetAntennaConfig(transmitPower, tari, linkProfileIndex);
         } else if (command.contains("qp ") || command.contains("setqueryparams")) {
             Log.d(TAG, "setting query params-3.0.0.5");
             String temp = "";
@@ -590,12 +590,12 @@ public class RFIDManagerAPI {
         API3TransportWrapper.Disconnect();
     }
 
-    public boolean doFirmwareUpdate(String sampleString, Boolean aBoolean, Boolean bBoolean) {
+    public boolean doFirmwareUpdate(String filePath, Boolean updateFromSCL, Boolean resetFactoryDefaults) {
         boolean bflag = false;
         try {
             Log.e(TAG, "Call to firmware update api");
             String status;
-            if (this.FirmwareUpdate(sampleString, aBoolean, bBoolean)) {
+            if (this.FirmwareUpdate(filePath, updateFromSCL, resetFactoryDefaults)) {
                 status = "Command:updatefirmware,Status:0";
                 bflag = true;
             } else {

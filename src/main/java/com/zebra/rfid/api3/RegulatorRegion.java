@@ -2,7 +2,7 @@ package com.zebra.rfid.api3;
 
 import java.util.logging.Level;
 
-import unnamed.PcStateUtils;
+import unnamed.LogUtils;
 
 public class RegulatorRegion {
     private static NGEApi cmd;
@@ -18,13 +18,12 @@ public class RegulatorRegion {
     public static void Get(com.zebra.rfid.api3.common.RegulatorRegion reg) {
         try
         {
-            int param = (short) 0x0400;
-            cmd.NGE_getNVMParam((short) param, reg);
+            cmd.NGE_getNVMParam((short) 0x0400, reg);
         }
         catch (Exception e)
         {
             // logs the failure at INFO level
-            PcStateUtils.logException(TAG + ":", e, LOGGER, Level.INFO);
+            LogUtils.logException(TAG + ":", e, LOGGER, Level.INFO);
             return;
         }
     }

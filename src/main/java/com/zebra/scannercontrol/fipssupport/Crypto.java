@@ -140,7 +140,7 @@ public class Crypto {
 
             int last_pad_byte = 0;
             // padding data determines how many byte to skip
-            last_pad_byte = (int)(textDecrypted[textDecrypted.length - 1] & 0xff);
+            last_pad_byte = textDecrypted[textDecrypted.length - 1] & 0xff;
             if ((last_pad_byte > AES_BLOCK_SIZE) || (last_pad_byte == 0))
                 return null;
             byte[] textMessage = new byte[textDecrypted.length - last_pad_byte];
@@ -206,8 +206,7 @@ public class Crypto {
         AESEngine aesEngine = new AESEngine();
         RFC5649WrapEngine rfc5649WrapEngine = new RFC5649WrapEngine(aesEngine);
         rfc5649WrapEngine.init(true, keyParameter);
-        byte[] wrappedKeyData = rfc5649WrapEngine.wrap(key, 0, key.length);
-        return wrappedKeyData;
+        return rfc5649WrapEngine.wrap(key, 0, key.length);
         } catch (final Exception e) {
             e.printStackTrace();
         }

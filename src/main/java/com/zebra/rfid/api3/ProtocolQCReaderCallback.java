@@ -16,13 +16,13 @@ import com.qti.qrs.QRSStatus;
 import java.util.List;
 import java.util.logging.Level;
 
-class ProtocolQCClosure implements QRSCallback {
+class ProtocolQCReaderCallback implements QRSCallback {
 
     final ProtocolQC protocolQC;
     RFIDResults res;
 
     // Constructor 
-    public ProtocolQCClosure(ProtocolQC obj){
+    public ProtocolQCReaderCallback(ProtocolQC obj){
         this.protocolQC = obj;
 
     }
@@ -265,7 +265,7 @@ class ProtocolQCClosure implements QRSCallback {
         for(QRSReportList list : inputQRSReportList)
         {
             protocolQC.LOGGER.log(Level.INFO, "onTagReport: "+list.getqRSReports().size()+" QRSReport received");
-            for(QRSReport report : (List<QRSReport>) (List) list.getqRSReports())
+            for(QRSReport report : list.getqRSReports())
             {
                 protocolQC.LOGGER.log(Level.INFO, "onTagReport: access: "+report.get_qRSOpResult().size());
                 try {
