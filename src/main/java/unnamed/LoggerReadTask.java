@@ -177,7 +177,7 @@ public final class LoggerReadTask extends AsyncTask<Void, Object[], String> {
             if (resumeBlock > 0) {
                 Log.i(TAG, "Resuming logger read from block " + resumeBlock + " (partial read continuation)");
             }
-            helper.loggerManager.readLoggerData(epc, expectedCount, readState.armTime, readState.interval, resumeBlock, new Keyset(this, readSuccess, readError));
+            helper.loggerManager.readLoggerData(epc, expectedCount, readState.armTime, readState.interval, resumeBlock, new LoggerReadCallback(this, readSuccess, readError));
 
             // Restore main activity's event listener if it was removed
             if (activity != null) {

@@ -3,12 +3,12 @@ package unnamed;
 import java.util.Locale;
 
 /** The logger read's callback: adds each block's samples and alarm counts to the read, and reports progress. */
-public final class Keyset implements OpusLoggerManager.ReadCallback {
+public final class LoggerReadCallback implements OpusLoggerManager.ReadCallback {
     public final LoggerReadTask task;
     public final boolean[] success;
     public final String[] error;
 
-    public Keyset(LoggerReadTask task, boolean[] success, String[] error) {
+    public LoggerReadCallback(LoggerReadTask task, boolean[] success, String[] error) {
         this.task = task;
         this.success = success;
         this.error = error;
