@@ -71,11 +71,11 @@ public final class ArmLoggerTask
             final InventoryListener inventoryListener = arm.inventory;
             final RFIDReader reader = arm.reader;
             final Context context = arm.activity;
-            final TagInventory tagInventory = OpusArmDialog.getInventoryManager(arm);
+            final OpusConfigManager armOperation = OpusArmDialog.getArmOperation(arm);
             final TextView statusView = this.statusView;
 
-            if (tagInventory != null)
-                tagInventory.progressListener = new StatusUpdater(this, statusView, scrollView);
+            if (armOperation != null)
+                armOperation.progressListener = new StatusUpdater(this, statusView, scrollView);
             boolean inventoryWasRunning = false;
 
             try {
@@ -131,7 +131,7 @@ public final class ArmLoggerTask
                 if (1 < steps.length) runOnUi(arm, steps[1], 2, context.getString(R.string.arm_step_running));
                 setTextOnUi(arm, statusView, "");
                 setTextOnUi(arm, statusView, "═══ STEP 2: Check Tag State ═══");
-                final int tagState = tagInventory.getTagState(epc);
+                final int tagState = armOperation.getTagState(epc);
                 final String[] stateNames = { "SLEEP", "STANDBY", "?", "READY", "ARMED", "BAP", "LOGGING", "FINISHED" };
                 final String stateName = tagState >= 0 && tagState < stateNames.length ? stateNames[tagState] : "UNKNOWN";
                 Log.d("OpusArmDialogHelper", "Initial tag state: " + stateName + " (" + tagState + ")");
@@ -212,10 +212,10 @@ public final class ArmLoggerTask
                         setTextOnUi(arm, statusView, "  ⚠ Previous attempt failed - recovering...");
                         publishProgress(new String[]{ "Recovering connection..." });
                         Log.i("OpusArmDialogHelper", "=== Starting enhanced error recovery for retry " + attempt + " ===");
-                        boolean tagReacquired = tagInventory.reacquireTag(epc);
+                        boolean tagReacquired = armOperation.reacquireTag(epc);
                         if (tagReacquired) { publishProgress(new String[]{ "Tag re-acquired successfully" }); Log.i("OpusArmDialogHelper", "Tag re-acquired successfully after cleanup"); setTextOnUi(arm, statusView, "  ✓ Tag re-acquired"); } else { publishProgress(new String[]{ "Tag not found - continuing anyway..." }); Log.w("OpusArmDialogHelper", "Tag not found during re-acquisition, but continuing with retry"); setTextOnUi(arm, statusView, "  ⚠ Tag not found - continuing anyway"); }
                         Thread.sleep(500);
-                        int currentState = tagInventory.getTagState(epc);
+                        int currentState = armOperation.getTagState(epc);
                         final String[] stateNamesLocal = { "SLEEP", "STANDBY", "?", "READY", "ARMED", "BAP", "LOGGING", "FINISHED" };
                         final String currentStateName = currentState >= 0 && currentState < stateNamesLocal.length ? stateNamesLocal[currentState] : "UNKNOWN";
                         Log.d("OpusArmDialogHelper", "Tag state after recovery: " + currentStateName + " (" + currentState + ")");
@@ -226,7 +226,7 @@ public final class ArmLoggerTask
                         Log.i("OpusArmDialogHelper", "=== Enhanced error recovery complete, starting retry ===");
                     }
                     setTextOnUi(arm, statusView, "  Writing to TID memory...");
-                    if (tagInventory.armTag(epc, this.interval, "seconds", sampleCount, this.lowerLimit, this.upperLimit, this.delayedStart, this.ledEnabled, configName, this.modeFlag, this.thresholdFlag, this.fingerSpotEnabled, timestamp, inConfigState)) {
+                    if (armOperation.armTag(epc, this.interval, "seconds", sampleCount, this.lowerLimit, this.upperLimit, this.delayedStart, this.ledEnabled, configName, this.modeFlag, this.thresholdFlag, this.fingerSpotEnabled, timestamp, inConfigState)) {
                         setTextOnUi(arm, statusView, "  ✓ Configuration written successfully");
                         publishProgress(new String[]{ "✓ Step 3 & 4: Configuration written" });
                         final String configInfo = OpusArmDialog.readTagInfoSafe(arm, epc);
@@ -241,9 +241,9 @@ public final class ArmLoggerTask
                         publishProgress(new String[]{ context.getString(R.string.arm_progress_step4_arming) });
                         for (int armAttempt = 1; armAttempt <= 10; ++armAttempt) {
                             setTextOnUi(arm, statusView, "  Attempt " + armAttempt + "/10...");
-                            if (armAttempt > 1) { publishProgress(new String[]{ context.getString(R.string.arm_progress_retry_arm, armAttempt) }); Log.w("OpusArmDialogHelper", "Retrying ARM state transition - attempt " + armAttempt + "/10"); setTextOnUi(arm, statusView, "  ⚠ Previous attempt failed - recovering..."); publishProgress(new String[]{ "Recovering connection for ARM retry..." }); boolean armTagReacquired = tagInventory.reacquireTag(epc); if (armTagReacquired) { Log.i("OpusArmDialogHelper", "Tag re-acquired for ARM retry"); setTextOnUi(arm, statusView, "  ✓ Tag re-acquired"); } else { Log.w("OpusArmDialogHelper", "Tag not found during ARM retry re-acquisition"); setTextOnUi(arm, statusView, "  ⚠ Tag not found"); } Thread.sleep(500); }
+                            if (armAttempt > 1) { publishProgress(new String[]{ context.getString(R.string.arm_progress_retry_arm, armAttempt) }); Log.w("OpusArmDialogHelper", "Retrying ARM state transition - attempt " + armAttempt + "/10"); setTextOnUi(arm, statusView, "  ⚠ Previous attempt failed - recovering..."); publishProgress(new String[]{ "Recovering connection for ARM retry..." }); boolean armTagReacquired = armOperation.reacquireTag(epc); if (armTagReacquired) { Log.i("OpusArmDialogHelper", "Tag re-acquired for ARM retry"); setTextOnUi(arm, statusView, "  ✓ Tag re-acquired"); } else { Log.w("OpusArmDialogHelper", "Tag not found during ARM retry re-acquisition"); setTextOnUi(arm, statusView, "  ⚠ Tag not found"); } Thread.sleep(500); }
                             setTextOnUi(arm, statusView, "  Setting ARMED state...");
-                            if (tagInventory.setArmed(epc)) { setTextOnUi(arm, statusView, "  ✓ ARMED state set successfully"); publishProgress(new String[]{ "✓ Step 5: ARMED state set" }); final String armedInfo = OpusArmDialog.readTagInfoSafe(arm, epc); publishProgress(new String[]{ armedInfo }); setTextOnUi(arm, statusView, "  " + armedInfo); setTextOnUi(arm, statusView, "✓ Step 5 complete"); if (3 < steps.length) runOnUi(arm, steps[3], 3, null); Thread.sleep(500);
+                            if (armOperation.setArmed(epc)) { setTextOnUi(arm, statusView, "  ✓ ARMED state set successfully"); publishProgress(new String[]{ "✓ Step 5: ARMED state set" }); final String armedInfo = OpusArmDialog.readTagInfoSafe(arm, epc); publishProgress(new String[]{ armedInfo }); setTextOnUi(arm, statusView, "  " + armedInfo); setTextOnUi(arm, statusView, "✓ Step 5 complete"); if (3 < steps.length) runOnUi(arm, steps[3], 3, null); Thread.sleep(500);
                                 if (4 < steps.length) runOnUi(arm, steps[4], 2, context.getString(R.string.arm_step_running));
                                 setTextOnUi(arm, statusView, "");
                                 setTextOnUi(arm, statusView, "═══ STEP 6: Finalize ═══");
@@ -275,7 +275,7 @@ public final class ArmLoggerTask
                         publishProgress(new String[]{ context.getString(R.string.arm_progress_error_arm) });
                         return false;
                     }
-                    final String configError = tagInventory.lastError;
+                    final String configError = armOperation.lastError;
                     Log.e("OpusArmDialogHelper", "[ARM] Write failed on attempt " + attempt + ": " + configError);
                     setTextOnUi(arm, statusView, "  ✗ Write failed on attempt " + attempt);
                     if (!configError.isEmpty()) setTextOnUi(arm, statusView, "    Error: " + configError);
@@ -305,7 +305,7 @@ public final class ArmLoggerTask
                 return false;
             }
             finally {
-                if (tagInventory != null) tagInventory.release();
+                if (armOperation != null) armOperation.release();
                 // The inventory stopped in step 1 runs again whatever the outcome (step 6 restarts it on success)
                 if (inventoryWasRunning) arm.activity.runOnUiThread(inventoryListener::startInventory);
             }

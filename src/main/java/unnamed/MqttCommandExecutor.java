@@ -135,7 +135,7 @@ public final class MqttCommandExecutor {
         commandRunning = true;
         activeRequestId = cmd.id;
 
-        TagInventory manager = rfidService.configManager;
+        OpusConfigManager manager = rfidService.configManager;
         if (manager == null) {
             responder.sendError(
                     cmd.id, "ARM", 503, "Configuration manager not available");

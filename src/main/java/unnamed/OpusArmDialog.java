@@ -48,7 +48,7 @@ public final class OpusArmDialog extends ReaderDialogBase {
     public volatile boolean running;
     public Dialog dialog;
     public ArmProfileStore profileStore;
-    public TagInventory armOperation;
+    public OpusConfigManager armOperation;
     /** An arm is running. */
     public volatile boolean busy;
     public PowerCapController autoPowerCap;
@@ -64,10 +64,10 @@ public final class OpusArmDialog extends ReaderDialogBase {
     public OpusArmDialog(MainActivity activity, InventoryListener inventory, RFIDReader reader, Map tagsMap) {
         super(activity, inventory, reader, tagsMap);
         profileStore = new ArmProfileStore(activity);
-        armOperation = new TagInventory(reader);
+        armOperation = new OpusConfigManager(reader);
     }
 
-    public static TagInventory getInventoryManager(OpusArmDialog helper) {
+    public static OpusConfigManager getArmOperation(OpusArmDialog helper) {
         return helper.armOperation;
     }
 

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-/** Shows each step of an arm (TagInventory's progress) in the arm dialog's log, scrolled to its end. */
-public final class StatusUpdater implements TagInventory.ProgressListener {
+/** Shows each step of an arm (OpusConfigManager's progress) in the arm dialog's log, scrolled to its end. */
+public final class StatusUpdater implements OpusConfigManager.ProgressListener {
     private final ArmLoggerTask task;
     private final TextView statusView;
     private final ScrollView scrollView;

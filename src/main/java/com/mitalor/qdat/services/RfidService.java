@@ -34,11 +34,11 @@ import unnamed.LoggerDatabase;
 import unnamed.MqttCommandExecutor;
 import unnamed.MqttManager;
 import unnamed.MqttStatusCallback;
+import unnamed.OpusConfigManager;
 import unnamed.OpusInfo;
 import unnamed.OpusLoggerManager;
 import unnamed.ReaderDialogBase;
 import unnamed.RfidStateMachine;
-import unnamed.TagInventory;
 import unnamed.TidUtil;
 import unnamed.WarmCamera;
 
@@ -61,7 +61,7 @@ public class RfidService extends Service implements ConnectCallback {
     /** The main screen's inventory, which hands the tags read to onTagsRead; null while no screen does. */
     public InventoryListener inventoryManager;
     public OpusLoggerManager loggerManager;
-    public TagInventory configManager;
+    public OpusConfigManager configManager;
     public MqttManager mqttManager;
     /** The camera hand-off that the open camera screen listens to. */
     public final WarmCamera warmCamera = new WarmCamera();
@@ -143,7 +143,7 @@ public class RfidService extends Service implements ConnectCallback {
         readerRegion = reader.Config.getRegulatoryConfig().getRegion();
         readerAntennaCount = reader.ReaderCapabilities.getNumAntennaSupported();
         loggerManager = new OpusLoggerManager(reader);
-        configManager = new TagInventory(reader);
+        configManager = new OpusConfigManager(reader);
         rfidReader = reader;
         Log.i(TAG, "Connected to " + readerDevice.getName() + " (" + readerModel + ")");
     }

@@ -13,7 +13,7 @@ import java.util.Locale;
  * 8..18) and arms it, with tag memory reads and writes (layout in {@link OpusInfo}). Each call tries once; a call that
  * fails leaves its reason in {@link #lastError}, and its caller retries.
  */
-public final class TagInventory {
+public final class OpusConfigManager {
     private static final String TAG = "TagInventory";
     private static final int STATE_ARMED = 4, STATE_BAP = 5, STATE_LOGGING = 6, STATE_FINISHED = 7;
 
@@ -26,7 +26,7 @@ public final class TagInventory {
     public volatile ProgressListener progressListener;
     public volatile String lastError = "";
 
-    public TagInventory(RFIDReader reader) {
+    public OpusConfigManager(RFIDReader reader) {
         this.reader = reader;
     }
 
