@@ -27,34 +27,34 @@ public final class ArmLoggerTask
     public final ResultCallback resultCallback;
     public final OpusArmDialog session;
     public final String epc;
-    public final String configName;
+    public final String ledMode;
     public final TextView statusView;
     public final int delayedStart;
     public final float lowerLimit;
     public final float upperLimit;
-    public final int modeFlag;
-    public final int thresholdFlag;
+    public final int ledOnTime;
+    public final int ledOffTime;
     public final ScrollView scrollView;
     public final boolean ledEnabled;
     public final View[] stepViews;
     public final int sampleIndex;
 
-    public ArmLoggerTask(final OpusArmDialog session, final TextView statusView, final ScrollView scrollView, final String epc, final View[] stepViews, final int sampleIndex, final int interval, final int delayedStart, final float lowerLimit, final float upperLimit, final boolean ledEnabled, final boolean fingerSpotEnabled, final String configName, final int modeFlag, final int thresholdFlag, final ResultCallback resultCallback)
+    public ArmLoggerTask(final OpusArmDialog session, final TextView statusView, final ScrollView scrollView, final String epc, final View[] stepViews, final int sampleIndex, final int interval, final int delayedStart, final float lowerLimit, final float upperLimit, final boolean ledEnabled, final boolean fingerSpotEnabled, final String ledMode, final int ledOnTime, final int ledOffTime, final ResultCallback resultCallback)
     {
         super();
         this.interval = interval;
         this.resultCallback = resultCallback;
         this.session = session;
         this.epc = epc;
-        this.configName = configName;
+        this.ledMode = ledMode;
         this.statusView = statusView;
         this.delayedStart = delayedStart;
         this.lowerLimit = lowerLimit;
         this.upperLimit = upperLimit;
         this.ledEnabled = ledEnabled;
         this.fingerSpotEnabled = fingerSpotEnabled;
-        this.modeFlag = modeFlag;
-        this.thresholdFlag = thresholdFlag;
+        this.ledOnTime = ledOnTime;
+        this.ledOffTime = ledOffTime;
         this.scrollView = scrollView;
         this.stepViews = stepViews;
         this.sampleIndex = sampleIndex;
@@ -226,7 +226,7 @@ public final class ArmLoggerTask
                         Log.i("OpusArmDialogHelper", "=== Enhanced error recovery complete, starting retry ===");
                     }
                     setTextOnUi(arm, statusView, "  Writing to TID memory...");
-                    if (armOperation.armTag(epc, this.interval, "seconds", sampleCount, this.lowerLimit, this.upperLimit, this.delayedStart, this.ledEnabled, configName, this.modeFlag, this.thresholdFlag, this.fingerSpotEnabled, timestamp, inConfigState)) {
+                    if (armOperation.armTag(epc, this.interval, "seconds", sampleCount, this.lowerLimit, this.upperLimit, this.delayedStart, this.ledEnabled, ledMode, this.ledOnTime, this.ledOffTime, this.fingerSpotEnabled, timestamp, inConfigState)) {
                         setTextOnUi(arm, statusView, "  ✓ Configuration written successfully");
                         publishProgress(new String[]{ "✓ Step 3 & 4: Configuration written" });
                         final String configInfo = OpusArmDialog.readTagInfoSafe(arm, epc);
