@@ -36,54 +36,54 @@ public final class ArmDialogRefreshTask implements Runnable {
     public final Object tagId;
     public final ImageButton refreshBtn;
     public final Dialog alertDialog;
-    public final TextView rssiValue;
-    public final TextView epcDisplay;
-    public final TextView antenna1Rssi;
-    public final TextView antenna2Rssi;
-    public final TextView tidDisplay;
+    public final TextView battery;
+    public final TextView state;
+    public final TextView temperature;
+    public final TextView ocRssi;
+    public final TextView headerRssi;
     public final boolean[] isTagValid;
-    public final Button saveButton;
+    public final Button armButton;
     public final TextView tagValidationStatus;
     public final String[] validationReasons;
 
     public ArmDialogRefreshTask(PeriodicRefreshRunnable owner, String tagId, ImageButton refreshBtn,
-                          Dialog alertDialog, TextView rssiValue, TextView epcDisplay,
-                          TextView antenna1Rssi, TextView antenna2Rssi, TextView tidDisplay,
-                          boolean[] isTagValid, Button saveButton,
+                          Dialog alertDialog, TextView battery, TextView state,
+                          TextView temperature, TextView ocRssi, TextView headerRssi,
+                          boolean[] isTagValid, Button armButton,
                           TextView tagValidationStatus, String[] validationReasons) {
         this.mode = 0;
         this.owner = owner;
         this.tagId = tagId;
         this.refreshBtn = refreshBtn;
         this.alertDialog = alertDialog;
-        this.rssiValue = rssiValue;
-        this.epcDisplay = epcDisplay;
-        this.antenna1Rssi = antenna1Rssi;
-        this.antenna2Rssi = antenna2Rssi;
-        this.tidDisplay = tidDisplay;
+        this.battery = battery;
+        this.state = state;
+        this.temperature = temperature;
+        this.ocRssi = ocRssi;
+        this.headerRssi = headerRssi;
         this.isTagValid = isTagValid;
-        this.saveButton = saveButton;
+        this.armButton = armButton;
         this.tagValidationStatus = tagValidationStatus;
         this.validationReasons = validationReasons;
     }
 
     public ArmDialogRefreshTask(PeriodicRefreshRunnable owner, ImageButton refreshBtn, Dialog alertDialog,
-                          ArmReadResult result, TextView rssiValue, TextView epcDisplay,
-                          TextView antenna1Rssi, TextView antenna2Rssi, TextView tidDisplay,
-                          boolean[] isTagValid, Button saveButton,
+                          ArmReadResult result, TextView battery, TextView state,
+                          TextView temperature, TextView ocRssi, TextView headerRssi,
+                          boolean[] isTagValid, Button armButton,
                           TextView tagValidationStatus, String[] validationReasons) {
         this.mode = 1;
         this.owner = owner;
         this.refreshBtn = refreshBtn;
         this.alertDialog = alertDialog;
         this.tagId = result;
-        this.rssiValue = rssiValue;
-        this.epcDisplay = epcDisplay;
-        this.antenna1Rssi = antenna1Rssi;
-        this.antenna2Rssi = antenna2Rssi;
-        this.tidDisplay = tidDisplay;
+        this.battery = battery;
+        this.state = state;
+        this.temperature = temperature;
+        this.ocRssi = ocRssi;
+        this.headerRssi = headerRssi;
         this.isTagValid = isTagValid;
-        this.saveButton = saveButton;
+        this.armButton = armButton;
         this.tagValidationStatus = tagValidationStatus;
         this.validationReasons = validationReasons;
     }
@@ -101,7 +101,7 @@ public final class ArmDialogRefreshTask implements Runnable {
                     ArmReadResult result = OpusArmDialog.readPeriodicTag(helper, (String) tagId);
                     if (helper.stopRequested) { helper.running = false; return; }
 
-                    helper.activity.runOnUiThread(new ArmDialogRefreshTask(owner, refreshBtn, alertDialog, result, rssiValue, epcDisplay, antenna1Rssi, antenna2Rssi, tidDisplay, isTagValid, saveButton, tagValidationStatus, validationReasons));
+                    helper.activity.runOnUiThread(new ArmDialogRefreshTask(owner, refreshBtn, alertDialog, result, battery, state, temperature, ocRssi, headerRssi, isTagValid, armButton, tagValidationStatus, validationReasons));
                 } catch (Exception readError) {
                     android.util.Log.w("OpusArmDialogHelper", "Periodic refresh failed: " + readError.getMessage());
 
@@ -122,7 +122,7 @@ public final class ArmDialogRefreshTask implements Runnable {
                         }
                     }
 
-                    helper.activity.runOnUiThread(new ArmUiUpdate(owner, rssiValue, antenna1Rssi, antenna2Rssi, tidDisplay, refreshBtn, 2));
+                    helper.activity.runOnUiThread(new ArmUiUpdate(owner, battery, temperature, ocRssi, headerRssi, refreshBtn, 2));
                     helper.running = false;
                 }
                 return;
@@ -192,27 +192,27 @@ public final class ArmDialogRefreshTask implements Runnable {
                     }
 
                     if (result.ocRssi == 0) {
-                        rssiValue.setText("--");
+                        battery.setText("--");
                     } else {
                         double calibrated = helper.calibrateBatteryVoltage(result.batteryVoltage);
-                        rssiValue.setText(String.format("%.2f V", Double.isNaN(calibrated) ? result.batteryVoltage : calibrated));
+                        battery.setText(String.format("%.2f V", Double.isNaN(calibrated) ? result.batteryVoltage : calibrated));
                     }
-                    epcDisplay.setText(result.state);
-                    if (antenna1Rssi != null) {
+                    state.setText(result.state);
+                    if (temperature != null) {
                         if (result.ocRssi != 0 && !Double.isNaN(result.temperature)) {
                             double converted = helper.convertTemperature(result.temperature);
-                            antenna1Rssi.setText(TemperatureFormatter.format(helper.activity, converted, 1));
+                            temperature.setText(TemperatureFormatter.format(helper.activity, converted, 1));
                         } else {
-                            antenna1Rssi.setText("--");
+                            temperature.setText("--");
                         }
                     }
-                    if (antenna2Rssi != null) {
-                        helper.showRssiText(antenna2Rssi, result.ocRssi, true);
+                    if (ocRssi != null) {
+                        helper.showRssiText(ocRssi, result.ocRssi, true);
                     }
-                    if (tidDisplay != null) {
+                    if (headerRssi != null) {
                         int recordedRssi = result.recordedRssi;
                         if (recordedRssi != 0) {
-                            helper.showRssiText(tidDisplay, recordedRssi, false);
+                            helper.showRssiText(headerRssi, recordedRssi, false);
                         }
                     }
 
@@ -224,8 +224,8 @@ public final class ArmDialogRefreshTask implements Runnable {
                             Log.d("OpusArmDialogHelper", "Tag validation now PASSED (OC RSSI: " + result.ocRssi + ", Battery: " + result.batteryVoltage + "V)");
                         }
                         isTagValid[0] = true;
-                        saveButton.setEnabled(true);
-                        saveButton.setBackgroundColor(helper.activity.getResources().getColor(R.color.colorPrimary));
+                        armButton.setEnabled(true);
+                        armButton.setBackgroundColor(helper.activity.getResources().getColor(R.color.colorPrimary));
                         tagValidationStatus.setVisibility(View.GONE);
                         validationReasons[0] = "";
                     } else {
@@ -233,8 +233,8 @@ public final class ArmDialogRefreshTask implements Runnable {
                             Log.d("OpusArmDialogHelper", "Tag validation now FAILED (OC RSSI: " + result.ocRssi + ", Battery: " + result.batteryVoltage + "V)");
                         }
                         isTagValid[0] = false;
-                        saveButton.setEnabled(true);
-                        saveButton.setBackgroundColor(helper.activity.getResources().getColor(android.R.color.holo_red_dark));
+                        armButton.setEnabled(true);
+                        armButton.setBackgroundColor(helper.activity.getResources().getColor(android.R.color.holo_red_dark));
                         StringBuilder reasons = new StringBuilder();
                         if (!rssiOk) {
                             reasons.append(helper.activity.getString(R.string.arm_warning_oc_rssi_high, Integer.valueOf(result.ocRssi)));
