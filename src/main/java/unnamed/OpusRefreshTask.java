@@ -28,7 +28,7 @@ import java.util.Locale;
 public final class OpusRefreshTask implements Runnable {
   public final OpusReadDialogHelper helper;
   public final TagInfo tagInfo;
-  public final TextView tvOpusTemp;
+  public final TextView tvOcRssi;
   public final TextView tvBatteryStatus;
   public final OpusReadDialog dialog;
   public final TextView tvRssi;
@@ -40,7 +40,7 @@ public final class OpusRefreshTask implements Runnable {
   public final ChipGroup alarmChipsContainer;
   public final boolean isRefreshLoop;
 
-  public OpusRefreshTask(OpusReadDialogHelper helper, TagInfo tagInfo, TextView tvOpusTemp,
+  public OpusRefreshTask(OpusReadDialogHelper helper, TagInfo tagInfo, TextView tvOcRssi,
       TextView tvBatteryStatus, OpusReadDialog dialog, TextView tvRssi, TextView tvTemp,
       TextView tvTagPc, TextView tvPowerMode, TextView tvSampleCount,
       MaterialCardView alarmChipsCard, ChipGroup alarmChipsContainer, TableLayout gen2InfoTable,
@@ -48,7 +48,7 @@ public final class OpusRefreshTask implements Runnable {
       boolean isRefreshLoop) {
     this.helper = helper;
     this.tagInfo = tagInfo;
-    this.tvOpusTemp = tvOpusTemp;
+    this.tvOcRssi = tvOcRssi;
     this.tvBatteryStatus = tvBatteryStatus;
     this.dialog = dialog;
     this.tvRssi = tvRssi;
@@ -69,8 +69,8 @@ public final class OpusRefreshTask implements Runnable {
         int liveOcRssi = tagInfo.opusInfo.measurement.onChipRssi;
 
         // OCRSSI from live read
-        if (tvOpusTemp != null) {
-          helper.setRssiText(tvOpusTemp, liveOcRssi, true);
+        if (tvOcRssi != null) {
+          helper.setRssiText(tvOcRssi, liveOcRssi, true);
         }
 
         // Voltage
@@ -79,10 +79,10 @@ public final class OpusRefreshTask implements Runnable {
             tvBatteryStatus.setText(helper.activity.getString(R.string.na));
           } else {
           Double battery = null;
-          String epcHex = tagInfo.userData;
-          if (epcHex != null && epcHex.length() >= 16) {
+          String userHex = tagInfo.userData;
+          if (userHex != null && userHex.length() >= 16) {
             try {
-              int rawV = Integer.parseInt(epcHex.substring(12, 16), 16);
+              int rawV = Integer.parseInt(userHex.substring(12, 16), 16);
               if (rawV != 0xFFF0 && rawV != 0x7FF0 && rawV != 0xFFFF) {
                 // 62.5 uV per LSB (1/16000); 0xFFF0, 0x7FF0 and 0xFFFF are treated as invalid
                 double vDiff = (double) rawV / 16000.0;
@@ -148,8 +148,8 @@ public final class OpusRefreshTask implements Runnable {
               tvTemp.setText(helper.activity.getString(R.string.na));
             } else if (temp_valid) {
               // Use Temperature Formatter
-              double temperatureF = helper.convertTemperature(tempC);
-              tvTemp.setText(TemperatureFormatter.format(helper.activity, temperatureF, 1));
+              double converted = helper.convertTemperature(tempC);
+              tvTemp.setText(TemperatureFormatter.format(helper.activity, converted, 1));
 
               // Increment temperature reads counter
               helper.tempReadCount++;
