@@ -7,9 +7,9 @@ import org.json.JSONObject;
 public final class ConfigParser {
     /** The block holds a configuration: its limits are in order. */
     public boolean valid;
-    public Object json;
+    public JSONObject json;
     /** Why a profile's configuration is not valid. */
-    public Object error;
+    public String error;
 
     public ConfigParser(int[] words) {
         float lower = (short) words[1] / 256f;

@@ -267,7 +267,7 @@ public final class LoggerReadTask extends AsyncTask<Void, Object[], String> {
                         ConfigParser parser = new ConfigParser(configData);
 
                         if (parser.valid) {
-                            JSONObject configJson = (JSONObject) parser.json;
+                            JSONObject configJson = parser.json;
 
                             // Extract temperature limits (in Celsius)
                             if (configJson.has("temperatureLimits")) {

@@ -353,7 +353,7 @@ public final class MqttCommandExecutor {
                                 }
 
                                 JSONObject configJson = OpusReadDialogHelper.buildConfigJson(
-                                        (JSONObject) config.json, startTime, logIntervalSec, nextLogAddr);
+                                        config.json, startTime, logIntervalSec, nextLogAddr);
                                 if (configJson != null) {
                                     info.put("config", configJson);
                                 }
@@ -524,7 +524,7 @@ public final class MqttCommandExecutor {
                     ConfigParser config = new ConfigParser(configWords);
                     if (config.valid) {
                         tagConfigJson = OpusReadDialogHelper.buildConfigJson(
-                                (JSONObject) config.json, armTime, logInterval, readSize);
+                                config.json, armTime, logInterval, readSize);
                     }
                 }
             } catch (Exception e) {

@@ -277,12 +277,12 @@ public final class OpusArmDialog extends ReaderDialogBase {
         try {
             ConfigParser cfg = new ConfigParser(profile.getConfigJson());
             if (!cfg.valid) {
-                Log.e("OpusArmDialogHelper", "Invalid profile configuration: " + (String) cfg.error);
+                Log.e("OpusArmDialogHelper", "Invalid profile configuration: " + cfg.error);
                 Log.e("OpusArmDialogHelper", "Config JSON: " + profile.getConfigJson());
-                ToastHelper.showToast(activity, "Invalid profile: " + (String) cfg.error);
+                ToastHelper.showToast(activity, "Invalid profile: " + cfg.error);
                 return;
             }
-            JSONObject config = (JSONObject) cfg.json;
+            JSONObject config = cfg.json;
 
             JSONObject logging = config.getJSONObject("logging");
             JSONObject interval = logging.getJSONObject("interval");

@@ -105,7 +105,7 @@ public class ArmLoggerTest {
         assertEquals("LOGGING", text(R.id.tv_status_state));
         // The configuration block as the logger holds it: TID words 8..31
         TagInfo tag = screen.get().rfidService.getTags().get(SLEEPING);
-        JSONObject config = (JSONObject) new ConfigParser(Arrays.copyOfRange(TagMemoryParser.parseWords(tag.tid), 8, 32)).json;
+        JSONObject config = new ConfigParser(Arrays.copyOfRange(TagMemoryParser.parseWords(tag.tid), 8, 32)).json;
         assertEquals(2, config.getJSONObject("logging").getJSONObject("interval").getInt("value"));
         assertEquals(2048, config.getJSONObject("logging").getJSONObject("numberOfSamples").getInt("value"));
         assertEquals(-25.0, config.getJSONObject("temperatureLimits").getJSONObject("lowerLimit").getDouble("value"), 0);
