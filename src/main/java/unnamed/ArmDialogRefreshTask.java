@@ -237,12 +237,12 @@ public final class ArmDialogRefreshTask implements Runnable {
                         armButton.setBackgroundColor(helper.activity.getResources().getColor(android.R.color.holo_red_dark));
                         StringBuilder reasons = new StringBuilder();
                         if (!rssiOk) {
-                            reasons.append(helper.activity.getString(R.string.arm_warning_oc_rssi_high, Integer.valueOf(result.ocRssi)));
+                            reasons.append(helper.activity.getString(R.string.arm_warning_oc_rssi_high, result.ocRssi));
                         }
                         if (batteryUnavailable) {
                             reasons.append(helper.activity.getString(R.string.arm_warning_battery_unavailable));
                         } else if (!batteryOk) {
-                            reasons.append(helper.activity.getString(R.string.arm_warning_battery_low, Double.valueOf(result.batteryVoltage)));
+                            reasons.append(helper.activity.getString(R.string.arm_warning_battery_low, result.batteryVoltage));
                         }
                         validationReasons[0] = reasons.toString();
                         tagValidationStatus.setText(helper.activity.getString(R.string.arm_warning_status));

@@ -61,7 +61,7 @@ public final class LoggerDatabase extends SQLiteOpenHelper {
         JSONArray samples = new JSONArray();
         double min = Double.MAX_VALUE, max = -Double.MAX_VALUE, sum = 0;
         for (TemperatureReading reading : readings) {
-            samples.put(new JSONObject().put("index", reading.sampleIndex).put("temp", (double) reading.celsius));
+            samples.put(new JSONObject().put("index", reading.sampleIndex).put("temp", reading.celsius));
             min = Math.min(min, reading.celsius);
             max = Math.max(max, reading.celsius);
             sum += reading.celsius;

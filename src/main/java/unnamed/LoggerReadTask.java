@@ -400,7 +400,7 @@ public final class LoggerReadTask extends AsyncTask<Void, Object[], String> {
 
                     boolean showF = helper.chartData.fahrenheit;
                     for (TemperatureReading reading : readings) {
-                        int sampleIndex = (int) reading.sampleIndex;
+                        int sampleIndex = reading.sampleIndex;
                         int idx = sampleIndex + 1;
                         double tempC = reading.celsius;
 

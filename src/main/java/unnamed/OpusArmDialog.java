@@ -240,11 +240,11 @@ public final class OpusArmDialog extends ReaderDialogBase {
         int word2 = words[2];
 
         double temperature = TempConverter.decodeTemperature(word2);
-        double dbgLogged = (double) (short) words[2] / 256.0;
+        double dbgLogged = (short) words[2] / 256.0;
         double dbgLuTec = (double) (word2 & 0x7FFF) / 64;
         if (dbgLuTec >= 256.0) dbgLuTec -= 512.0;
         Log.d("OpusArmDialogHelper", String.format("[TEMP DEBUG] readTagInfoQuick: word2=0x%04X logged=%.2f measurement=%.2f decoded=%.2f ocRssi=%d", word2, dbgLogged, dbgLuTec, temperature, ocRssi));
-        double battery = (double) words[3] / 16000.0;
+        double battery = words[3] / 16000.0;
         int stateCode = words[5] & 0x1F;
         String state = StateFormatter.displayName(stateCode);
 
@@ -645,7 +645,7 @@ public final class OpusArmDialog extends ReaderDialogBase {
             layoutLedOptions.setAlpha(cbLedEnabled.isChecked() ? 1.0f : 0.4f);
             cbLedEnabled.setOnCheckedChangeListener(new LedCheckListener(spinnerLedOnTime, spinnerLedOffTime, layoutLedOptions, 1));
 
-            ArrayList<ArmProfile> profiles = new ArrayList<>((ArrayList<ArmProfile>) profileStore.profiles);
+            ArrayList<ArmProfile> profiles = new ArrayList<>(profileStore.profiles);
             ArrayAdapter<ArmProfile> profileAdapter = new ArrayAdapter<>(activity,
                     android.R.layout.simple_spinner_item, profiles);
             profileAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -901,11 +901,11 @@ public final class OpusArmDialog extends ReaderDialogBase {
         int word2 = words[2];
 
         double temperature = TempConverter.decodeTemperature(word2);
-        double dbgLogged = (double) (short) words[2] / 256.0;
+        double dbgLogged = (short) words[2] / 256.0;
         double dbgLuTec = (double) (word2 & 0x7FFF) / 64;
         if (dbgLuTec >= 256.0) dbgLuTec -= 512.0;
         Log.d("OpusArmDialogHelper", String.format("[TEMP DEBUG] readTagInfo: word2=0x%04X logged=%.2f measurement=%.2f decoded=%.2f ocRssi=%d", word2, dbgLogged, dbgLuTec, temperature, ocRssi));
-        double battery = (double) words[3] / 16000.0;
+        double battery = words[3] / 16000.0;
         int stateCode = words[5] & 0x1F;
         String state = StateFormatter.displayName(stateCode);
 
@@ -1063,11 +1063,11 @@ public final class OpusArmDialog extends ReaderDialogBase {
             int word2 = words[2];
 
             double temperature = TempConverter.decodeTemperature(word2);
-            double dbgLogged = (double) (short) words[2] / 256.0;
+            double dbgLogged = (short) words[2] / 256.0;
             double dbgLuTec = (double) (word2 & 0x7FFF) / 64;
             if (dbgLuTec >= 256.0) dbgLuTec -= 512.0;
             Log.d("OpusArmDialogHelper", String.format("[TEMP DEBUG] parseUserData: word2=0x%04X logged=%.2f measurement=%.2f decoded=%.2f ocRssi=%d", word2, dbgLogged, dbgLuTec, temperature, ocRssi));
-            double battery = (double) words[3] / 16000.0;
+            double battery = words[3] / 16000.0;
             int stateCode = words[5] & 0x1F;
             String state = StateFormatter.displayName(stateCode);
 
