@@ -308,14 +308,12 @@ public final class LoggerReadTask extends AsyncTask<Void, Object[], String> {
             log.append("\n");
 
             // Prepare chart UI for data plotting
-            LineChart chart = this.chart;
             ChartHelper.prepare(chart);
 
             // Enable pinch/double-tap zoom for the large real-time chart
             chart.setDoubleTapToZoomEnabled(true);
 
             // Set up MarkerView for interactive tooltips
-            CheckBox localTimeBox = this.localTimeBox;
             boolean useLocal = localTimeBox != null && localTimeBox.isChecked();
             TemperatureMarker marker = new TemperatureMarker(helper.activity, state.armTime, state.interval, useLocal);
             marker.setChartView(chart);
@@ -346,8 +344,7 @@ public final class LoggerReadTask extends AsyncTask<Void, Object[], String> {
             progressBar.setProgress(currentCount);
 
             // Update status text
-            String statusMessage = ctx.getString(R.string.opus_read_progress_format, currentCount, reportedMax, expectedTotal);
-            statusView.setText(statusMessage);
+            statusView.setText(ctx.getString(R.string.opus_read_progress_format, currentCount, reportedMax, expectedTotal));
 
             // Append batch text
             log.append(batchText);
@@ -357,11 +354,9 @@ public final class LoggerReadTask extends AsyncTask<Void, Object[], String> {
             if (isFinalPoll || now - helper.lastUiUpdate >= 350) {
                 helper.lastUiUpdate = now;
 
-                String logText = log.toString();
-                logView.setText(logText);
+                logView.setText(log.toString());
 
                 ArrayList<TemperatureReading> latestHistory = new ArrayList<>(state.readings);
-                CheckBox localTimeBox = this.localTimeBox;
                 boolean showLocalStats = localTimeBox != null && localTimeBox.isChecked();
                 ChartHelper.update(chart, latestHistory, state.armTime, state.interval,
                         state.lowerLimit, state.upperLimit, showLocalStats);
@@ -393,13 +388,12 @@ public final class LoggerReadTask extends AsyncTask<Void, Object[], String> {
                 boolean refreshTick = isFinalPoll || now - helper.lastChartRefresh >= 2000;
                 if (helper.chartData != null && refreshTick) {
                     helper.lastChartRefresh = now;
-                    ArrayList<TemperatureReading> readings = latestHistory;
-                    ArrayList<TemperatureSample> formatted = new ArrayList<>(readings.size());
+                    ArrayList<TemperatureSample> formatted = new ArrayList<>(latestHistory.size());
                     SimpleDateFormat tsFmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                     boolean localTimeChecked2 = localTimeBox != null && localTimeBox.isChecked(); if (localTimeChecked2) { tsFmt.setTimeZone(TimeZone.getDefault()); } else { tsFmt.setTimeZone(TimeZone.getTimeZone("UTC")); };
 
                     boolean showF = helper.chartData.fahrenheit;
-                    for (TemperatureReading reading : readings) {
+                    for (TemperatureReading reading : latestHistory) {
                         int sampleIndex = reading.sampleIndex;
                         int idx = sampleIndex + 1;
                         double tempC = reading.celsius;
@@ -489,9 +483,8 @@ public final class LoggerReadTask extends AsyncTask<Void, Object[], String> {
             samplesReadCount = readState.readings.size();
         }
         // Cap samplesRead to expectedCount
-        int cappedRead = samplesReadCount;
-        if (cappedRead > this.expectedCount) cappedRead = expectedCount;
-        int samplesRead = cappedRead;
+        int samplesRead = samplesReadCount;
+        if (samplesRead > this.expectedCount) samplesRead = expectedCount;
         final boolean isSuccessfulRead = samplesRead >= expectedCount && expectedCount > 0;
 
         if (!isSuccessfulRead && result.contains("Error")) {
@@ -509,9 +502,7 @@ public final class LoggerReadTask extends AsyncTask<Void, Object[], String> {
                 OpusReadDialogHelper.renderLog(helper, readState.log);
                 logView.setText(readState.log.toString());
 
-                final RetryListener retryListener = helper.retryListener;
-                Handler handler = new Handler(Looper.getMainLooper());
-                handler.postDelayed(new DelayedRetry(this, 4, retryListener), 600); // Small delay before retry
+                new Handler(Looper.getMainLooper()).postDelayed(new DelayedRetry(this, 4, helper.retryListener), 600); // Small delay before retry
                 return; // Don't proceed with normal post-execute
             }
 
@@ -566,7 +557,6 @@ public final class LoggerReadTask extends AsyncTask<Void, Object[], String> {
                 if (alarmView != null && (readState.belowCount > 0 || readState.aboveCount > 0)) {
                     StringBuilder alarmText = new StringBuilder();
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-                    CheckBox localTimeBox = this.localTimeBox;
                     boolean useFirstSampleLocalTime = localTimeBox != null && localTimeBox.isChecked(); if (useFirstSampleLocalTime) { sdf.setTimeZone(TimeZone.getDefault()); } else { sdf.setTimeZone(TimeZone.getTimeZone("UTC")); };
 
                     alarmText.append(helper.activity.getString(R.string.alarm_violation_count, readState.belowCount + readState.aboveCount));

@@ -801,8 +801,7 @@ public final class OpusArmDialog extends ReaderDialogBase {
 
     public static String readTagInfoSafe(OpusArmDialog helper, String epc) {
         try {
-            ArmReadResult result = helper.readTagWithMeasurement(epc);
-            return result.toString();
+            return helper.readTagWithMeasurement(epc).toString();
         } catch (Exception e) {
             ErrorLogger.logError(e, new StringBuilder("Failed to read tag information (continuing ARM procedure): "), "OpusArmDialogHelper");
             return "⚠ Tag read skipped (ARM procedure continuing)";

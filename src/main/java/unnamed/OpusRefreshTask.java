@@ -85,8 +85,7 @@ public final class OpusRefreshTask implements Runnable {
               int rawV = Integer.parseInt(userHex.substring(12, 16), 16);
               if (rawV != 0xFFF0 && rawV != 0x7FF0 && rawV != 0xFFFF) {
                 // 62.5 uV per LSB (1/16000); 0xFFF0, 0x7FF0 and 0xFFFF are treated as invalid
-                double vDiff = rawV / 16000.0;
-                battery = vDiff;
+                battery = rawV / 16000.0;
               }
             } catch (Exception ignored) {
             }
