@@ -386,13 +386,13 @@ public final class LoggerReadTask extends AsyncTask<Void, Object[], String> {
 
                 // Refresh data panel with latest readings
                 boolean refreshTick = isFinalPoll || now - helper.lastChartRefresh >= 2000;
-                if (helper.chartData != null && refreshTick) {
+                if (helper.sampleAdapter != null && refreshTick) {
                     helper.lastChartRefresh = now;
                     ArrayList<TemperatureSample> formatted = new ArrayList<>(latestHistory.size());
                     SimpleDateFormat tsFmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                     boolean localTimeChecked2 = localTimeBox != null && localTimeBox.isChecked(); if (localTimeChecked2) { tsFmt.setTimeZone(TimeZone.getDefault()); } else { tsFmt.setTimeZone(TimeZone.getTimeZone("UTC")); };
 
-                    boolean showF = helper.chartData.fahrenheit;
+                    boolean showF = helper.sampleAdapter.fahrenheit;
                     for (TemperatureReading reading : latestHistory) {
                         int sampleIndex = reading.sampleIndex;
                         int idx = sampleIndex + 1;
@@ -417,16 +417,16 @@ public final class LoggerReadTask extends AsyncTask<Void, Object[], String> {
                         formatted.add(new TemperatureSample(idx, ts, tempDisplay, tempFDisplay, tempC));
                     }
 
-                    // Update ChartDataHolder adapter
+                    // Update the sample list adapter
                     boolean autoScroll = helper.autoScroll;
-                    ChartDataHolder currentData = helper.chartData;
+                    SampleListAdapter currentData = helper.sampleAdapter;
                     ArrayList<TemperatureSample> samples = currentData.samples;
                     samples.clear();
                     samples.addAll(formatted);
                     currentData.notifySamplesChanged();
-                    if (autoScroll && helper.chartView != null && helper.chartData.samples.size() > 0) {
-                        int last = helper.chartData.samples.size() - 1;
-                        helper.chartView.post(new PostRunnable(this, last, 4));
+                    if (autoScroll && helper.sampleList != null && helper.sampleAdapter.samples.size() > 0) {
+                        int last = helper.sampleAdapter.samples.size() - 1;
+                        helper.sampleList.post(new PostRunnable(this, last, 4));
                     }
                 }
 

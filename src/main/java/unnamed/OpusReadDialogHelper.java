@@ -49,9 +49,9 @@ public final class OpusReadDialogHelper extends ReaderDialogBase {
     /** Status reads and MQTT batches run here. */
     public final Executor executor = AsyncTask.THREAD_POOL_EXECUTOR;
     public TemperatureMarker marker;
-    public ChartDataHolder chartData;
+    public SampleListAdapter sampleAdapter;
     /** The sample list. */
-    public View chartView;
+    public View sampleList;
     public boolean autoScroll = true;
     public long lastUiUpdate;
     public long lastChartRefresh;
@@ -127,10 +127,10 @@ public final class OpusReadDialogHelper extends ReaderDialogBase {
         indicatorAnimation.setDuration(300);
         logScrollView = dialog.findViewById(R.id.scroll_read_log);
         debugView = dialog.findViewById(R.id.tv_debug_log);
-        chartData = new ChartDataHolder(activity);
+        sampleAdapter = new SampleListAdapter(activity);
         ListView samples = dialog.findViewById(R.id.lv_samples);
-        samples.setAdapter(chartData);
-        chartView = samples;
+        samples.setAdapter(sampleAdapter);
+        sampleList = samples;
         if (reader != null && reader.isConnected()) {
             powerControl = new PowerCapController(activity, reader);
             maxPowerIndex = powerControl.savedIndex;

@@ -18,7 +18,7 @@ public final class PostRunnable implements Runnable {
     public void run() {
         switch (kind) {
             case 4:
-                ((ListView) task.helper.chartView).setSelection(position);
+                ((ListView) task.helper.sampleList).setSelection(position);
                 return;
         }
     }

@@ -12,13 +12,13 @@ import com.mitalor.qdat.models.TemperatureSample;
 import java.util.ArrayList;
 
 /** The sample list of the read dialog. */
-public final class ChartDataHolder extends BaseAdapter {
+public final class SampleListAdapter extends BaseAdapter {
     private final Context context;
     /** degF is shown beside degC. */
     public boolean fahrenheit;
     public final ArrayList<TemperatureSample> samples = new ArrayList<>();
 
-    public ChartDataHolder(Context context) {
+    public SampleListAdapter(Context context) {
         this.context = context;
     }
 
