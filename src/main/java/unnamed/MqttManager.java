@@ -59,7 +59,7 @@ public final class MqttManager {
     public volatile StateListener connectionListener;
     public volatile StateListener statusListener;
 
-    public PendingRefresh outbox;
+    public MqttOutbox outbox;
 
     public MqttAndroidClient client;
 
@@ -1146,7 +1146,7 @@ public final class MqttManager {
         } catch (Exception ignored) {}
     }
 
-    public final synchronized PendingRefresh outbox() {
+    public final synchronized MqttOutbox outbox() {
         if (outbox == null) {
             SharedPreferences appSettings = context.getSharedPreferences("AppSettings", Context.MODE_PRIVATE);
             Uri queueUri = null;
@@ -1156,14 +1156,14 @@ public final class MqttManager {
                     queueUri = Uri.parse(uriString);
                 } catch (Exception ignored) {}
             }
-            if (PendingRefresh.instance == null) {
-                synchronized (PendingRefresh.class) {
-                    if (PendingRefresh.instance == null) {
-                        PendingRefresh.instance = new PendingRefresh(context, queueUri);
+            if (MqttOutbox.instance == null) {
+                synchronized (MqttOutbox.class) {
+                    if (MqttOutbox.instance == null) {
+                        MqttOutbox.instance = new MqttOutbox(context, queueUri);
                     }
                 }
             }
-            outbox = PendingRefresh.instance;
+            outbox = MqttOutbox.instance;
         }
         return outbox;
     }

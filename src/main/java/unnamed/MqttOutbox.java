@@ -16,13 +16,13 @@ import org.json.JSONObject;
  * The scan outbox: every scan payload is appended, one JSON line each, to the document the
  * settings name, or to mqtt_outbox.jsonl in the app's files.
  */
-public final class PendingRefresh {
-    public static volatile PendingRefresh instance;
+public final class MqttOutbox {
+    public static volatile MqttOutbox instance;
 
     private final Context context;
     private final Uri queueUri;
 
-    public PendingRefresh(Context context, Uri queueUri) {
+    public MqttOutbox(Context context, Uri queueUri) {
         this.context = context.getApplicationContext();
         this.queueUri = queueUri;
     }
