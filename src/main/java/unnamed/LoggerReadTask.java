@@ -458,7 +458,7 @@ public final class LoggerReadTask extends AsyncTask<Void, Object[], String> {
                 }
 
                 // Scroll log to bottom
-                logView.post(new ChartRefresh(logView, 0));
+                logView.post(new ScrollToEnd(logView, 0));
             }
         }
     }

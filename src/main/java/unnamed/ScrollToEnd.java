@@ -5,11 +5,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 /** A view update posted after the read dialog's text changed, by kind: 0 scrolls the log to its end. */
-public final class ChartRefresh implements Runnable {
+public final class ScrollToEnd implements Runnable {
     public final TextView view;
     public final int kind;
 
-    public ChartRefresh(TextView view, int kind) {
+    public ScrollToEnd(TextView view, int kind) {
         this.view = view;
         this.kind = kind;
     }
