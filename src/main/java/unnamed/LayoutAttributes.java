@@ -49,7 +49,7 @@ public final class LayoutAttributes {
                         break;
                     } else {
                         int integer = obtainStyledAttributes.getInteger(index, 0);
-                        String str = NfcManufacturerLookup.entries[integer];
+                        String str = Easing.NAMED_EASING[integer];
                         break;
                     }
                 case 4:
