@@ -3,7 +3,7 @@ package unnamed;
 
 public final class ArrayUtil {
     /** The items, each through the transform, joined by ", " in brackets; past limit items, "...". */
-    public static String join(Object[] items, UnaryFunction transform, int limit) {
+    public static String join(Object[] items, Function1 transform, int limit) {
         StringBuilder sb = new StringBuilder("[");
         for (int i = 0; i < items.length; i++) {
             if (i > 0) sb.append(", ");

@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * One function per {@code kind}; most kinds run a fixed query on the given database connection.
  */
-public final class DbQueryFunction implements UnaryFunction {
+public final class DbQueryFunction implements Function1 {
     public final int kind;
 
     public DbQueryFunction(int i) {
@@ -51,12 +51,12 @@ public final class DbQueryFunction implements UnaryFunction {
                 if (LogUtil.isLoggable(3, "CXCP")) {
                     Log.d("CXCP", "setTorchIfRequired: torch control completed");
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 6:
                 if (LogUtil.isLoggable(3, "CXCP")) {
                     Log.d("CXCP", "setExternalFlashAeModeAsync: state3AControl.updateSignal completed");
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 7: {
                 KeyValuePair pair = (KeyValuePair) obj;
                 ChainedValue next = pair.next;
@@ -155,7 +155,7 @@ public final class DbQueryFunction implements UnaryFunction {
             case 14:
                 return AbsentValue.INSTANCE;
             case 15:
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 16: {
                 SupportDatabase database = (SupportDatabase) obj;
                 DbCursor cursor = database.query("SELECT DISTINCT work_spec_id FROM SystemIdInfo");
@@ -326,7 +326,7 @@ public final class DbQueryFunction implements UnaryFunction {
                 }
             }
             case 25:
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 26: {
                 DbCursor cursor = (DbCursor) obj;
                 return Boolean.valueOf(cursor.moveToNext());

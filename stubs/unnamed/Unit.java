@@ -1,6 +1,6 @@
 /* Plain stand-in for Kotlin's Unit (library code DbQueryFunction's kinds return). */
 package unnamed;
 
-public final class UnitValue {
-    public static final UnitValue INSTANCE = new UnitValue();
+public final class Unit {
+    public static final Unit INSTANCE = new Unit();
 }
