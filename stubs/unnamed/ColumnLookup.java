@@ -2,7 +2,7 @@
 package unnamed;
 
 public final class ColumnLookup {
-    public static int requireIndex(DbCursor cursor, String name) {
+    public static int requireIndex(SQLiteStatement cursor, String name) {
         int index = cursor.getColumnIndex(name);
         if (index < 0) {
             throw new IllegalArgumentException("column '" + name + "' does not exist");

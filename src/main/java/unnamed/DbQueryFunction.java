@@ -67,18 +67,18 @@ public final class DbQueryFunction implements Function1 {
                 return pair.key + "=" + pair.value;
             }
             case 9: {
-                SupportDatabase db = (SupportDatabase) obj;
-                DbCursor cursor = db.query("DELETE FROM logger_reading WHERE epc IN (SELECT epc FROM tag_history WHERE registered = 1)");
+                SQLiteConnection db = (SQLiteConnection) obj;
+                SQLiteStatement cursor = db.prepare("DELETE FROM logger_reading WHERE epc IN (SELECT epc FROM tag_history WHERE registered = 1)");
                 try {
                     cursor.moveToNext();
-                    return Integer.valueOf(DbChanges.getChanges(db));
+                    return Integer.valueOf(SQLiteConnectionUtil.getTotalChangedRows(db));
                 } finally {
                     cursor.close();
                 }
             }
             case 10: {
-                SupportDatabase db = (SupportDatabase) obj;
-                DbCursor cursor = db.query("SELECT * FROM logger_reading ORDER BY read_timestamp DESC");
+                SQLiteConnection db = (SQLiteConnection) obj;
+                SQLiteStatement cursor = db.prepare("SELECT * FROM logger_reading ORDER BY read_timestamp DESC");
                 try {
                     int idColumn = ColumnLookup.requireIndex(cursor, "id");
                     int epcColumn = ColumnLookup.requireIndex(cursor, "epc");
@@ -125,8 +125,8 @@ public final class DbQueryFunction implements Function1 {
                 }
             }
             case 11: {
-                SupportDatabase db = (SupportDatabase) obj;
-                DbCursor cursor = db.query("SELECT COUNT(*) FROM logger_reading");
+                SQLiteConnection db = (SQLiteConnection) obj;
+                SQLiteStatement cursor = db.prepare("SELECT COUNT(*) FROM logger_reading");
                 try {
                     return Integer.valueOf(cursor.moveToNext() ? (int) cursor.getLong(0) : 0);
                 } finally {
@@ -134,18 +134,18 @@ public final class DbQueryFunction implements Function1 {
                 }
             }
             case 12: {
-                SupportDatabase db = (SupportDatabase) obj;
-                DbCursor cursor = db.query("DELETE FROM logger_reading");
+                SQLiteConnection db = (SQLiteConnection) obj;
+                SQLiteStatement cursor = db.prepare("DELETE FROM logger_reading");
                 try {
                     cursor.moveToNext();
-                    return Integer.valueOf(DbChanges.getChanges(db));
+                    return Integer.valueOf(SQLiteConnectionUtil.getTotalChangedRows(db));
                 } finally {
                     cursor.close();
                 }
             }
             case 13: {
-                SupportDatabase db = (SupportDatabase) obj;
-                DbCursor cursor = db.query("SELECT SUM(sample_count) FROM logger_reading");
+                SQLiteConnection db = (SQLiteConnection) obj;
+                SQLiteStatement cursor = db.prepare("SELECT SUM(sample_count) FROM logger_reading");
                 try {
                     return (cursor.moveToNext() && !cursor.isNull(0)) ? Long.valueOf(cursor.getLong(0)) : null;
                 } finally {
@@ -157,8 +157,8 @@ public final class DbQueryFunction implements Function1 {
             case 15:
                 return Unit.INSTANCE;
             case 16: {
-                SupportDatabase database = (SupportDatabase) obj;
-                DbCursor cursor = database.query("SELECT DISTINCT work_spec_id FROM SystemIdInfo");
+                SQLiteConnection database = (SQLiteConnection) obj;
+                SQLiteStatement cursor = database.prepare("SELECT DISTINCT work_spec_id FROM SystemIdInfo");
                 try {
                     ArrayList list = new ArrayList();
                     while (cursor.moveToNext()) {
@@ -170,18 +170,18 @@ public final class DbQueryFunction implements Function1 {
                 }
             }
             case 17: {
-                SupportDatabase db = (SupportDatabase) obj;
-                DbCursor cursor = db.query("DELETE FROM tag_history");
+                SQLiteConnection db = (SQLiteConnection) obj;
+                SQLiteStatement cursor = db.prepare("DELETE FROM tag_history");
                 try {
                     cursor.moveToNext();
-                    return Integer.valueOf(DbChanges.getChanges(db));
+                    return Integer.valueOf(SQLiteConnectionUtil.getTotalChangedRows(db));
                 } finally {
                     cursor.close();
                 }
             }
             case 18: {
-                SupportDatabase db = (SupportDatabase) obj;
-                DbCursor cursor = db.query("SELECT MIN(first_seen) FROM tag_history");
+                SQLiteConnection db = (SQLiteConnection) obj;
+                SQLiteStatement cursor = db.prepare("SELECT MIN(first_seen) FROM tag_history");
                 try {
                     return (cursor.moveToNext() && !cursor.isNull(0)) ? Long.valueOf(cursor.getLong(0)) : null;
                 } finally {
@@ -189,8 +189,8 @@ public final class DbQueryFunction implements Function1 {
                 }
             }
             case 19: {
-                SupportDatabase db = (SupportDatabase) obj;
-                DbCursor cursor = db.query("SELECT * FROM tag_history ORDER BY last_seen DESC");
+                SQLiteConnection db = (SQLiteConnection) obj;
+                SQLiteStatement cursor = db.prepare("SELECT * FROM tag_history ORDER BY last_seen DESC");
                 try {
                     int epcColumn = ColumnLookup.requireIndex(cursor, "epc");
                     int tidColumn = ColumnLookup.requireIndex(cursor, "tid");
@@ -239,8 +239,8 @@ public final class DbQueryFunction implements Function1 {
                 }
             }
             case 20: {
-                SupportDatabase db = (SupportDatabase) obj;
-                DbCursor cursor = db.query("SELECT COUNT(*) FROM tag_history WHERE registered = 0");
+                SQLiteConnection db = (SQLiteConnection) obj;
+                SQLiteStatement cursor = db.prepare("SELECT COUNT(*) FROM tag_history WHERE registered = 0");
                 try {
                     return Integer.valueOf(cursor.moveToNext() ? (int) cursor.getLong(0) : 0);
                 } finally {
@@ -248,8 +248,8 @@ public final class DbQueryFunction implements Function1 {
                 }
             }
             case 21: {
-                SupportDatabase db = (SupportDatabase) obj;
-                DbCursor cursor = db.query("SELECT * FROM tag_history ORDER BY last_seen DESC");
+                SQLiteConnection db = (SQLiteConnection) obj;
+                SQLiteStatement cursor = db.prepare("SELECT * FROM tag_history ORDER BY last_seen DESC");
                 try {
                     int epcColumn = ColumnLookup.requireIndex(cursor, "epc");
                     int tidColumn = ColumnLookup.requireIndex(cursor, "tid");
@@ -298,18 +298,18 @@ public final class DbQueryFunction implements Function1 {
                 }
             }
             case 22: {
-                SupportDatabase db = (SupportDatabase) obj;
-                DbCursor cursor = db.query("DELETE FROM tag_history WHERE registered = 1");
+                SQLiteConnection db = (SQLiteConnection) obj;
+                SQLiteStatement cursor = db.prepare("DELETE FROM tag_history WHERE registered = 1");
                 try {
                     cursor.moveToNext();
-                    return Integer.valueOf(DbChanges.getChanges(db));
+                    return Integer.valueOf(SQLiteConnectionUtil.getTotalChangedRows(db));
                 } finally {
                     cursor.close();
                 }
             }
             case 23: {
-                SupportDatabase db = (SupportDatabase) obj;
-                DbCursor cursor = db.query("SELECT COUNT(*) FROM tag_history WHERE is_opus = 1");
+                SQLiteConnection db = (SQLiteConnection) obj;
+                SQLiteStatement cursor = db.prepare("SELECT COUNT(*) FROM tag_history WHERE is_opus = 1");
                 try {
                     return Integer.valueOf(cursor.moveToNext() ? (int) cursor.getLong(0) : 0);
                 } finally {
@@ -317,8 +317,8 @@ public final class DbQueryFunction implements Function1 {
                 }
             }
             case 24: {
-                SupportDatabase db = (SupportDatabase) obj;
-                DbCursor cursor = db.query("SELECT COUNT(*) FROM tag_history");
+                SQLiteConnection db = (SQLiteConnection) obj;
+                SQLiteStatement cursor = db.prepare("SELECT COUNT(*) FROM tag_history");
                 try {
                     return Integer.valueOf(cursor.moveToNext() ? (int) cursor.getLong(0) : 0);
                 } finally {
@@ -328,11 +328,11 @@ public final class DbQueryFunction implements Function1 {
             case 25:
                 return Unit.INSTANCE;
             case 26: {
-                DbCursor cursor = (DbCursor) obj;
+                SQLiteStatement cursor = (SQLiteStatement) obj;
                 return Boolean.valueOf(cursor.moveToNext());
             }
             case 27: {
-                DbCursor cursor = (DbCursor) obj;
+                SQLiteStatement cursor = (SQLiteStatement) obj;
                 ResultListBuilder list = new ResultListBuilder();
                 while (cursor.moveToNext()) {
                     list.add((int) cursor.getLong(0));

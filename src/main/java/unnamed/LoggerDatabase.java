@@ -91,7 +91,7 @@ public final class LoggerDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableDatabase();
         db.beginTransaction();
         try {
-            Object result = new DbQueryFunction(kind).invoke(new SupportDatabase(db));
+            Object result = new DbQueryFunction(kind).invoke(new SQLiteConnection(db));
             db.setTransactionSuccessful();
             return result;
         } finally {

@@ -3,15 +3,15 @@ package unnamed;
 
 import android.database.sqlite.SQLiteDatabase;
 
-public final class SupportDatabase {
+public final class SQLiteConnection {
     public final SQLiteDatabase database;
 
-    public SupportDatabase(SQLiteDatabase database) {
+    public SQLiteConnection(SQLiteDatabase database) {
         this.database = database;
     }
 
     /** Prepares the statement; it runs on the first moveToNext(). */
-    public DbCursor query(String sql) {
-        return new DbCursor(database.rawQuery(sql, null));
+    public SQLiteStatement prepare(String sql) {
+        return new SQLiteStatement(database.rawQuery(sql, null));
     }
 }

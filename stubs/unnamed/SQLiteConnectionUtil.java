@@ -1,9 +1,9 @@
 /* Stand-in for Room's SQLiteConnectionUtil.getTotalChangedRows (not served by a reachable registry): the rows the connection's last statement changed. */
 package unnamed;
 
-public final class DbChanges {
-    public static int getChanges(SupportDatabase db) {
-        DbCursor cursor = db.query("SELECT changes()");
+public final class SQLiteConnectionUtil {
+    public static int getTotalChangedRows(SQLiteConnection db) {
+        SQLiteStatement cursor = db.prepare("SELECT changes()");
         try {
             return cursor.moveToNext() ? (int) cursor.getLong(0) : 0;
         } finally {

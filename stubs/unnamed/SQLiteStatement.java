@@ -3,10 +3,10 @@ package unnamed;
 
 import android.database.Cursor;
 
-public final class DbCursor {
+public final class SQLiteStatement {
     private final Cursor cursor;
 
-    public DbCursor(Cursor cursor) {
+    public SQLiteStatement(Cursor cursor) {
         this.cursor = cursor;
     }
 
