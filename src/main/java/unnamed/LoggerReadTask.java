@@ -245,25 +245,25 @@ public final class LoggerReadTask extends AsyncTask<Void, Object[], String> {
             // Compute timing info and parse configuration
             if (info != null && info.tid != null && info.tid.length() >= 128) {
             try {
-                int[] tidBytes = TagMemoryParser.parseWords(info.tid);
-                if (tidBytes != null && tidBytes.length >= 32) {
+                int[] tidWords = TagMemoryParser.parseWords(info.tid);
+                if (tidWords != null && tidWords.length >= 32) {
                     // Arm time from TID
-                    int lastElement1Bits = (tidBytes[17] & 0x7FFF);
-                    int lastElement2Bits = (tidBytes[18] & 0xFFFF);
-                    state.armTime = (lastElement1Bits << 16) | lastElement2Bits;
+                    int armTimeHigh = (tidWords[17] & 0x7FFF);
+                    int armTimeLow = (tidWords[18] & 0xFFFF);
+                    state.armTime = (armTimeHigh << 16) | armTimeLow;
 
                     // Interval from TID
-                    int tidInterval = (tidBytes[15] >> 3) & 0x0F;
-                    boolean minutesDetected = (tidBytes[8] & 0x100) == 0x100;
+                    int tidInterval = (tidWords[15] >> 3) & 0x0F;
+                    boolean minutesDetected = (tidWords[8] & 0x100) == 0x100;
                     state.interval = OpusLoggerManager.decodeLogInterval(tidInterval, minutesDetected);
 
                     // Base sample from TID
-                    state.baseSample = (tidBytes[16] >> 10) & 0x07;
+                    state.baseSample = (tidWords[16] >> 10) & 0x07;
 
                     // Parse configuration data
                     try {
                         int[] configData = new int[24];
-                        System.arraycopy(tidBytes, 8, configData, 0, 24);
+                        System.arraycopy(tidWords, 8, configData, 0, 24);
                         ConfigParser parser = new ConfigParser(configData);
 
                         if (parser.valid) {
