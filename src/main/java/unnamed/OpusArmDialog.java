@@ -913,10 +913,10 @@ public final class OpusArmDialog extends ReaderDialogBase {
         return new ArmReadResult(battery, ocRssi, 0, state, temperature);
     }
 
-    public final void showRssiText(TextView textView, int rssi, boolean allowLoConvert) {
+    public final void showRssiText(TextView textView, int rssi, boolean onChip) {
         if (textView == null) return;
         String rssiText;
-        if (allowLoConvert && autoPowerCap != null && !Double.isNaN(autoPowerCap.getPowerDbm())) {
+        if (onChip && autoPowerCap != null && !Double.isNaN(autoPowerCap.getPowerDbm())) {
             rssiText = String.format(Locale.US, "%d @ %.1f dBm", rssi, autoPowerCap.getPowerDbm());
         } else {
             rssiText = "" + rssi;
@@ -924,7 +924,7 @@ public final class OpusArmDialog extends ReaderDialogBase {
         textView.setText(rssiText);
         android.content.res.Resources res = activity.getResources();
         int colorRes;
-        if (allowLoConvert) {
+        if (onChip) {
             if (rssi < 15) {
                 colorRes = R.color.success;
             } else if (rssi < 25) {
