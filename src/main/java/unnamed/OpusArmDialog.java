@@ -488,7 +488,7 @@ public final class OpusArmDialog extends ReaderDialogBase {
             }
         }
 
-        boolean isOpusTag = tag.tid != null && tag.tid.toUpperCase().startsWith("E2C11701");
+        boolean isOpusTag = tag.tid != null && tag.tid.toUpperCase().startsWith(TidUtil.OPUS_TID_PREFIX);
 
         if (isOpusTag) {
             boolean[] stepOneOk = {false};
@@ -977,7 +977,7 @@ public final class OpusArmDialog extends ReaderDialogBase {
             return;
         }
 
-        if (tid.toUpperCase().startsWith("E2C11701")) {
+        if (tid.toUpperCase().startsWith(TidUtil.OPUS_TID_PREFIX)) {
             readParams.setByteCount(128);
             String fullTid = readTidBank(tag.getEpc(), readParams);
             tag.tid = (fullTid != null) ? fullTid : tid;
