@@ -151,7 +151,6 @@ public final class LoggerReadTask extends AsyncTask<Void, Object[], String> {
 
                 // Recreate OpusInfo from refreshed data
                 if (tagInfo.tid != null && tagInfo.tid.length() >= 128) {
-                    tagInfo.getEpc();
                     tagInfo.opusInfo = new OpusInfo(tagInfo.tid, tagInfo.userData);
                 }
                 Log.d(TAG, "USER bank status refreshed: userData=" + (tagInfo.userData != null ? tagInfo.userData.length() + " chars" : "null"));
