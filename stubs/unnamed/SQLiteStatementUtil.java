@@ -1,8 +1,8 @@
 /* Stand-in for Room's SQLiteStatementUtil.getColumnIndexOrThrow (not served by a reachable registry). */
 package unnamed;
 
-public final class ColumnLookup {
-    public static int requireIndex(SQLiteStatement cursor, String name) {
+public final class SQLiteStatementUtil {
+    public static int getColumnIndexOrThrow(SQLiteStatement cursor, String name) {
         int index = cursor.getColumnIndex(name);
         if (index < 0) {
             throw new IllegalArgumentException("column '" + name + "' does not exist");
