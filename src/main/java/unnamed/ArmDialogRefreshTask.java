@@ -103,7 +103,7 @@ public final class ArmDialogRefreshTask implements Runnable {
 
                     helper.activity.runOnUiThread(new ArmDialogRefreshTask(owner, refreshBtn, alertDialog, result, battery, state, temperature, ocRssi, headerRssi, isTagValid, armButton, tagValidationStatus, validationReasons));
                 } catch (Exception readError) {
-                    android.util.Log.w("OpusArmDialogHelper", "Periodic refresh failed: " + readError.getMessage());
+                    Log.w("OpusArmDialogHelper", "Periodic refresh failed: " + readError.getMessage());
 
                     // A failed read raises the power index by up to 4 steps.
                     long timeNow = System.currentTimeMillis();
@@ -116,7 +116,7 @@ public final class ArmDialogRefreshTask implements Runnable {
                         if (currentIdx < helper.savedPowerIndex) {
                             // Climb is capped at savedPowerIndex.
                             int newIdx = Math.min(helper.savedPowerIndex, currentIdx + 4);
-                            android.util.Log.i("OpusArmDialogHelper", "ARM auto-power-cap: read error \"" + readError.getClass().getSimpleName() + "\" — climb power index " + currentIdx + " → " + newIdx);
+                            Log.i("OpusArmDialogHelper", "ARM auto-power-cap: read error \"" + readError.getClass().getSimpleName() + "\" — climb power index " + currentIdx + " → " + newIdx);
                             helper.autoPowerCap.setPowerIndex(newIdx, false);
                             helper.lastPowerChangeTime = timeNow;
                         }

@@ -380,17 +380,17 @@ public final class OpusArmDialog extends ReaderDialogBase {
         MaterialCardView alarmBadgesContainer = dialog.findViewById(R.id.arm_alarm_badges_container);
         ChipGroup chipGroupAlarms = dialog.findViewById(R.id.arm_chip_group_alarms);
 
-        android.widget.Spinner spinnerLogInterval = dialog.findViewById(R.id.spinner_log_interval);
-        android.widget.Spinner spinnerSamples = dialog.findViewById(R.id.spinner_samples);
-        android.widget.Spinner spinnerLowerTemp = dialog.findViewById(R.id.spinner_lower_temp);
-        android.widget.Spinner spinnerUpperTemp = dialog.findViewById(R.id.spinner_upper_temp);
-        android.widget.Spinner spinnerLowerAlarmDelay = dialog.findViewById(R.id.spinner_lower_alarm_delay);
-        android.widget.Spinner spinnerUpperAlarmDelay = dialog.findViewById(R.id.spinner_upper_alarm_delay);
-        android.widget.Spinner spinnerDelayedStart = dialog.findViewById(R.id.spinner_delayed_start);
+        Spinner spinnerLogInterval = dialog.findViewById(R.id.spinner_log_interval);
+        Spinner spinnerSamples = dialog.findViewById(R.id.spinner_samples);
+        Spinner spinnerLowerTemp = dialog.findViewById(R.id.spinner_lower_temp);
+        Spinner spinnerUpperTemp = dialog.findViewById(R.id.spinner_upper_temp);
+        Spinner spinnerLowerAlarmDelay = dialog.findViewById(R.id.spinner_lower_alarm_delay);
+        Spinner spinnerUpperAlarmDelay = dialog.findViewById(R.id.spinner_upper_alarm_delay);
+        Spinner spinnerDelayedStart = dialog.findViewById(R.id.spinner_delayed_start);
         CheckBox cbLedEnabled = dialog.findViewById(R.id.cb_led_enabled);
         View layoutLedOptions = dialog.findViewById(R.id.layout_led_options_dialog);
-        android.widget.Spinner spinnerLedOnTime = dialog.findViewById(R.id.spinner_led_on_time);
-        android.widget.Spinner spinnerLedOffTime = dialog.findViewById(R.id.spinner_led_off_time);
+        Spinner spinnerLedOnTime = dialog.findViewById(R.id.spinner_led_on_time);
+        Spinner spinnerLedOffTime = dialog.findViewById(R.id.spinner_led_off_time);
         CheckBox cbFingerspot = dialog.findViewById(R.id.cb_fingerspot_enabled);
         CheckBox cbAntitamper = dialog.findViewById(R.id.cb_antitamper_enabled);
 
@@ -410,7 +410,7 @@ public final class OpusArmDialog extends ReaderDialogBase {
         armBlinkAnim.setRepeatMode(Animation.REVERSE);
         armBlinkAnim.setRepeatCount(Animation.INFINITE);
 
-        android.widget.Spinner spinnerArmProfile = dialog.findViewById(R.id.spinner_arm_profile);
+        Spinner spinnerArmProfile = dialog.findViewById(R.id.spinner_arm_profile);
 
         TabLayout tabLayout = dialog.findViewById(R.id.tab_layout);
         View tabStatus = dialog.findViewById(R.id.tab_status);
