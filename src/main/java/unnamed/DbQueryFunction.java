@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * One function per {@code kind}; most kinds run a fixed query on the given database connection.
  */
-public final class DbQueryFunction implements UnaryFunction {
+public final class DbQueryFunction implements Function1 {
     public final int kind;
 
     public DbQueryFunction(int i) {
@@ -51,12 +51,12 @@ public final class DbQueryFunction implements UnaryFunction {
                 if (LogUtil.isLoggable(3, "CXCP")) {
                     Log.d("CXCP", "setTorchIfRequired: torch control completed");
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 6:
                 if (LogUtil.isLoggable(3, "CXCP")) {
                     Log.d("CXCP", "setExternalFlashAeModeAsync: state3AControl.updateSignal completed");
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 7: {
                 KeyValuePair pair = (KeyValuePair) obj;
                 ChainedValue next = pair.next;
@@ -67,36 +67,36 @@ public final class DbQueryFunction implements UnaryFunction {
                 return pair.key + "=" + pair.value;
             }
             case 9: {
-                SupportDatabase db = (SupportDatabase) obj;
-                DbCursor cursor = db.query("DELETE FROM logger_reading WHERE epc IN (SELECT epc FROM tag_history WHERE registered = 1)");
+                SQLiteConnection db = (SQLiteConnection) obj;
+                SQLiteStatement cursor = db.prepare("DELETE FROM logger_reading WHERE epc IN (SELECT epc FROM tag_history WHERE registered = 1)");
                 try {
                     cursor.moveToNext();
-                    return Integer.valueOf(DbChanges.getChanges(db));
+                    return Integer.valueOf(SQLiteConnectionUtil.getTotalChangedRows(db));
                 } finally {
                     cursor.close();
                 }
             }
             case 10: {
-                SupportDatabase db = (SupportDatabase) obj;
-                DbCursor cursor = db.query("SELECT * FROM logger_reading ORDER BY read_timestamp DESC");
+                SQLiteConnection db = (SQLiteConnection) obj;
+                SQLiteStatement cursor = db.prepare("SELECT * FROM logger_reading ORDER BY read_timestamp DESC");
                 try {
-                    int idColumn = ColumnLookup.requireIndex(cursor, "id");
-                    int epcColumn = ColumnLookup.requireIndex(cursor, "epc");
-                    int readTimestampColumn = ColumnLookup.requireIndex(cursor, "read_timestamp");
-                    int armTimestampColumn = ColumnLookup.requireIndex(cursor, "arm_timestamp");
-                    int logIntervalColumn = ColumnLookup.requireIndex(cursor, "log_interval_seconds");
-                    int sampleCountColumn = ColumnLookup.requireIndex(cursor, "sample_count");
-                    int samplesJsonColumn = ColumnLookup.requireIndex(cursor, "samples_json");
-                    int tempMinColumn = ColumnLookup.requireIndex(cursor, "temp_min_c");
-                    int tempMaxColumn = ColumnLookup.requireIndex(cursor, "temp_max_c");
-                    int tempAvgColumn = ColumnLookup.requireIndex(cursor, "temp_avg_c");
-                    int violationsBelowColumn = ColumnLookup.requireIndex(cursor, "violations_below");
-                    int violationsAboveColumn = ColumnLookup.requireIndex(cursor, "violations_above");
-                    int lowerLimitColumn = ColumnLookup.requireIndex(cursor, "lower_limit_c");
-                    int upperLimitColumn = ColumnLookup.requireIndex(cursor, "upper_limit_c");
-                    int latColumn = ColumnLookup.requireIndex(cursor, "lat");
-                    int lonColumn = ColumnLookup.requireIndex(cursor, "lon");
-                    int isPartialColumn = ColumnLookup.requireIndex(cursor, "is_partial");
+                    int idColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "id");
+                    int epcColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "epc");
+                    int readTimestampColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "read_timestamp");
+                    int armTimestampColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "arm_timestamp");
+                    int logIntervalColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "log_interval_seconds");
+                    int sampleCountColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "sample_count");
+                    int samplesJsonColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "samples_json");
+                    int tempMinColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "temp_min_c");
+                    int tempMaxColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "temp_max_c");
+                    int tempAvgColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "temp_avg_c");
+                    int violationsBelowColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "violations_below");
+                    int violationsAboveColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "violations_above");
+                    int lowerLimitColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "lower_limit_c");
+                    int upperLimitColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "upper_limit_c");
+                    int latColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "lat");
+                    int lonColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "lon");
+                    int isPartialColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "is_partial");
                     ArrayList list = new ArrayList();
                     while (cursor.moveToNext()) {
                         LoggerReading loggerReading = new LoggerReading();
@@ -125,8 +125,8 @@ public final class DbQueryFunction implements UnaryFunction {
                 }
             }
             case 11: {
-                SupportDatabase db = (SupportDatabase) obj;
-                DbCursor cursor = db.query("SELECT COUNT(*) FROM logger_reading");
+                SQLiteConnection db = (SQLiteConnection) obj;
+                SQLiteStatement cursor = db.prepare("SELECT COUNT(*) FROM logger_reading");
                 try {
                     return Integer.valueOf(cursor.moveToNext() ? (int) cursor.getLong(0) : 0);
                 } finally {
@@ -134,18 +134,18 @@ public final class DbQueryFunction implements UnaryFunction {
                 }
             }
             case 12: {
-                SupportDatabase db = (SupportDatabase) obj;
-                DbCursor cursor = db.query("DELETE FROM logger_reading");
+                SQLiteConnection db = (SQLiteConnection) obj;
+                SQLiteStatement cursor = db.prepare("DELETE FROM logger_reading");
                 try {
                     cursor.moveToNext();
-                    return Integer.valueOf(DbChanges.getChanges(db));
+                    return Integer.valueOf(SQLiteConnectionUtil.getTotalChangedRows(db));
                 } finally {
                     cursor.close();
                 }
             }
             case 13: {
-                SupportDatabase db = (SupportDatabase) obj;
-                DbCursor cursor = db.query("SELECT SUM(sample_count) FROM logger_reading");
+                SQLiteConnection db = (SQLiteConnection) obj;
+                SQLiteStatement cursor = db.prepare("SELECT SUM(sample_count) FROM logger_reading");
                 try {
                     return (cursor.moveToNext() && !cursor.isNull(0)) ? Long.valueOf(cursor.getLong(0)) : null;
                 } finally {
@@ -155,10 +155,10 @@ public final class DbQueryFunction implements UnaryFunction {
             case 14:
                 return AbsentValue.INSTANCE;
             case 15:
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 16: {
-                SupportDatabase database = (SupportDatabase) obj;
-                DbCursor cursor = database.query("SELECT DISTINCT work_spec_id FROM SystemIdInfo");
+                SQLiteConnection database = (SQLiteConnection) obj;
+                SQLiteStatement cursor = database.prepare("SELECT DISTINCT work_spec_id FROM SystemIdInfo");
                 try {
                     ArrayList list = new ArrayList();
                     while (cursor.moveToNext()) {
@@ -170,18 +170,18 @@ public final class DbQueryFunction implements UnaryFunction {
                 }
             }
             case 17: {
-                SupportDatabase db = (SupportDatabase) obj;
-                DbCursor cursor = db.query("DELETE FROM tag_history");
+                SQLiteConnection db = (SQLiteConnection) obj;
+                SQLiteStatement cursor = db.prepare("DELETE FROM tag_history");
                 try {
                     cursor.moveToNext();
-                    return Integer.valueOf(DbChanges.getChanges(db));
+                    return Integer.valueOf(SQLiteConnectionUtil.getTotalChangedRows(db));
                 } finally {
                     cursor.close();
                 }
             }
             case 18: {
-                SupportDatabase db = (SupportDatabase) obj;
-                DbCursor cursor = db.query("SELECT MIN(first_seen) FROM tag_history");
+                SQLiteConnection db = (SQLiteConnection) obj;
+                SQLiteStatement cursor = db.prepare("SELECT MIN(first_seen) FROM tag_history");
                 try {
                     return (cursor.moveToNext() && !cursor.isNull(0)) ? Long.valueOf(cursor.getLong(0)) : null;
                 } finally {
@@ -189,27 +189,27 @@ public final class DbQueryFunction implements UnaryFunction {
                 }
             }
             case 19: {
-                SupportDatabase db = (SupportDatabase) obj;
-                DbCursor cursor = db.query("SELECT * FROM tag_history ORDER BY last_seen DESC");
+                SQLiteConnection db = (SQLiteConnection) obj;
+                SQLiteStatement cursor = db.prepare("SELECT * FROM tag_history ORDER BY last_seen DESC");
                 try {
-                    int epcColumn = ColumnLookup.requireIndex(cursor, "epc");
-                    int tidColumn = ColumnLookup.requireIndex(cursor, "tid");
-                    int userDataColumn = ColumnLookup.requireIndex(cursor, "user_data");
-                    int pcWordColumn = ColumnLookup.requireIndex(cursor, "pc_word");
-                    int isOpusColumn = ColumnLookup.requireIndex(cursor, "is_opus");
-                    int firstSeenColumn = ColumnLookup.requireIndex(cursor, "first_seen");
-                    int lastSeenColumn = ColumnLookup.requireIndex(cursor, "last_seen");
-                    int detectionCountColumn = ColumnLookup.requireIndex(cursor, "detection_count");
-                    int lastRssiColumn = ColumnLookup.requireIndex(cursor, "last_rssi");
-                    int lastOcRssiColumn = ColumnLookup.requireIndex(cursor, "last_oc_rssi");
-                    int lastTempColumn = ColumnLookup.requireIndex(cursor, "last_temp_c");
-                    int lastBatteryColumn = ColumnLookup.requireIndex(cursor, "last_battery_v");
-                    int lastStateColumn = ColumnLookup.requireIndex(cursor, "last_state");
-                    int lastLatColumn = ColumnLookup.requireIndex(cursor, "last_lat");
-                    int lastLonColumn = ColumnLookup.requireIndex(cursor, "last_lon");
-                    int lastAltitudeColumn = ColumnLookup.requireIndex(cursor, "last_altitude");
-                    int registeredColumn = ColumnLookup.requireIndex(cursor, "registered");
-                    int tagTypeColumn = ColumnLookup.requireIndex(cursor, "tag_type");
+                    int epcColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "epc");
+                    int tidColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "tid");
+                    int userDataColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "user_data");
+                    int pcWordColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "pc_word");
+                    int isOpusColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "is_opus");
+                    int firstSeenColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "first_seen");
+                    int lastSeenColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "last_seen");
+                    int detectionCountColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "detection_count");
+                    int lastRssiColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "last_rssi");
+                    int lastOcRssiColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "last_oc_rssi");
+                    int lastTempColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "last_temp_c");
+                    int lastBatteryColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "last_battery_v");
+                    int lastStateColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "last_state");
+                    int lastLatColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "last_lat");
+                    int lastLonColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "last_lon");
+                    int lastAltitudeColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "last_altitude");
+                    int registeredColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "registered");
+                    int tagTypeColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "tag_type");
                     ArrayList list = new ArrayList();
                     while (cursor.moveToNext()) {
                         TagHistory tagHistory = new TagHistory();
@@ -239,8 +239,8 @@ public final class DbQueryFunction implements UnaryFunction {
                 }
             }
             case 20: {
-                SupportDatabase db = (SupportDatabase) obj;
-                DbCursor cursor = db.query("SELECT COUNT(*) FROM tag_history WHERE registered = 0");
+                SQLiteConnection db = (SQLiteConnection) obj;
+                SQLiteStatement cursor = db.prepare("SELECT COUNT(*) FROM tag_history WHERE registered = 0");
                 try {
                     return Integer.valueOf(cursor.moveToNext() ? (int) cursor.getLong(0) : 0);
                 } finally {
@@ -248,27 +248,27 @@ public final class DbQueryFunction implements UnaryFunction {
                 }
             }
             case 21: {
-                SupportDatabase db = (SupportDatabase) obj;
-                DbCursor cursor = db.query("SELECT * FROM tag_history ORDER BY last_seen DESC");
+                SQLiteConnection db = (SQLiteConnection) obj;
+                SQLiteStatement cursor = db.prepare("SELECT * FROM tag_history ORDER BY last_seen DESC");
                 try {
-                    int epcColumn = ColumnLookup.requireIndex(cursor, "epc");
-                    int tidColumn = ColumnLookup.requireIndex(cursor, "tid");
-                    int userDataColumn = ColumnLookup.requireIndex(cursor, "user_data");
-                    int pcWordColumn = ColumnLookup.requireIndex(cursor, "pc_word");
-                    int isOpusColumn = ColumnLookup.requireIndex(cursor, "is_opus");
-                    int firstSeenColumn = ColumnLookup.requireIndex(cursor, "first_seen");
-                    int lastSeenColumn = ColumnLookup.requireIndex(cursor, "last_seen");
-                    int detectionCountColumn = ColumnLookup.requireIndex(cursor, "detection_count");
-                    int lastRssiColumn = ColumnLookup.requireIndex(cursor, "last_rssi");
-                    int lastOcRssiColumn = ColumnLookup.requireIndex(cursor, "last_oc_rssi");
-                    int lastTempColumn = ColumnLookup.requireIndex(cursor, "last_temp_c");
-                    int lastBatteryColumn = ColumnLookup.requireIndex(cursor, "last_battery_v");
-                    int lastStateColumn = ColumnLookup.requireIndex(cursor, "last_state");
-                    int lastLatColumn = ColumnLookup.requireIndex(cursor, "last_lat");
-                    int lastLonColumn = ColumnLookup.requireIndex(cursor, "last_lon");
-                    int lastAltitudeColumn = ColumnLookup.requireIndex(cursor, "last_altitude");
-                    int registeredColumn = ColumnLookup.requireIndex(cursor, "registered");
-                    int tagTypeColumn = ColumnLookup.requireIndex(cursor, "tag_type");
+                    int epcColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "epc");
+                    int tidColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "tid");
+                    int userDataColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "user_data");
+                    int pcWordColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "pc_word");
+                    int isOpusColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "is_opus");
+                    int firstSeenColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "first_seen");
+                    int lastSeenColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "last_seen");
+                    int detectionCountColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "detection_count");
+                    int lastRssiColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "last_rssi");
+                    int lastOcRssiColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "last_oc_rssi");
+                    int lastTempColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "last_temp_c");
+                    int lastBatteryColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "last_battery_v");
+                    int lastStateColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "last_state");
+                    int lastLatColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "last_lat");
+                    int lastLonColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "last_lon");
+                    int lastAltitudeColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "last_altitude");
+                    int registeredColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "registered");
+                    int tagTypeColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "tag_type");
                     ArrayList list = new ArrayList();
                     while (cursor.moveToNext()) {
                         TagHistory tagHistory = new TagHistory();
@@ -298,18 +298,18 @@ public final class DbQueryFunction implements UnaryFunction {
                 }
             }
             case 22: {
-                SupportDatabase db = (SupportDatabase) obj;
-                DbCursor cursor = db.query("DELETE FROM tag_history WHERE registered = 1");
+                SQLiteConnection db = (SQLiteConnection) obj;
+                SQLiteStatement cursor = db.prepare("DELETE FROM tag_history WHERE registered = 1");
                 try {
                     cursor.moveToNext();
-                    return Integer.valueOf(DbChanges.getChanges(db));
+                    return Integer.valueOf(SQLiteConnectionUtil.getTotalChangedRows(db));
                 } finally {
                     cursor.close();
                 }
             }
             case 23: {
-                SupportDatabase db = (SupportDatabase) obj;
-                DbCursor cursor = db.query("SELECT COUNT(*) FROM tag_history WHERE is_opus = 1");
+                SQLiteConnection db = (SQLiteConnection) obj;
+                SQLiteStatement cursor = db.prepare("SELECT COUNT(*) FROM tag_history WHERE is_opus = 1");
                 try {
                     return Integer.valueOf(cursor.moveToNext() ? (int) cursor.getLong(0) : 0);
                 } finally {
@@ -317,8 +317,8 @@ public final class DbQueryFunction implements UnaryFunction {
                 }
             }
             case 24: {
-                SupportDatabase db = (SupportDatabase) obj;
-                DbCursor cursor = db.query("SELECT COUNT(*) FROM tag_history");
+                SQLiteConnection db = (SQLiteConnection) obj;
+                SQLiteStatement cursor = db.prepare("SELECT COUNT(*) FROM tag_history");
                 try {
                     return Integer.valueOf(cursor.moveToNext() ? (int) cursor.getLong(0) : 0);
                 } finally {
@@ -326,13 +326,13 @@ public final class DbQueryFunction implements UnaryFunction {
                 }
             }
             case 25:
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 26: {
-                DbCursor cursor = (DbCursor) obj;
+                SQLiteStatement cursor = (SQLiteStatement) obj;
                 return Boolean.valueOf(cursor.moveToNext());
             }
             case 27: {
-                DbCursor cursor = (DbCursor) obj;
+                SQLiteStatement cursor = (SQLiteStatement) obj;
                 ResultListBuilder list = new ResultListBuilder();
                 while (cursor.moveToNext()) {
                     list.add((int) cursor.getLong(0));

@@ -151,7 +151,6 @@ public final class LoggerReadTask extends AsyncTask<Void, Object[], String> {
 
                 // Recreate OpusInfo from refreshed data
                 if (tagInfo.tid != null && tagInfo.tid.length() >= 128) {
-                    tagInfo.getEpc();
                     tagInfo.opusInfo = new OpusInfo(tagInfo.tid, tagInfo.userData);
                 }
                 Log.d(TAG, "USER bank status refreshed: userData=" + (tagInfo.userData != null ? tagInfo.userData.length() + " chars" : "null"));
@@ -177,7 +176,7 @@ public final class LoggerReadTask extends AsyncTask<Void, Object[], String> {
             if (resumeBlock > 0) {
                 Log.i(TAG, "Resuming logger read from block " + resumeBlock + " (partial read continuation)");
             }
-            helper.loggerManager.readLoggerData(epc, expectedCount, readState.armTime, readState.interval, resumeBlock, new Keyset(this, readSuccess, readError));
+            helper.loggerManager.readLoggerData(epc, expectedCount, readState.armTime, readState.interval, resumeBlock, new LoggerReadCallback(this, readSuccess, readError));
 
             // Restore main activity's event listener if it was removed
             if (activity != null) {
@@ -245,29 +244,29 @@ public final class LoggerReadTask extends AsyncTask<Void, Object[], String> {
             // Compute timing info and parse configuration
             if (info != null && info.tid != null && info.tid.length() >= 128) {
             try {
-                int[] tidBytes = TagMemoryParser.parseWords(info.tid);
-                if (tidBytes != null && tidBytes.length >= 32) {
+                int[] tidWords = TagMemoryParser.parseWords(info.tid);
+                if (tidWords != null && tidWords.length >= 32) {
                     // Arm time from TID
-                    int lastElement1Bits = (tidBytes[17] & 0x7FFF);
-                    int lastElement2Bits = (tidBytes[18] & 0xFFFF);
-                    state.armTime = (lastElement1Bits << 16) | lastElement2Bits;
+                    int armTimeHigh = (tidWords[17] & 0x7FFF);
+                    int armTimeLow = (tidWords[18] & 0xFFFF);
+                    state.armTime = (armTimeHigh << 16) | armTimeLow;
 
                     // Interval from TID
-                    int tidInterval = (tidBytes[15] >> 3) & 0x0F;
-                    boolean minutesDetected = (tidBytes[8] & 0x100) == 0x100;
+                    int tidInterval = (tidWords[15] >> 3) & 0x0F;
+                    boolean minutesDetected = (tidWords[8] & 0x100) == 0x100;
                     state.interval = OpusLoggerManager.decodeLogInterval(tidInterval, minutesDetected);
 
                     // Base sample from TID
-                    state.baseSample = (tidBytes[16] >> 10) & 0x07;
+                    state.baseSample = (tidWords[16] >> 10) & 0x07;
 
                     // Parse configuration data
                     try {
                         int[] configData = new int[24];
-                        System.arraycopy(tidBytes, 8, configData, 0, 24);
+                        System.arraycopy(tidWords, 8, configData, 0, 24);
                         ConfigParser parser = new ConfigParser(configData);
 
                         if (parser.valid) {
-                            JSONObject configJson = (JSONObject) parser.json;
+                            JSONObject configJson = parser.json;
 
                             // Extract temperature limits (in Celsius)
                             if (configJson.has("temperatureLimits")) {
@@ -308,14 +307,12 @@ public final class LoggerReadTask extends AsyncTask<Void, Object[], String> {
             log.append("\n");
 
             // Prepare chart UI for data plotting
-            LineChart chart = this.chart;
             ChartHelper.prepare(chart);
 
             // Enable pinch/double-tap zoom for the large real-time chart
             chart.setDoubleTapToZoomEnabled(true);
 
             // Set up MarkerView for interactive tooltips
-            CheckBox localTimeBox = this.localTimeBox;
             boolean useLocal = localTimeBox != null && localTimeBox.isChecked();
             TemperatureMarker marker = new TemperatureMarker(helper.activity, state.armTime, state.interval, useLocal);
             marker.setChartView(chart);
@@ -346,8 +343,7 @@ public final class LoggerReadTask extends AsyncTask<Void, Object[], String> {
             progressBar.setProgress(currentCount);
 
             // Update status text
-            String statusMessage = ctx.getString(R.string.opus_read_progress_format, currentCount, reportedMax, expectedTotal);
-            statusView.setText(statusMessage);
+            statusView.setText(ctx.getString(R.string.opus_read_progress_format, currentCount, reportedMax, expectedTotal));
 
             // Append batch text
             log.append(batchText);
@@ -357,11 +353,9 @@ public final class LoggerReadTask extends AsyncTask<Void, Object[], String> {
             if (isFinalPoll || now - helper.lastUiUpdate >= 350) {
                 helper.lastUiUpdate = now;
 
-                String logText = log.toString();
-                logView.setText(logText);
+                logView.setText(log.toString());
 
                 ArrayList<TemperatureReading> latestHistory = new ArrayList<>(state.readings);
-                CheckBox localTimeBox = this.localTimeBox;
                 boolean showLocalStats = localTimeBox != null && localTimeBox.isChecked();
                 ChartHelper.update(chart, latestHistory, state.armTime, state.interval,
                         state.lowerLimit, state.upperLimit, showLocalStats);
@@ -391,16 +385,15 @@ public final class LoggerReadTask extends AsyncTask<Void, Object[], String> {
 
                 // Refresh data panel with latest readings
                 boolean refreshTick = isFinalPoll || now - helper.lastChartRefresh >= 2000;
-                if (helper.chartData != null && refreshTick) {
+                if (helper.sampleAdapter != null && refreshTick) {
                     helper.lastChartRefresh = now;
-                    ArrayList<TemperatureReading> readings = latestHistory;
-                    ArrayList<TemperatureSample> formatted = new ArrayList<>(readings.size());
+                    ArrayList<TemperatureSample> formatted = new ArrayList<>(latestHistory.size());
                     SimpleDateFormat tsFmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                     boolean localTimeChecked2 = localTimeBox != null && localTimeBox.isChecked(); if (localTimeChecked2) { tsFmt.setTimeZone(TimeZone.getDefault()); } else { tsFmt.setTimeZone(TimeZone.getTimeZone("UTC")); };
 
-                    boolean showF = helper.chartData.fahrenheit;
-                    for (TemperatureReading reading : readings) {
-                        int sampleIndex = (int) reading.sampleIndex;
+                    boolean showF = helper.sampleAdapter.fahrenheit;
+                    for (TemperatureReading reading : latestHistory) {
+                        int sampleIndex = reading.sampleIndex;
                         int idx = sampleIndex + 1;
                         double tempC = reading.celsius;
 
@@ -423,16 +416,16 @@ public final class LoggerReadTask extends AsyncTask<Void, Object[], String> {
                         formatted.add(new TemperatureSample(idx, ts, tempDisplay, tempFDisplay, tempC));
                     }
 
-                    // Update ChartDataHolder adapter
+                    // Update the sample list adapter
                     boolean autoScroll = helper.autoScroll;
-                    ChartDataHolder currentData = helper.chartData;
+                    SampleListAdapter currentData = helper.sampleAdapter;
                     ArrayList<TemperatureSample> samples = currentData.samples;
                     samples.clear();
                     samples.addAll(formatted);
                     currentData.notifySamplesChanged();
-                    if (autoScroll && helper.chartView != null && helper.chartData.samples.size() > 0) {
-                        int last = helper.chartData.samples.size() - 1;
-                        helper.chartView.post(new PostRunnable(this, last, 4));
+                    if (autoScroll && helper.sampleList != null && helper.sampleAdapter.samples.size() > 0) {
+                        int last = helper.sampleAdapter.samples.size() - 1;
+                        helper.sampleList.post(new PostRunnable(this, last, 4));
                     }
                 }
 
@@ -464,7 +457,7 @@ public final class LoggerReadTask extends AsyncTask<Void, Object[], String> {
                 }
 
                 // Scroll log to bottom
-                logView.post(new ChartRefresh(logView, 0));
+                logView.post(new ScrollToEnd(logView, 0));
             }
         }
     }
@@ -489,9 +482,8 @@ public final class LoggerReadTask extends AsyncTask<Void, Object[], String> {
             samplesReadCount = readState.readings.size();
         }
         // Cap samplesRead to expectedCount
-        int cappedRead = samplesReadCount;
-        if (cappedRead > this.expectedCount) cappedRead = expectedCount;
-        int samplesRead = cappedRead;
+        int samplesRead = samplesReadCount;
+        if (samplesRead > this.expectedCount) samplesRead = expectedCount;
         final boolean isSuccessfulRead = samplesRead >= expectedCount && expectedCount > 0;
 
         if (!isSuccessfulRead && result.contains("Error")) {
@@ -509,9 +501,7 @@ public final class LoggerReadTask extends AsyncTask<Void, Object[], String> {
                 OpusReadDialogHelper.renderLog(helper, readState.log);
                 logView.setText(readState.log.toString());
 
-                final RetryListener retryListener = helper.retryListener;
-                Handler handler = new Handler(Looper.getMainLooper());
-                handler.postDelayed(new DelayedRetry(this, 4, retryListener), 600); // Small delay before retry
+                new Handler(Looper.getMainLooper()).postDelayed(new DelayedRetry(this, 4, helper.retryListener), 600); // Small delay before retry
                 return; // Don't proceed with normal post-execute
             }
 
@@ -566,7 +556,6 @@ public final class LoggerReadTask extends AsyncTask<Void, Object[], String> {
                 if (alarmView != null && (readState.belowCount > 0 || readState.aboveCount > 0)) {
                     StringBuilder alarmText = new StringBuilder();
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-                    CheckBox localTimeBox = this.localTimeBox;
                     boolean useFirstSampleLocalTime = localTimeBox != null && localTimeBox.isChecked(); if (useFirstSampleLocalTime) { sdf.setTimeZone(TimeZone.getDefault()); } else { sdf.setTimeZone(TimeZone.getTimeZone("UTC")); };
 
                     alarmText.append(helper.activity.getString(R.string.alarm_violation_count, readState.belowCount + readState.aboveCount));

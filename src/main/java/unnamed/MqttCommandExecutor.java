@@ -137,7 +137,7 @@ public final class MqttCommandExecutor {
         commandRunning = true;
         activeRequestId = cmd.id;
 
-        TagInventory manager = rfidService.configManager;
+        OpusConfigManager manager = rfidService.configManager;
         if (manager == null) {
             responder.sendError(
                     cmd.id, "ARM", 503, "Configuration manager not available");
@@ -355,7 +355,7 @@ public final class MqttCommandExecutor {
                                 }
 
                                 JSONObject configJson = OpusReadDialogHelper.buildConfigJson(
-                                        (JSONObject) config.json, startTime, logIntervalSec, nextLogAddr);
+                                        config.json, startTime, logIntervalSec, nextLogAddr);
                                 if (configJson != null) {
                                     info.put("config", configJson);
                                 }
@@ -526,7 +526,7 @@ public final class MqttCommandExecutor {
                     ConfigParser config = new ConfigParser(configWords);
                     if (config.valid) {
                         tagConfigJson = OpusReadDialogHelper.buildConfigJson(
-                                (JSONObject) config.json, armTime, logInterval, readSize);
+                                config.json, armTime, logInterval, readSize);
                     }
                 }
             } catch (Exception e) {

@@ -61,7 +61,7 @@ public final class MqttManager {
     public volatile StateListener connectionListener;
     public volatile StateListener statusListener;
 
-    public PendingRefresh outbox;
+    public MqttOutbox outbox;
 
     public MqttAndroidClient client;
 
@@ -1144,7 +1144,7 @@ public final class MqttManager {
         } catch (Exception ignored) {}
     }
 
-    public final synchronized PendingRefresh outbox() {
+    public final synchronized MqttOutbox outbox() {
         if (outbox == null) {
             SharedPreferences appSettings = context.getSharedPreferences("AppSettings", Context.MODE_PRIVATE);
             Uri queueUri = null;
@@ -1154,14 +1154,14 @@ public final class MqttManager {
                     queueUri = Uri.parse(uriString);
                 } catch (Exception ignored) {}
             }
-            if (PendingRefresh.instance == null) {
-                synchronized (PendingRefresh.class) {
-                    if (PendingRefresh.instance == null) {
-                        PendingRefresh.instance = new PendingRefresh(context, queueUri);
+            if (MqttOutbox.instance == null) {
+                synchronized (MqttOutbox.class) {
+                    if (MqttOutbox.instance == null) {
+                        MqttOutbox.instance = new MqttOutbox(context, queueUri);
                     }
                 }
             }
-            outbox = PendingRefresh.instance;
+            outbox = MqttOutbox.instance;
         }
         return outbox;
     }

@@ -48,7 +48,7 @@ public final class OpusArmDialog extends ReaderDialogBase {
     public volatile boolean running;
     public Dialog dialog;
     public ArmProfileStore profileStore;
-    public TagInventory armOperation;
+    public OpusConfigManager armOperation;
     /** An arm is running. */
     public volatile boolean busy;
     public PowerCapController autoPowerCap;
@@ -64,10 +64,10 @@ public final class OpusArmDialog extends ReaderDialogBase {
     public OpusArmDialog(MainActivity activity, InventoryListener inventory, RFIDReader reader, Map tagsMap) {
         super(activity, inventory, reader, tagsMap);
         profileStore = new ArmProfileStore(activity);
-        armOperation = new TagInventory(reader);
+        armOperation = new OpusConfigManager(reader);
     }
 
-    public static TagInventory getInventoryManager(OpusArmDialog helper) {
+    public static OpusConfigManager getArmOperation(OpusArmDialog helper) {
         return helper.armOperation;
     }
 
@@ -240,11 +240,11 @@ public final class OpusArmDialog extends ReaderDialogBase {
         int word2 = words[2];
 
         double temperature = TempConverter.decodeTemperature(word2);
-        double dbgLogged = (double) (short) words[2] / 256.0;
+        double dbgLogged = (short) words[2] / 256.0;
         double dbgLuTec = (double) (word2 & 0x7FFF) / 64;
         if (dbgLuTec >= 256.0) dbgLuTec -= 512.0;
         Log.d("OpusArmDialogHelper", String.format("[TEMP DEBUG] readTagInfoQuick: word2=0x%04X logged=%.2f measurement=%.2f decoded=%.2f ocRssi=%d", word2, dbgLogged, dbgLuTec, temperature, ocRssi));
-        double battery = (double) words[3] / 16000.0;
+        double battery = words[3] / 16000.0;
         int stateCode = words[5] & 0x1F;
         String state = StateFormatter.displayName(stateCode);
 
@@ -277,12 +277,12 @@ public final class OpusArmDialog extends ReaderDialogBase {
         try {
             ConfigParser cfg = new ConfigParser(profile.getConfigJson());
             if (!cfg.valid) {
-                Log.e("OpusArmDialogHelper", "Invalid profile configuration: " + (String) cfg.error);
+                Log.e("OpusArmDialogHelper", "Invalid profile configuration: " + cfg.error);
                 Log.e("OpusArmDialogHelper", "Config JSON: " + profile.getConfigJson());
-                ToastHelper.showToast(activity, "Invalid profile: " + (String) cfg.error);
+                ToastHelper.showToast(activity, "Invalid profile: " + cfg.error);
                 return;
             }
-            JSONObject config = (JSONObject) cfg.json;
+            JSONObject config = cfg.json;
 
             JSONObject logging = config.getJSONObject("logging");
             JSONObject interval = logging.getJSONObject("interval");
@@ -380,17 +380,17 @@ public final class OpusArmDialog extends ReaderDialogBase {
         MaterialCardView alarmBadgesContainer = dialog.findViewById(R.id.arm_alarm_badges_container);
         ChipGroup chipGroupAlarms = dialog.findViewById(R.id.arm_chip_group_alarms);
 
-        android.widget.Spinner spinnerLogInterval = dialog.findViewById(R.id.spinner_log_interval);
-        android.widget.Spinner spinnerSamples = dialog.findViewById(R.id.spinner_samples);
-        android.widget.Spinner spinnerLowerTemp = dialog.findViewById(R.id.spinner_lower_temp);
-        android.widget.Spinner spinnerUpperTemp = dialog.findViewById(R.id.spinner_upper_temp);
-        android.widget.Spinner spinnerLowerAlarmDelay = dialog.findViewById(R.id.spinner_lower_alarm_delay);
-        android.widget.Spinner spinnerUpperAlarmDelay = dialog.findViewById(R.id.spinner_upper_alarm_delay);
-        android.widget.Spinner spinnerDelayedStart = dialog.findViewById(R.id.spinner_delayed_start);
+        Spinner spinnerLogInterval = dialog.findViewById(R.id.spinner_log_interval);
+        Spinner spinnerSamples = dialog.findViewById(R.id.spinner_samples);
+        Spinner spinnerLowerTemp = dialog.findViewById(R.id.spinner_lower_temp);
+        Spinner spinnerUpperTemp = dialog.findViewById(R.id.spinner_upper_temp);
+        Spinner spinnerLowerAlarmDelay = dialog.findViewById(R.id.spinner_lower_alarm_delay);
+        Spinner spinnerUpperAlarmDelay = dialog.findViewById(R.id.spinner_upper_alarm_delay);
+        Spinner spinnerDelayedStart = dialog.findViewById(R.id.spinner_delayed_start);
         CheckBox cbLedEnabled = dialog.findViewById(R.id.cb_led_enabled);
         View layoutLedOptions = dialog.findViewById(R.id.layout_led_options_dialog);
-        android.widget.Spinner spinnerLedOnTime = dialog.findViewById(R.id.spinner_led_on_time);
-        android.widget.Spinner spinnerLedOffTime = dialog.findViewById(R.id.spinner_led_off_time);
+        Spinner spinnerLedOnTime = dialog.findViewById(R.id.spinner_led_on_time);
+        Spinner spinnerLedOffTime = dialog.findViewById(R.id.spinner_led_off_time);
         CheckBox cbFingerspot = dialog.findViewById(R.id.cb_fingerspot_enabled);
         CheckBox cbAntitamper = dialog.findViewById(R.id.cb_antitamper_enabled);
 
@@ -410,7 +410,7 @@ public final class OpusArmDialog extends ReaderDialogBase {
         armBlinkAnim.setRepeatMode(Animation.REVERSE);
         armBlinkAnim.setRepeatCount(Animation.INFINITE);
 
-        android.widget.Spinner spinnerArmProfile = dialog.findViewById(R.id.spinner_arm_profile);
+        Spinner spinnerArmProfile = dialog.findViewById(R.id.spinner_arm_profile);
 
         TabLayout tabLayout = dialog.findViewById(R.id.tab_layout);
         View tabStatus = dialog.findViewById(R.id.tab_status);
@@ -488,7 +488,7 @@ public final class OpusArmDialog extends ReaderDialogBase {
             }
         }
 
-        boolean isOpusTag = tag.tid != null && tag.tid.toUpperCase().startsWith("E2C11701");
+        boolean isOpusTag = tag.tid != null && tag.tid.toUpperCase().startsWith(TidUtil.OPUS_TID_PREFIX);
 
         if (isOpusTag) {
             boolean[] stepOneOk = {false};
@@ -645,7 +645,7 @@ public final class OpusArmDialog extends ReaderDialogBase {
             layoutLedOptions.setAlpha(cbLedEnabled.isChecked() ? 1.0f : 0.4f);
             cbLedEnabled.setOnCheckedChangeListener(new LedCheckListener(spinnerLedOnTime, spinnerLedOffTime, layoutLedOptions, 1));
 
-            ArrayList<ArmProfile> profiles = new ArrayList<>((ArrayList<ArmProfile>) profileStore.profiles);
+            ArrayList<ArmProfile> profiles = new ArrayList<>(profileStore.profiles);
             ArrayAdapter<ArmProfile> profileAdapter = new ArrayAdapter<>(activity,
                     android.R.layout.simple_spinner_item, profiles);
             profileAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -801,8 +801,7 @@ public final class OpusArmDialog extends ReaderDialogBase {
 
     public static String readTagInfoSafe(OpusArmDialog helper, String epc) {
         try {
-            ArmReadResult result = helper.readTagWithMeasurement(epc);
-            return result.toString();
+            return helper.readTagWithMeasurement(epc).toString();
         } catch (Exception e) {
             ErrorLogger.logError(e, new StringBuilder("Failed to read tag information (continuing ARM procedure): "), "OpusArmDialogHelper");
             return "⚠ Tag read skipped (ARM procedure continuing)";
@@ -901,11 +900,11 @@ public final class OpusArmDialog extends ReaderDialogBase {
         int word2 = words[2];
 
         double temperature = TempConverter.decodeTemperature(word2);
-        double dbgLogged = (double) (short) words[2] / 256.0;
+        double dbgLogged = (short) words[2] / 256.0;
         double dbgLuTec = (double) (word2 & 0x7FFF) / 64;
         if (dbgLuTec >= 256.0) dbgLuTec -= 512.0;
         Log.d("OpusArmDialogHelper", String.format("[TEMP DEBUG] readTagInfo: word2=0x%04X logged=%.2f measurement=%.2f decoded=%.2f ocRssi=%d", word2, dbgLogged, dbgLuTec, temperature, ocRssi));
-        double battery = (double) words[3] / 16000.0;
+        double battery = words[3] / 16000.0;
         int stateCode = words[5] & 0x1F;
         String state = StateFormatter.displayName(stateCode);
 
@@ -914,10 +913,10 @@ public final class OpusArmDialog extends ReaderDialogBase {
         return new ArmReadResult(battery, ocRssi, 0, state, temperature);
     }
 
-    public final void showRssiText(TextView textView, int rssi, boolean allowLoConvert) {
+    public final void showRssiText(TextView textView, int rssi, boolean onChip) {
         if (textView == null) return;
         String rssiText;
-        if (allowLoConvert && autoPowerCap != null && !Double.isNaN(autoPowerCap.getPowerDbm())) {
+        if (onChip && autoPowerCap != null && !Double.isNaN(autoPowerCap.getPowerDbm())) {
             rssiText = String.format(Locale.US, "%d @ %.1f dBm", rssi, autoPowerCap.getPowerDbm());
         } else {
             rssiText = "" + rssi;
@@ -925,7 +924,7 @@ public final class OpusArmDialog extends ReaderDialogBase {
         textView.setText(rssiText);
         android.content.res.Resources res = activity.getResources();
         int colorRes;
-        if (allowLoConvert) {
+        if (onChip) {
             if (rssi < 15) {
                 colorRes = R.color.success;
             } else if (rssi < 25) {
@@ -978,7 +977,7 @@ public final class OpusArmDialog extends ReaderDialogBase {
             return;
         }
 
-        if (tid.toUpperCase().startsWith("E2C11701")) {
+        if (tid.toUpperCase().startsWith(TidUtil.OPUS_TID_PREFIX)) {
             readParams.setByteCount(128);
             String fullTid = readTidBank(tag.getEpc(), readParams);
             tag.tid = (fullTid != null) ? fullTid : tid;
@@ -1063,11 +1062,11 @@ public final class OpusArmDialog extends ReaderDialogBase {
             int word2 = words[2];
 
             double temperature = TempConverter.decodeTemperature(word2);
-            double dbgLogged = (double) (short) words[2] / 256.0;
+            double dbgLogged = (short) words[2] / 256.0;
             double dbgLuTec = (double) (word2 & 0x7FFF) / 64;
             if (dbgLuTec >= 256.0) dbgLuTec -= 512.0;
             Log.d("OpusArmDialogHelper", String.format("[TEMP DEBUG] parseUserData: word2=0x%04X logged=%.2f measurement=%.2f decoded=%.2f ocRssi=%d", word2, dbgLogged, dbgLuTec, temperature, ocRssi));
-            double battery = (double) words[3] / 16000.0;
+            double battery = words[3] / 16000.0;
             int stateCode = words[5] & 0x1F;
             String state = StateFormatter.displayName(stateCode);
 

@@ -35,11 +35,11 @@ import unnamed.LoggerDatabase;
 import unnamed.MqttCommandExecutor;
 import unnamed.MqttManager;
 import unnamed.MqttStatusCallback;
+import unnamed.OpusConfigManager;
 import unnamed.OpusInfo;
 import unnamed.OpusLoggerManager;
 import unnamed.ReaderDialogBase;
 import unnamed.RfidStateMachine;
-import unnamed.TagInventory;
 import unnamed.TidUtil;
 import unnamed.WarmCamera;
 
@@ -62,7 +62,7 @@ public class RfidService extends Service implements ConnectCallback {
     /** The main screen's inventory, which hands the tags read to onTagsRead; null while no screen does. */
     public InventoryListener inventoryManager;
     public OpusLoggerManager loggerManager;
-    public TagInventory configManager;
+    public OpusConfigManager configManager;
     public MqttManager mqttManager;
     /** The camera hand-off that the open camera screen listens to. */
     public final WarmCamera warmCamera = new WarmCamera();
@@ -144,7 +144,7 @@ public class RfidService extends Service implements ConnectCallback {
         readerRegion = reader.Config.getRegulatoryConfig().getRegion();
         readerAntennaCount = reader.ReaderCapabilities.getNumAntennaSupported();
         loggerManager = new OpusLoggerManager(reader);
-        configManager = new TagInventory(reader);
+        configManager = new OpusConfigManager(reader);
         rfidReader = reader;
         Log.i(TAG, "Connected to " + readerDevice.getName() + " (" + readerModel + ")");
     }
