@@ -102,16 +102,16 @@ public class AntennaSettingsFragment extends Fragment implements SettingsPage {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         int i;
         View inflate = layoutInflater.inflate(R.layout.fragment_antenna_settings, viewGroup, false);
-        this.antennaSpinner = (Spinner) inflate.findViewById(R.id.spinner_antenna_select);
-        this.enabledCheckBox = (CheckBox) inflate.findViewById(R.id.cb_antenna_enabled);
-        this.powerSeekBar = (SeekBar) inflate.findViewById(R.id.seekbar_power);
-        this.powerValueText = (TextView) inflate.findViewById(R.id.tv_power_value);
-        this.powerDbmText = (TextView) inflate.findViewById(R.id.tv_power_dbm);
-        this.antennaSelectLabel = (TextView) inflate.findViewById(R.id.tv_antenna_select_label);
-        this.dynamicPowerCheckBox = (CheckBox) inflate.findViewById(R.id.cb_dynamic_power);
-        this.autoIsolateCheckBox = (CheckBox) inflate.findViewById(R.id.cb_auto_isolate);
-        this.rssiFilterEdit = (EditText) inflate.findViewById(R.id.et_rssi_filter);
-        this.applyToAllButton = (Button) inflate.findViewById(R.id.btn_apply_to_all);
+        this.antennaSpinner = inflate.findViewById(R.id.spinner_antenna_select);
+        this.enabledCheckBox = inflate.findViewById(R.id.cb_antenna_enabled);
+        this.powerSeekBar = inflate.findViewById(R.id.seekbar_power);
+        this.powerValueText = inflate.findViewById(R.id.tv_power_value);
+        this.powerDbmText = inflate.findViewById(R.id.tv_power_dbm);
+        this.antennaSelectLabel = inflate.findViewById(R.id.tv_antenna_select_label);
+        this.dynamicPowerCheckBox = inflate.findViewById(R.id.cb_dynamic_power);
+        this.autoIsolateCheckBox = inflate.findViewById(R.id.cb_auto_isolate);
+        this.rssiFilterEdit = inflate.findViewById(R.id.et_rssi_filter);
+        this.applyToAllButton = inflate.findViewById(R.id.btn_apply_to_all);
         ArrayList arrayList = new ArrayList();
         if (getActivity() instanceof RFIDSettingsActivity) {
             RFIDSettingsActivity rFIDSettingsActivity = (RFIDSettingsActivity) getActivity();

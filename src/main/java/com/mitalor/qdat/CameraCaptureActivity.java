@@ -127,10 +127,10 @@ public class CameraCaptureActivity extends AppCompatHost {
     }
 
     private void startCamera() {
-        CameraFuture future = NoValue.getInstance(this);
+        CameraFuture<NoValue> future = NoValue.getInstance(this);
         future.addListener(() -> {
             try {
-                NoValue provider = (NoValue) future.get();
+                NoValue provider = future.get();
                 imageCapture = new PhotoCapture();
                 Preview preview = new PreviewBuilder(3).build();
                 preview.setSurfaceProvider(previewView.getSurfaceProvider());

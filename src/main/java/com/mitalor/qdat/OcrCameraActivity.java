@@ -26,7 +26,6 @@ import unnamed.AnalysisUseCase;
 import unnamed.AnalyzerCallback;
 import unnamed.AppCompatHost;
 import unnamed.CameraControlHandle;
-import unnamed.CameraControlImpl;
 import unnamed.CameraFuture;
 import unnamed.CameraInstance;
 import unnamed.CameraSelectors;
@@ -116,7 +115,7 @@ public class OcrCameraActivity extends AppCompatHost {
                         .createPoint(previewView.getWidth() / 2f, previewView.getHeight() / 2f);
                 CameraControlHandle control = camera.getCameraControl();
                 CinInfo action = new CinInfo.Builder(point).disableAutoCancel().build();
-                ((CameraControlImpl) control).startFocusAndMetering(action);
+                control.startFocusAndMetering(action);
             }
             return true;
         }
@@ -150,7 +149,7 @@ public class OcrCameraActivity extends AppCompatHost {
         preview.setSurfaceProvider(previewView.getSurfaceProvider());
 
         ReadCallback analysisBuilder = new ReadCallback();
-        MutableConfig config = (MutableConfig) analysisBuilder.getMutableConfig();
+        MutableConfig config = analysisBuilder.getMutableConfig();
         config.insertOption(OptionKeys.OPTION_TARGET_RESOLUTION, OCR_TARGET_RESOLUTION);
         config.insertOption(AnalysisConfig.OPTION_BACKPRESSURE_STRATEGY, 0);
         AnalysisConfig analysisConfig = new AnalysisConfig(ConfigFactory.from(config));
@@ -162,6 +161,6 @@ public class OcrCameraActivity extends AppCompatHost {
         CameraSelectors cameraSelector = CameraSelectors.DEFAULT_BACK_CAMERA;
         cameraProvider.unbindAll();
         camera = cameraProvider.bindToLifecycle(this, cameraSelector, preview, imageAnalysis);
-        ((CameraControlImpl) camera.getCameraControl()).cancelFocusAndMetering();
+        camera.getCameraControl().cancelFocusAndMetering();
     }
 }

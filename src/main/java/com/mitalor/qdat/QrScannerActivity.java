@@ -34,7 +34,6 @@ import unnamed.ActivityTouchListener;
 import unnamed.AnalysisConfig;
 import unnamed.AnalysisUseCase;
 import unnamed.AppCompatHost;
-import unnamed.CameraControlImpl;
 import unnamed.CameraFuture;
 import unnamed.CameraInstance;
 import unnamed.CameraSelectors;
@@ -138,7 +137,7 @@ public class QrScannerActivity extends AppCompatHost {
                 MeteringPoint point = previewView.getMeteringPointFactory()
                         .createPoint(previewView.getWidth() / 2f, previewView.getHeight() / 2f);
                 CinInfo action = new CinInfo.Builder(point).disableAutoCancel().build();
-                ((CameraControlImpl) camera.getCameraControl()).startFocusAndMetering(action);
+                camera.getCameraControl().startFocusAndMetering(action);
             }
             return true;
         }
@@ -172,7 +171,7 @@ public class QrScannerActivity extends AppCompatHost {
         preview.setSurfaceProvider(previewView.getSurfaceProvider());
 
         ReadCallback analysisBuilder = new ReadCallback();
-        MutableConfig config = (MutableConfig) analysisBuilder.getMutableConfig();
+        MutableConfig config = analysisBuilder.getMutableConfig();
         config.insertOption(OptionKeys.OPTION_TARGET_RESOLUTION, TARGET_RESOLUTION);
         config.insertOption(AnalysisConfig.OPTION_BACKPRESSURE_STRATEGY, 0);
         AnalysisConfig analysisConfig = new AnalysisConfig(ConfigFactory.from(config));
@@ -184,7 +183,7 @@ public class QrScannerActivity extends AppCompatHost {
         CameraSelectors cameraSelector = CameraSelectors.DEFAULT_BACK_CAMERA;
         cameraProvider.unbindAll();
         camera = cameraProvider.bindToLifecycle(this, cameraSelector, preview, imageAnalysis);
-        ((CameraControlImpl) camera.getCameraControl()).cancelFocusAndMetering();
+        camera.getCameraControl().cancelFocusAndMetering();
     }
 
     public final Result decodeFrame(int width, int height, int rowStride, byte[] data) {
