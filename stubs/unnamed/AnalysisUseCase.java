@@ -18,14 +18,14 @@ public final class AnalysisUseCase extends UseCase {
     }
 
     @Override
-    void bind(CameraInstance camera) {
+    void bind(Camera camera) {
         super.bind(camera);
         Thread frames = new Thread(() -> deliverFrames(camera), "camera-analysis");
         frames.setDaemon(true);
         frames.start();
     }
 
-    private void deliverFrames(CameraInstance camera) {
+    private void deliverFrames(Camera camera) {
         try {
             while (this.camera == camera && camera.isOpen()) {
                 Analyzer target = analyzer;

@@ -10,7 +10,7 @@ import java.util.concurrent.Executor;
 public final class PhotoCapture extends UseCase {
 
     public void takePicture(OutputFileOptions options, Executor executor, OnImageSavedCallback callback) {
-        CameraInstance bound = camera;
+        Camera bound = camera;
         executor.execute(() -> {
             if (bound == null || !bound.isOpen()) {
                 callback.onError(new PhotoCaptureException("Not bound to a valid Camera", null));

@@ -2,9 +2,9 @@
 package unnamed;
 
 public abstract class UseCase {
-    volatile CameraInstance camera;
+    volatile Camera camera;
 
-    void bind(CameraInstance camera) {
+    void bind(Camera camera) {
         this.camera = camera;
     }
 }

@@ -20,7 +20,7 @@ public final class ActivityTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        CameraInstance camera;
+        Camera camera;
         switch (kind) {
             case 2:
                 camera = ((OcrCameraActivity) owner).camera;
@@ -34,7 +34,7 @@ public final class ActivityTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             if (camera != null) {
                 MeteringPoint point = ((PreviewView) view).getMeteringPointFactory().createPoint(event.getX(), event.getY());
-                camera.getCameraControl().startFocusAndMetering(new CinInfo.Builder(point).disableAutoCancel().build());
+                camera.getCameraControl().startFocusAndMetering(new FocusMeteringAction.Builder(point).disableAutoCancel().build());
             }
             view.performClick();
         }

@@ -33,7 +33,7 @@ public final class DelayedRetry implements Runnable {
                 return;
             case 12:
                 try {
-                    ((QrScannerActivity) target).bindCamera((NoValue) ((CameraFuture<?>) argument).get());
+                    ((QrScannerActivity) target).bindCamera((ProcessCameraProvider) ((ListenableFuture<?>) argument).get());
                 } catch (ExecutionException | InterruptedException e) {
                     Log.e("QrScannerActivity", "Camera provider failed", e);
                 }

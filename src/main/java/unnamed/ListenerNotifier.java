@@ -23,7 +23,7 @@ public final class ListenerNotifier implements Runnable {
         switch (kind) {
             case 29:
                 try {
-                    ((OcrCameraActivity) owner).bindCamera((NoValue) ((CameraFuture<?>) value).get());
+                    ((OcrCameraActivity) owner).bindCamera((ProcessCameraProvider) ((ListenableFuture<?>) value).get());
                 } catch (ExecutionException | InterruptedException e) {
                     Log.e("OcrCameraActivity", "Camera provider failed", e);
                 }

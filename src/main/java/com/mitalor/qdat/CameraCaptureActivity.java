@@ -28,13 +28,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import unnamed.AppCompatHost;
-import unnamed.CameraFuture;
-import unnamed.CameraSelectors;
-import unnamed.NoValue;
+import unnamed.CameraSelector;
+import unnamed.ListenableFuture;
 import unnamed.PhotoCapture;
 import unnamed.PhotoCaptureException;
 import unnamed.Preview;
 import unnamed.PreviewBuilder;
+import unnamed.ProcessCameraProvider;
 import unnamed.WarmCamera;
 
 /**
@@ -127,14 +127,14 @@ public class CameraCaptureActivity extends AppCompatHost {
     }
 
     private void startCamera() {
-        CameraFuture<NoValue> future = NoValue.getInstance(this);
+        ListenableFuture<ProcessCameraProvider> future = ProcessCameraProvider.getInstance(this);
         future.addListener(() -> {
             try {
-                NoValue provider = future.get();
+                ProcessCameraProvider provider = future.get();
                 imageCapture = new PhotoCapture();
                 Preview preview = new PreviewBuilder(3).build();
                 preview.setSurfaceProvider(previewView.getSurfaceProvider());
-                provider.bindToLifecycle(this, CameraSelectors.DEFAULT_BACK_CAMERA, preview, imageCapture);
+                provider.bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, preview, imageCapture);
             } catch (Exception e) {
                 Log.e("CameraCapture", "Camera init failed", e);
                 Toast.makeText(this, R.string.camera_init_failed, Toast.LENGTH_LONG).show();

@@ -25,21 +25,21 @@ import unnamed.AnalysisConfig;
 import unnamed.AnalysisUseCase;
 import unnamed.AnalyzerCallback;
 import unnamed.AppCompatHost;
-import unnamed.CameraControlHandle;
-import unnamed.CameraFuture;
-import unnamed.CameraInstance;
-import unnamed.CameraSelectors;
-import unnamed.CinInfo;
+import unnamed.Camera;
+import unnamed.CameraControl;
+import unnamed.CameraSelector;
 import unnamed.ConfigFactory;
+import unnamed.FocusMeteringAction;
+import unnamed.ListenableFuture;
 import unnamed.ListenerNotifier;
 import unnamed.LocaleHelper;
 import unnamed.MeteringPoint;
 import unnamed.MutableConfig;
-import unnamed.NoValue;
 import unnamed.OcrTextAnalyzer;
 import unnamed.OptionKeys;
 import unnamed.Preview;
 import unnamed.PreviewBuilder;
+import unnamed.ProcessCameraProvider;
 import unnamed.ReadCallback;
 import unnamed.SchedulerConfig;
 
@@ -55,7 +55,7 @@ public class OcrCameraActivity extends AppCompatHost {
     public volatile String recognizedText = "";
     public boolean isCapturing = false;
 
-    public CameraInstance camera;
+    public Camera camera;
     
     public static final int DEFAULT_FLAGS = 0;
 
@@ -113,8 +113,8 @@ public class OcrCameraActivity extends AppCompatHost {
             if (camera != null && previewView != null) {
                 MeteringPoint point = previewView.getMeteringPointFactory()
                         .createPoint(previewView.getWidth() / 2f, previewView.getHeight() / 2f);
-                CameraControlHandle control = camera.getCameraControl();
-                CinInfo action = new CinInfo.Builder(point).disableAutoCancel().build();
+                CameraControl control = camera.getCameraControl();
+                FocusMeteringAction action = new FocusMeteringAction.Builder(point).disableAutoCancel().build();
                 control.startFocusAndMetering(action);
             }
             return true;
@@ -139,11 +139,11 @@ public class OcrCameraActivity extends AppCompatHost {
     private static final Size OCR_TARGET_RESOLUTION = new Size(1280, 720);
 
     private void startCamera() {
-        CameraFuture cameraProviderFuture = NoValue.getInstance(this);
+        ListenableFuture cameraProviderFuture = ProcessCameraProvider.getInstance(this);
         cameraProviderFuture.addListener(new ListenerNotifier(this, 29, cameraProviderFuture), getMainExecutor());
     }
 
-    public final void bindCamera(NoValue cameraProvider) {
+    public final void bindCamera(ProcessCameraProvider cameraProvider) {
         Preview preview = new PreviewBuilder(3)
                 .build();
         preview.setSurfaceProvider(previewView.getSurfaceProvider());
@@ -158,7 +158,7 @@ public class OcrCameraActivity extends AppCompatHost {
 
         imageAnalysis.setAnalyzer(executor, new AnalyzerCallback(this));
 
-        CameraSelectors cameraSelector = CameraSelectors.DEFAULT_BACK_CAMERA;
+        CameraSelector cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA;
         cameraProvider.unbindAll();
         camera = cameraProvider.bindToLifecycle(this, cameraSelector, preview, imageAnalysis);
         camera.getCameraControl().cancelFocusAndMetering();

@@ -34,20 +34,20 @@ import unnamed.ActivityTouchListener;
 import unnamed.AnalysisConfig;
 import unnamed.AnalysisUseCase;
 import unnamed.AppCompatHost;
-import unnamed.CameraFuture;
-import unnamed.CameraInstance;
-import unnamed.CameraSelectors;
-import unnamed.CinInfo;
+import unnamed.Camera;
+import unnamed.CameraSelector;
 import unnamed.ConfigFactory;
 import unnamed.DelayedRetry;
+import unnamed.FocusMeteringAction;
 import unnamed.IndexedCallback;
+import unnamed.ListenableFuture;
 import unnamed.LocaleHelper;
 import unnamed.MeteringPoint;
 import unnamed.MutableConfig;
-import unnamed.NoValue;
 import unnamed.OptionKeys;
 import unnamed.Preview;
 import unnamed.PreviewBuilder;
+import unnamed.ProcessCameraProvider;
 import unnamed.ReadCallback;
 import unnamed.ScanClickListener;
 import unnamed.ZoomChangeListener;
@@ -63,7 +63,7 @@ public class QrScannerActivity extends AppCompatHost {
     public final MultiFormatReader qrReader = new MultiFormatReader();
     public final AtomicBoolean isDecoding = new AtomicBoolean(false);
     public boolean isFlashing = false;
-    public CameraInstance camera;
+    public Camera camera;
 
     public static final int DEFAULT_FLAGS = 0;
 
@@ -136,7 +136,7 @@ public class QrScannerActivity extends AppCompatHost {
             if (camera != null && previewView != null) {
                 MeteringPoint point = previewView.getMeteringPointFactory()
                         .createPoint(previewView.getWidth() / 2f, previewView.getHeight() / 2f);
-                CinInfo action = new CinInfo.Builder(point).disableAutoCancel().build();
+                FocusMeteringAction action = new FocusMeteringAction.Builder(point).disableAutoCancel().build();
                 camera.getCameraControl().startFocusAndMetering(action);
             }
             return true;
@@ -159,13 +159,13 @@ public class QrScannerActivity extends AppCompatHost {
     }
 
     private void startCamera() {
-        CameraFuture cameraProviderFuture = NoValue.getInstance(this);
+        ListenableFuture cameraProviderFuture = ProcessCameraProvider.getInstance(this);
         cameraProviderFuture.addListener(new DelayedRetry(this, 12, cameraProviderFuture), getMainExecutor());
     }
 
     private static final Size TARGET_RESOLUTION = new Size(1280, 720);
 
-    public final void bindCamera(NoValue cameraProvider) {
+    public final void bindCamera(ProcessCameraProvider cameraProvider) {
         Preview preview = new PreviewBuilder(3)
                 .build();
         preview.setSurfaceProvider(previewView.getSurfaceProvider());
@@ -180,7 +180,7 @@ public class QrScannerActivity extends AppCompatHost {
 
         imageAnalysis.setAnalyzer(executor, new IndexedCallback(20, this));
 
-        CameraSelectors cameraSelector = CameraSelectors.DEFAULT_BACK_CAMERA;
+        CameraSelector cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA;
         cameraProvider.unbindAll();
         camera = cameraProvider.bindToLifecycle(this, cameraSelector, preview, imageAnalysis);
         camera.getCameraControl().cancelFocusAndMetering();

@@ -1,11 +1,11 @@
 /* Stand-in for CameraX's Camera2CameraControlImpl (not served by a reachable registry): torch, focus and zoom of the back camera; zoom crops what it sees, up to MAX_ZOOM_RATIO. */
 package unnamed;
 
-public final class CameraControlImpl implements CameraControlHandle {
+public final class Camera2CameraControlImpl implements CameraControl {
     static final float MAX_ZOOM_RATIO = 4f;
     private volatile boolean torch;
     private volatile float linearZoom;
-    private volatile CinInfo focusAction;
+    private volatile FocusMeteringAction focusAction;
 
     @Override
     public void enableTorch(boolean torch) {
@@ -21,7 +21,7 @@ public final class CameraControlImpl implements CameraControlHandle {
     }
 
     @Override
-    public void startFocusAndMetering(CinInfo action) {
+    public void startFocusAndMetering(FocusMeteringAction action) {
         focusAction = action;
     }
 

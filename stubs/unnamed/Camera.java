@@ -5,18 +5,18 @@ import android.app.Activity;
 
 import java.awt.image.BufferedImage;
 
-public final class CameraInstance {
+public final class Camera {
     private final Activity owner;
     private final CameraSensor sensor;
-    private final CameraControlImpl control = new CameraControlImpl();
+    private final Camera2CameraControlImpl control = new Camera2CameraControlImpl();
     volatile boolean bound = true;
 
-    CameraInstance(Activity owner, CameraSensor sensor) {
+    Camera(Activity owner, CameraSensor sensor) {
         this.owner = owner;
         this.sensor = sensor;
     }
 
-    public CameraControlHandle getCameraControl() {
+    public CameraControl getCameraControl() {
         return control;
     }
 

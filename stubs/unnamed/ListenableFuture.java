@@ -4,7 +4,7 @@ package unnamed;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executor;
 
-public class CameraFuture<V> extends CompletableFuture<V> {
+public class ListenableFuture<V> extends CompletableFuture<V> {
 
     public void addListener(Runnable listener, Executor executor) {
         whenCompleteAsync((value, error) -> listener.run(), executor);

@@ -7,19 +7,19 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class NoValue {
-    private static final NoValue provider = new NoValue();
-    private final List<CameraInstance> cameras = new ArrayList<>();
+public final class ProcessCameraProvider {
+    private static final ProcessCameraProvider provider = new ProcessCameraProvider();
+    private final List<Camera> cameras = new ArrayList<>();
 
-    public static CameraFuture<NoValue> getInstance(Context context) {
-        CameraFuture<NoValue> future = new CameraFuture<>();
+    public static ListenableFuture<ProcessCameraProvider> getInstance(Context context) {
+        ListenableFuture<ProcessCameraProvider> future = new ListenableFuture<>();
         future.complete(provider);
         return future;
     }
 
     /** Opens the back camera for the activity and starts the use cases on it. */
-    public synchronized CameraInstance bindToLifecycle(Activity owner, CameraSelectors selector, UseCase... useCases) {
-        CameraInstance camera = new CameraInstance(owner, CameraSensor.open());
+    public synchronized Camera bindToLifecycle(Activity owner, CameraSelector selector, UseCase... useCases) {
+        Camera camera = new Camera(owner, CameraSensor.open());
         cameras.add(camera);
         for (UseCase useCase : useCases) {
             useCase.bind(camera);
@@ -28,7 +28,7 @@ public final class NoValue {
     }
 
     public synchronized void unbindAll() {
-        for (CameraInstance camera : cameras) {
+        for (Camera camera : cameras) {
             camera.bound = false;
         }
         cameras.clear();

@@ -1,12 +1,12 @@
 /* Stand-in for CameraX's CameraControl (not served by a reachable registry). */
 package unnamed;
 
-public interface CameraControlHandle {
+public interface CameraControl {
     void enableTorch(boolean torch);
 
     void setLinearZoom(float linearZoom);
 
-    void startFocusAndMetering(CinInfo action);
+    void startFocusAndMetering(FocusMeteringAction action);
 
     void cancelFocusAndMetering();
 }

@@ -1,11 +1,11 @@
 /* Stand-in for CameraX's FocusMeteringAction and its Builder (not served by a reachable registry). */
 package unnamed;
 
-public final class CinInfo {
+public final class FocusMeteringAction {
     final MeteringPoint point;
     final long autoCancelDurationMillis;
 
-    CinInfo(Builder builder) {
+    FocusMeteringAction(Builder builder) {
         point = builder.point;
         autoCancelDurationMillis = builder.autoCancelDurationMillis;
     }
@@ -23,8 +23,8 @@ public final class CinInfo {
             return this;
         }
 
-        public CinInfo build() {
-            return new CinInfo(this);
+        public FocusMeteringAction build() {
+            return new FocusMeteringAction(this);
         }
     }
 }
