@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
 import java.util.Arrays;
 
 /** Reads the text in each frame of the text capture screen's camera and shows it live. */
-public final class AnalyzerCallback implements AnalysisUseCase.Analyzer {
+public final class AnalyzerCallback implements ImageAnalysis.Analyzer {
     private final OcrCameraActivity activity;
 
     public AnalyzerCallback(OcrCameraActivity activity) {

@@ -13,7 +13,7 @@ import java.nio.ByteBuffer;
  * Callbacks of the screens by kind; kind 20 decodes the code scanner's frames and returns the first code found, kind 21
  * titles the reader information screen's tabs.
  */
-public final class IndexedCallback implements AnalysisUseCase.Analyzer, TabLayoutMediator.TabConfigurationStrategy {
+public final class IndexedCallback implements ImageAnalysis.Analyzer, TabLayoutMediator.TabConfigurationStrategy {
     private final int kind;
     private final Object owner;
 

@@ -21,26 +21,25 @@ import java.util.concurrent.Executors;
 
 import unnamed.ActivityClickListener;
 import unnamed.ActivityTouchListener;
-import unnamed.AnalysisConfig;
-import unnamed.AnalysisUseCase;
 import unnamed.AnalyzerCallback;
 import unnamed.AppCompatHost;
 import unnamed.Camera;
 import unnamed.CameraControl;
 import unnamed.CameraSelector;
-import unnamed.ConfigFactory;
 import unnamed.FocusMeteringAction;
+import unnamed.ImageAnalysis;
+import unnamed.ImageAnalysisConfig;
+import unnamed.ImageOutputConfig;
 import unnamed.ListenableFuture;
 import unnamed.ListenerNotifier;
 import unnamed.LocaleHelper;
 import unnamed.MeteringPoint;
-import unnamed.MutableConfig;
+import unnamed.MutableOptionsBundle;
 import unnamed.OcrTextAnalyzer;
-import unnamed.OptionKeys;
+import unnamed.OptionsBundle;
 import unnamed.Preview;
 import unnamed.PreviewBuilder;
 import unnamed.ProcessCameraProvider;
-import unnamed.ReadCallback;
 import unnamed.SchedulerConfig;
 
 public class OcrCameraActivity extends AppCompatHost {
@@ -148,13 +147,13 @@ public class OcrCameraActivity extends AppCompatHost {
                 .build();
         preview.setSurfaceProvider(previewView.getSurfaceProvider());
 
-        ReadCallback analysisBuilder = new ReadCallback();
-        MutableConfig config = analysisBuilder.getMutableConfig();
-        config.insertOption(OptionKeys.OPTION_TARGET_RESOLUTION, OCR_TARGET_RESOLUTION);
-        config.insertOption(AnalysisConfig.OPTION_BACKPRESSURE_STRATEGY, 0);
-        AnalysisConfig analysisConfig = new AnalysisConfig(ConfigFactory.from(config));
-        OptionKeys.validateConfig(analysisConfig);
-        AnalysisUseCase imageAnalysis = new AnalysisUseCase(analysisConfig);
+        ImageAnalysis.Builder analysisBuilder = new ImageAnalysis.Builder();
+        MutableOptionsBundle config = analysisBuilder.getMutableConfig();
+        config.insertOption(ImageOutputConfig.OPTION_TARGET_RESOLUTION, OCR_TARGET_RESOLUTION);
+        config.insertOption(ImageAnalysisConfig.OPTION_BACKPRESSURE_STRATEGY, 0);
+        ImageAnalysisConfig analysisConfig = new ImageAnalysisConfig(OptionsBundle.from(config));
+        ImageOutputConfig.validateConfig(analysisConfig);
+        ImageAnalysis imageAnalysis = new ImageAnalysis(analysisConfig);
 
         imageAnalysis.setAnalyzer(executor, new AnalyzerCallback(this));
 

@@ -31,24 +31,23 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.ActivityTouchListener;
-import unnamed.AnalysisConfig;
-import unnamed.AnalysisUseCase;
 import unnamed.AppCompatHost;
 import unnamed.Camera;
 import unnamed.CameraSelector;
-import unnamed.ConfigFactory;
 import unnamed.DelayedRetry;
 import unnamed.FocusMeteringAction;
+import unnamed.ImageAnalysis;
+import unnamed.ImageAnalysisConfig;
+import unnamed.ImageOutputConfig;
 import unnamed.IndexedCallback;
 import unnamed.ListenableFuture;
 import unnamed.LocaleHelper;
 import unnamed.MeteringPoint;
-import unnamed.MutableConfig;
-import unnamed.OptionKeys;
+import unnamed.MutableOptionsBundle;
+import unnamed.OptionsBundle;
 import unnamed.Preview;
 import unnamed.PreviewBuilder;
 import unnamed.ProcessCameraProvider;
-import unnamed.ReadCallback;
 import unnamed.ScanClickListener;
 import unnamed.ZoomChangeListener;
 
@@ -170,13 +169,13 @@ public class QrScannerActivity extends AppCompatHost {
                 .build();
         preview.setSurfaceProvider(previewView.getSurfaceProvider());
 
-        ReadCallback analysisBuilder = new ReadCallback();
-        MutableConfig config = analysisBuilder.getMutableConfig();
-        config.insertOption(OptionKeys.OPTION_TARGET_RESOLUTION, TARGET_RESOLUTION);
-        config.insertOption(AnalysisConfig.OPTION_BACKPRESSURE_STRATEGY, 0);
-        AnalysisConfig analysisConfig = new AnalysisConfig(ConfigFactory.from(config));
-        OptionKeys.validateConfig(analysisConfig);
-        AnalysisUseCase imageAnalysis = new AnalysisUseCase(analysisConfig);
+        ImageAnalysis.Builder analysisBuilder = new ImageAnalysis.Builder();
+        MutableOptionsBundle config = analysisBuilder.getMutableConfig();
+        config.insertOption(ImageOutputConfig.OPTION_TARGET_RESOLUTION, TARGET_RESOLUTION);
+        config.insertOption(ImageAnalysisConfig.OPTION_BACKPRESSURE_STRATEGY, 0);
+        ImageAnalysisConfig analysisConfig = new ImageAnalysisConfig(OptionsBundle.from(config));
+        ImageOutputConfig.validateConfig(analysisConfig);
+        ImageAnalysis imageAnalysis = new ImageAnalysis(analysisConfig);
 
         imageAnalysis.setAnalyzer(executor, new IndexedCallback(20, this));
 

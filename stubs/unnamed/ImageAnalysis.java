@@ -5,11 +5,11 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
 
-public final class AnalysisUseCase extends UseCase {
+public final class ImageAnalysis extends UseCase {
     private volatile Executor executor;
     private volatile Analyzer analyzer;
 
-    public AnalysisUseCase(AnalysisConfig config) {
+    public ImageAnalysis(ImageAnalysisConfig config) {
     }
 
     public void setAnalyzer(Executor executor, Analyzer analyzer) {
@@ -47,5 +47,14 @@ public final class AnalysisUseCase extends UseCase {
 
     public interface Analyzer {
         void analyze(ImageProxy image);
+    }
+
+    /** The options an ImageAnalysis is built with. */
+    public static final class Builder {
+        private final MutableOptionsBundle mutableConfig = new MutableOptionsBundle();
+
+        public MutableOptionsBundle getMutableConfig() {
+            return mutableConfig;
+        }
     }
 }

@@ -3,11 +3,11 @@ package unnamed;
 
 import java.util.TreeMap;
 
-public class ConfigFactory {
+public class OptionsBundle {
     final TreeMap<String, Object> options = new TreeMap<>();
 
-    public static ConfigFactory from(ConfigFactory config) {
-        ConfigFactory copy = new ConfigFactory();
+    public static OptionsBundle from(OptionsBundle config) {
+        OptionsBundle copy = new OptionsBundle();
         copy.options.putAll(config.options);
         return copy;
     }

@@ -1,7 +1,7 @@
 /* Stand-in for CameraX's MutableOptionsBundle (not served by a reachable registry). */
 package unnamed;
 
-public final class MutableConfig extends ConfigFactory {
+public final class MutableOptionsBundle extends OptionsBundle {
 
     public void insertOption(String option, Object value) {
         options.put(option, value);
