@@ -29,9 +29,9 @@ import java.util.concurrent.Executors;
 
 import unnamed.AppCompatHost;
 import unnamed.CameraSelector;
+import unnamed.ImageCapture;
+import unnamed.ImageCaptureException;
 import unnamed.ListenableFuture;
-import unnamed.PhotoCapture;
-import unnamed.PhotoCaptureException;
 import unnamed.Preview;
 import unnamed.PreviewBuilder;
 import unnamed.ProcessCameraProvider;
@@ -45,7 +45,7 @@ import unnamed.WarmCamera;
 public class CameraCaptureActivity extends AppCompatHost {
 
     public PreviewView previewView;
-    public PhotoCapture imageCapture;
+    public ImageCapture imageCapture;
     public ExecutorService cameraExecutor;
     public RfidService rfidService;
     public volatile boolean capturing = false;
@@ -131,7 +131,7 @@ public class CameraCaptureActivity extends AppCompatHost {
         future.addListener(() -> {
             try {
                 ProcessCameraProvider provider = future.get();
-                imageCapture = new PhotoCapture();
+                imageCapture = new ImageCapture();
                 Preview preview = new PreviewBuilder(3).build();
                 preview.setSurfaceProvider(previewView.getSurfaceProvider());
                 provider.bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, preview, imageCapture);
@@ -161,10 +161,10 @@ public class CameraCaptureActivity extends AppCompatHost {
             Toast.makeText(this, R.string.camera_init_failed, Toast.LENGTH_LONG).show();
             return;
         }
-        PhotoCapture.OutputFileOptions out = new PhotoCapture.OutputFileOptions.Builder(f).build();
+        ImageCapture.OutputFileOptions out = new ImageCapture.OutputFileOptions.Builder(f).build();
         imageCapture.takePicture(out, cameraExecutor,
-                new PhotoCapture.OnImageSavedCallback() {
-                    @Override public void onImageSaved(PhotoCapture.OutputFileResults r) {
+                new ImageCapture.OnImageSavedCallback() {
+                    @Override public void onImageSaved(ImageCapture.OutputFileResults r) {
                         runOnUiThread(() -> {
                             android.widget.Toast.makeText(CameraCaptureActivity.this,
                                     R.string.x01_capture_accepted, android.widget.Toast.LENGTH_LONG).show();
@@ -174,7 +174,7 @@ public class CameraCaptureActivity extends AppCompatHost {
                             finish();
                         });
                     }
-                    @Override public void onError(PhotoCaptureException e) {
+                    @Override public void onError(ImageCaptureException e) {
                         Log.e("CameraCapture", "Capture failed", e);
                         runOnUiThread(() -> {
                             capturing = false;

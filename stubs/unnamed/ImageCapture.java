@@ -7,19 +7,19 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.Executor;
 
-public final class PhotoCapture extends UseCase {
+public final class ImageCapture extends UseCase {
 
     public void takePicture(OutputFileOptions options, Executor executor, OnImageSavedCallback callback) {
         Camera bound = camera;
         executor.execute(() -> {
             if (bound == null || !bound.isOpen()) {
-                callback.onError(new PhotoCaptureException("Not bound to a valid Camera", null));
+                callback.onError(new ImageCaptureException("Not bound to a valid Camera", null));
                 return;
             }
             try {
                 CameraSensor.writeJpeg(bound.view(), options.file);
             } catch (IOException e) {
-                callback.onError(new PhotoCaptureException("Failed to write " + options.file, e));
+                callback.onError(new ImageCaptureException("Failed to write " + options.file, e));
                 return;
             }
             callback.onImageSaved(new OutputFileResults(Uri.fromFile(options.file)));
@@ -29,7 +29,7 @@ public final class PhotoCapture extends UseCase {
     public interface OnImageSavedCallback {
         void onImageSaved(OutputFileResults outputFileResults);
 
-        void onError(PhotoCaptureException exception);
+        void onError(ImageCaptureException exception);
     }
 
     public static final class OutputFileResults {

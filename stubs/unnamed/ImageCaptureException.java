@@ -1,9 +1,9 @@
 /* Stand-in for CameraX's ImageCaptureException (not served by a reachable registry). */
 package unnamed;
 
-public final class PhotoCaptureException extends Exception {
+public final class ImageCaptureException extends Exception {
 
-    public PhotoCaptureException(String message, Throwable cause) {
+    public ImageCaptureException(String message, Throwable cause) {
         super(message, cause);
     }
 }
