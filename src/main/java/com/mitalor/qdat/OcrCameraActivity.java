@@ -14,6 +14,8 @@ import androidx.camera.view.PreviewView;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.mlkit.vision.text.TextRecognition;
+import com.google.mlkit.vision.text.TextRecognizer;
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
 import com.mitalor.qdat.base.R;
 
 import java.util.concurrent.ExecutorService;
@@ -35,12 +37,10 @@ import unnamed.ListenerNotifier;
 import unnamed.LocaleHelper;
 import unnamed.MeteringPoint;
 import unnamed.MutableOptionsBundle;
-import unnamed.OcrTextAnalyzer;
 import unnamed.OptionsBundle;
 import unnamed.Preview;
 import unnamed.PreviewBuilder;
 import unnamed.ProcessCameraProvider;
-import unnamed.SchedulerConfig;
 
 public class OcrCameraActivity extends AppCompatHost {
     public PreviewView previewView;
@@ -50,7 +50,7 @@ public class OcrCameraActivity extends AppCompatHost {
     public MaterialButton captureButton;
     public ExecutorService executor;
 
-    public final OcrTextAnalyzer textAnalyzer;
+    public final TextRecognizer textAnalyzer;
     public volatile String recognizedText = "";
     public boolean isCapturing = false;
 
@@ -60,7 +60,7 @@ public class OcrCameraActivity extends AppCompatHost {
 
     public OcrCameraActivity() {
         // Build the text analyzer from its default options
-        textAnalyzer = TextRecognition.getClient(SchedulerConfig.DEFAULT);
+        textAnalyzer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS);
     }
 
     @Override

@@ -1,8 +1,7 @@
 /* Stand-in for ML Kit's TextRecognizer (not served by a reachable registry): it hands the frame's luma to Debian's tesseract-ocr (English) and gives back the text read, timing each run as ML Kit's detector does (TimingStats). Unlike ML Kit it works on the caller's thread. */
-package unnamed;
+package com.google.mlkit.vision.text;
 
 import com.google.mlkit.vision.common.InputImage;
-import com.google.mlkit.vision.text.Text;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -10,7 +9,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
-public final class OcrTextAnalyzer {
+import unnamed.TimingStats;
+
+public final class TextRecognizer {
     private final TimingStats timing = new TimingStats("detectorTaskWithResource#run");
 
     public Text process(InputImage image) {
