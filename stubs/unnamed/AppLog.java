@@ -1,4 +1,4 @@
-/* Plain stand-in for androidx.savedstate's SavedStateRegistry, from which AppCompatInitializer takes AppCompat's saved state (AppCompatHost keeps none). */
+/* Plain stand-in for androidx.savedstate's SavedStateRegistry, from which AppCompatInitializer takes AppCompat's saved state (AppCompatActivity keeps none). */
 package unnamed;
 
 public class AppLog {

@@ -1,4 +1,4 @@
-/* Plain stand-in for AppCompat's AppCompatDelegate, which AppCompatInitializer sets up (AppCompatHost installs no delegate: it does nothing). */
+/* Plain stand-in for AppCompat's AppCompatDelegate, which AppCompatInitializer sets up (AppCompatActivity installs no delegate: it does nothing). */
 package unnamed;
 
 public class TraceSection {

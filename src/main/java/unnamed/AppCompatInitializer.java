@@ -1,15 +1,17 @@
 package unnamed;
 
-public final class AppCompatInitializer implements Initializer {
-    public final AppCompatHost host;
+import androidx.appcompat.app.AppCompatActivity;
 
-    public AppCompatInitializer(AppCompatHost host) {
+public final class AppCompatInitializer implements Initializer {
+    public final AppCompatActivity host;
+
+    public AppCompatInitializer(AppCompatActivity host) {
         this.host = host;
     }
 
     @Override
     public final void initialize() {
-        AppCompatHost appCompatHost = this.host;
+        AppCompatActivity appCompatHost = this.host;
         TraceSection trace = appCompatHost.getTraceSection();
         trace.begin();
         AppLog log = (AppLog) appCompatHost.stateOwner.store;

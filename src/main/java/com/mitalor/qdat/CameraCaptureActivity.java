@@ -18,6 +18,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.camera.view.PreviewView;
 
 import com.mitalor.qdat.base.R;
@@ -27,7 +28,6 @@ import java.io.File;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.AppCompatHost;
 import unnamed.CameraSelector;
 import unnamed.ImageCapture;
 import unnamed.ImageCaptureException;
@@ -42,7 +42,7 @@ import unnamed.WarmCamera;
  * Returns {@code RESULT_OK} with the photo path, or {@code RESULT_CANCELED}.
  * The shutter can be tapped or a trigger key pressed (see {@link #onKeyDown}).
  */
-public class CameraCaptureActivity extends AppCompatHost {
+public class CameraCaptureActivity extends AppCompatActivity {
 
     public PreviewView previewView;
     public ImageCapture imageCapture;

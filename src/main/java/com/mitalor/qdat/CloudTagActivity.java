@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
@@ -41,14 +43,12 @@ import retrofit2.Call;
 import retrofit2.HttpException;
 import retrofit2.Response;
 
-import unnamed.AppCompatHost;
-
 /**
  * A tag's record in the QDAT cloud, found by its EPC: its detail, images and events. A field that
  * {@link TagUpdate} holds is edited by a click and saved with updateTag; an image is deleted by a click;
  * a photo taken with the camera screen is uploaded to the tag's images.
  */
-public class CloudTagActivity extends AppCompatHost {
+public class CloudTagActivity extends AppCompatActivity {
     public static final String EXTRA_EPC = "com.mitalor.qdat.extra.EPC";
     private static final int REQUEST_PHOTO = 1;
     private static final Gson GSON = new Gson();

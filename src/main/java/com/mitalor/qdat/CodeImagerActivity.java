@@ -14,6 +14,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.material.button.MaterialButton;
 import com.mitalor.qdat.base.R;
 
@@ -26,14 +28,13 @@ import java.util.HashSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.AppCompatHost;
 import unnamed.BaseContextSetup;
 
 /**
  * Scans a 1D/2D code with the device imager through a DataWedge profile. Decode results arrive as
  * {@code com.mitalor.qdat.CODE_RESULT} broadcasts; the scan is driven with DataWedge soft-scan triggers.
  */
-public class CodeImagerActivity extends AppCompatHost {
+public class CodeImagerActivity extends AppCompatActivity {
 
     public static final String[] PROFILE_NAMES = {"QDatDroidCodeScan", "QDatDroidFreeFormCode", "QDatDroidFreeFormOcr"};
     // barcodetype -> symbology name
@@ -341,7 +342,7 @@ public class CodeImagerActivity extends AppCompatHost {
     }
 
     /** Sends the DataWedge SET_CONFIG that creates the imager profile for this activity. */
-    public static void sendProfileConfig(AppCompatHost host, boolean sendResult) {
+    public static void sendProfileConfig(AppCompatActivity host, boolean sendResult) {
         Bundle configMode = new Bundle();
         configMode.putString("workflow_name", "free_form_capture");
         configMode.putString("workflow_input_source", "1");

@@ -24,6 +24,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.mitalor.qdat.api.PredictionDialogs;
 import com.mitalor.qdat.api.cloud.DemoBanner;
 import com.mitalor.qdat.api.cloud.DemoBannerClient;
@@ -49,7 +51,6 @@ import java.util.UUID;
 
 import org.json.JSONException;
 
-import unnamed.AppCompatHost;
 import unnamed.ConnectionError;
 import unnamed.GpsFix;
 import unnamed.GpsTracker;
@@ -64,7 +65,7 @@ import unnamed.PublishCallback;
 import unnamed.StateFormatter;
 import unnamed.StateListener;
 
-public class MainActivity extends AppCompatHost implements RfidEventsListener, StateListener, InventoryListener {
+public class MainActivity extends AppCompatActivity implements RfidEventsListener, StateListener, InventoryListener {
 
     /** Hardware trigger keys of Zebra handhelds: they start and stop inventory, or fire the camera screens. */
     public static final Set<Integer> triggerKeyCodes = Set.of(KeyEvent.KEYCODE_BUTTON_L1,

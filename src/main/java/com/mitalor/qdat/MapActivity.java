@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.material.appbar.MaterialToolbar;
 import com.mitalor.qdat.base.R;
 
@@ -18,7 +20,6 @@ import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Marker;
 
-import unnamed.AppCompatHost;
 import unnamed.AppTileSource;
 import unnamed.BaseContextSetup;
 
@@ -26,7 +27,7 @@ import unnamed.BaseContextSetup;
  * Activity to display a tag's location on a map using osmdroid.
  * Shows a map with a marker at the tag's location.
  */
-public class MapActivity extends AppCompatHost {
+public class MapActivity extends AppCompatActivity {
     public MapView mapView;
 
     @Override

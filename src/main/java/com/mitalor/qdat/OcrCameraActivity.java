@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.camera.view.PreviewView;
 
 import com.google.android.material.button.MaterialButton;
@@ -24,7 +25,6 @@ import java.util.concurrent.Executors;
 import unnamed.ActivityClickListener;
 import unnamed.ActivityTouchListener;
 import unnamed.AnalyzerCallback;
-import unnamed.AppCompatHost;
 import unnamed.Camera;
 import unnamed.CameraControl;
 import unnamed.CameraSelector;
@@ -42,7 +42,7 @@ import unnamed.Preview;
 import unnamed.PreviewBuilder;
 import unnamed.ProcessCameraProvider;
 
-public class OcrCameraActivity extends AppCompatHost {
+public class OcrCameraActivity extends AppCompatActivity {
     public PreviewView previewView;
     public TextView liveTextView;
     public ImageButton torchButton;

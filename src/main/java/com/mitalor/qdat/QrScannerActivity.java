@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.camera.view.PreviewView;
 
 import com.google.android.material.slider.Slider;
@@ -31,7 +32,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.ActivityTouchListener;
-import unnamed.AppCompatHost;
 import unnamed.Camera;
 import unnamed.CameraSelector;
 import unnamed.DelayedRetry;
@@ -51,7 +51,7 @@ import unnamed.ProcessCameraProvider;
 import unnamed.ScanClickListener;
 import unnamed.ZoomChangeListener;
 
-public class QrScannerActivity extends AppCompatHost {
+public class QrScannerActivity extends AppCompatActivity {
     
     public PreviewView previewView;
     public Slider zoomSlider;

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.button.MaterialButton;
@@ -19,7 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActionClickListener;
-import unnamed.AppCompatHost;
 import unnamed.LocaleHelper;
 import unnamed.PageFragment;
 import unnamed.RfidPagerAdapter;
@@ -31,7 +31,7 @@ import unnamed.TabTextStrategy;
  * RFIDSettingsActivity - A settings activity for RFID functionality,
  * showing two tabbed pages.
  */
-public class RFIDSettingsActivity extends AppCompatHost {
+public class RFIDSettingsActivity extends AppCompatActivity {
     public static final int DEFAULT_FLAGS = 0;
     public ViewPager2 viewPager;
     public TabLayout tabLayout;

@@ -6,20 +6,20 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.mitalor.qdat.base.R;
 import com.mitalor.qdat.services.RfidService;
 
-import unnamed.AppCompatHost;
 import unnamed.IndexedCallback;
 import unnamed.LocaleHelper;
 import unnamed.ReaderInfoPagerAdapter;
 import unnamed.ServiceBindingConnection;
 import unnamed.TabLayoutMediator;
 
-public class ReaderInfoActivity extends AppCompatHost {
+public class ReaderInfoActivity extends AppCompatActivity {
 
     public TabLayout tabLayout;
     public ViewPager2 viewPager;

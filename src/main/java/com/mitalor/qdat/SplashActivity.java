@@ -7,13 +7,14 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.mitalor.qdat.base.R;
 
-import unnamed.AppCompatHost;
 import unnamed.DelayedNavigation;
 import unnamed.LocaleHelper;
 
-public class SplashActivity extends AppCompatHost {
+public class SplashActivity extends AppCompatActivity {
 
     @Override
     public final void attachBaseContext(Context newBase) {

@@ -1,12 +1,15 @@
 /* Stand-in for androidx.appcompat.app.AppCompatActivity (not served by a reachable registry): the fragment-hosting Activity with the support-toolbar calls the activities make, and the delegate and saved-state registry AppCompat's initializer (AppCompatInitializer) reads, as plain stand-ins: this host installs no AppCompat delegate. */
-package unnamed;
+package androidx.appcompat.app;
 
 import android.app.ActionBar;
 import android.widget.Toolbar;
 
 import androidx.fragment.app.FragmentActivity;
 
-public class AppCompatHost extends FragmentActivity {
+import unnamed.AppLog;
+import unnamed.TraceSection;
+
+public class AppCompatActivity extends FragmentActivity {
     public final SavedStateController stateOwner = new SavedStateController();
     private final TraceSection delegate = new TraceSection();
 
