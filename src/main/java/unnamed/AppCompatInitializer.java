@@ -12,7 +12,7 @@ public final class AppCompatInitializer implements Initializer {
     @Override
     public final void initialize() {
         AppCompatActivity appCompatHost = this.host;
-        TraceSection trace = appCompatHost.getTraceSection();
+        TraceSection trace = appCompatHost.getDelegate();
         trace.begin();
         AppLog log = (AppLog) appCompatHost.stateOwner.store;
         log.record("androidx:appcompat");

@@ -13,11 +13,11 @@ public class AppCompatActivity extends FragmentActivity {
     public final SavedStateController stateOwner = new SavedStateController();
     private final TraceSection delegate = new TraceSection();
 
-    public TraceSection getTraceSection() {
+    public TraceSection getDelegate() {
         return delegate;
     }
 
-    public void setToolbar(Toolbar toolbar) {
+    public void setSupportActionBar(Toolbar toolbar) {
         setActionBar(toolbar);
     }
 
@@ -51,8 +51,8 @@ public class AppCompatActivity extends FragmentActivity {
             bar.hide();
         }
 
-        public void hideTitle() {
-            bar.setDisplayShowTitleEnabled(false);
+        public void setDisplayShowTitleEnabled(boolean enabled) {
+            bar.setDisplayShowTitleEnabled(enabled);
         }
     }
 }

@@ -53,7 +53,7 @@ public class ReaderInfoActivity extends AppCompatActivity {
 
         wasInventoryRunning = getIntent().getBooleanExtra("was_inventory_running", false);
 
-        setToolbar(findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.reader_information_title));
 
