@@ -102,7 +102,7 @@ public class QDatApiClient {
 
     /** Checks that the server answers the model list with this key; the callback gets what was found. */
     public void testConnection(ApiCallback<String> callback) {
-        QDatApiClientClosure task = new QDatApiClientClosure();
+        ConnectionTestTask task = new ConnectionTestTask();
         task.client = this;
         task.callback = callback;
         task.execute();

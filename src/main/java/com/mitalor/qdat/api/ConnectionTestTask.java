@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Task for testing API connection health and verifying server accessibility.
  */
-class QDatApiClientClosure extends AsyncTask<Void, Void, QDatApiClient.ApiResponse<String>> {
+class ConnectionTestTask extends AsyncTask<Void, Void, QDatApiClient.ApiResponse<String>> {
 	QDatApiClient client;
 	QDatApiClient.ApiCallback<String> callback;
 
