@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -67,7 +68,7 @@ public class AntennaSettingsFragment extends Fragment implements SettingsPage {
         try {
             int transmitPowerIndex = this.reader.Config.Antennas.getAntennaRfConfig(i).getTransmitPowerIndex();
             this.powerSeekBar.setProgress(this.reader.ReaderCapabilities.getTransmitPowerLevelValues()[transmitPowerIndex] - this.minPower);
-            this.enabledCheckBox.setChecked(requireContext().getSharedPreferences("RFIDAntennaSettings", 0).getBoolean("antenna_" + i + "_enabled", true));
+            this.enabledCheckBox.setChecked(requireContext().getSharedPreferences("RFIDAntennaSettings", Context.MODE_PRIVATE).getBoolean("antenna_" + i + "_enabled", true));
         } catch (InvalidUsageException | OperationFailureException e) {
             ErrorLogger.logError(e, new StringBuilder("Error loading antenna settings: "), "AntennaSettings");
         }
@@ -77,7 +78,7 @@ public class AntennaSettingsFragment extends Fragment implements SettingsPage {
     public final void saveSettings() {
         try {
             int max = Math.max(1, this.antennaSpinner.getSelectedItemPosition() + 1);
-            SharedPreferences.Editor edit = requireContext().getSharedPreferences("RFIDAntennaSettings", 0).edit();
+            SharedPreferences.Editor edit = requireContext().getSharedPreferences("RFIDAntennaSettings", Context.MODE_PRIVATE).edit();
             String str = "antenna_" + max + "_";
             edit.putBoolean(str + "enabled", this.enabledCheckBox.isChecked());
             edit.putInt(str + "power", this.minPower + this.powerSeekBar.getProgress());
@@ -88,7 +89,7 @@ public class AntennaSettingsFragment extends Fragment implements SettingsPage {
                 edit.putInt(str + "rssi_filter", -70);
             }
             edit.apply();
-            requireContext().getSharedPreferences("AppSettings", 0).edit().putBoolean("auto_isolate_enabled", this.autoIsolateCheckBox.isChecked()).apply();
+            requireContext().getSharedPreferences("AppSettings", Context.MODE_PRIVATE).edit().putBoolean("auto_isolate_enabled", this.autoIsolateCheckBox.isChecked()).apply();
             RFIDReader rfidReader = this.reader;
             if (rfidReader != null && rfidReader.isConnected()) {
                 applyToReader(max);
@@ -144,13 +145,13 @@ public class AntennaSettingsFragment extends Fragment implements SettingsPage {
         if (i <= 1) {
             TextView textView = this.antennaSelectLabel;
             if (textView != null) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             }
-            this.antennaSpinner.setVisibility(8);
-            this.enabledCheckBox.setVisibility(8);
+            this.antennaSpinner.setVisibility(View.GONE);
+            this.enabledCheckBox.setVisibility(View.GONE);
             Button button = this.applyToAllButton;
             if (button != null) {
-                button.setVisibility(8);
+                button.setVisibility(View.GONE);
             }
         }
         ArrayAdapter arrayAdapter = new ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, arrayList);
@@ -176,12 +177,12 @@ public class AntennaSettingsFragment extends Fragment implements SettingsPage {
         }
         this.powerSeekBar.setMax(this.maxPower - this.minPower);
         this.powerSeekBar.setOnSeekBarChangeListener(new PowerSeekBarListener(2, this));
-        SharedPreferences sharedPreferences = requireContext().getSharedPreferences("RFIDAntennaSettings", 0);
+        SharedPreferences sharedPreferences = requireContext().getSharedPreferences("RFIDAntennaSettings", Context.MODE_PRIVATE);
         this.enabledCheckBox.setChecked(sharedPreferences.getBoolean("antenna_1_enabled", true));
         this.powerSeekBar.setProgress(sharedPreferences.getInt("antenna_1_power", 240) - this.minPower);
         this.dynamicPowerCheckBox.setChecked(sharedPreferences.getBoolean("antenna_1_dynamic_power", false));
         this.rssiFilterEdit.setText(String.valueOf(sharedPreferences.getInt("antenna_1_rssi_filter", -70)));
-        this.autoIsolateCheckBox.setChecked(requireContext().getSharedPreferences("AppSettings", 0).getBoolean("auto_isolate_enabled", false));
+        this.autoIsolateCheckBox.setChecked(requireContext().getSharedPreferences("AppSettings", Context.MODE_PRIVATE).getBoolean("auto_isolate_enabled", false));
         RFIDReader rfidReader2 = this.reader;
         if (rfidReader2 != null && rfidReader2.isConnected()) {
             loadAntennaSettings(1);

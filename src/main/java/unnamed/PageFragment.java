@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -50,6 +51,6 @@ public final class PageFragment extends Fragment implements SettingsPage {
     }
 
     private SharedPreferences generalSettings() {
-        return requireContext().getSharedPreferences("RFIDGeneralSettings", 0);
+        return requireContext().getSharedPreferences("RFIDGeneralSettings", Context.MODE_PRIVATE);
     }
 }
