@@ -43,32 +43,32 @@ public class AntennaSettingsFragment extends Fragment implements SettingsPage {
     // Seek bar progress is an offset from this lowest power level
     public int minPower = 0;
 
-    public final void applyToReader(int i) {
-        int i2;
+    public final void applyToReader(int antenna) {
+        int powerIndex;
         try {
-            Antennas.AntennaRfConfig antennaRfConfig = this.reader.Config.Antennas.getAntennaRfConfig(i);
+            Antennas.AntennaRfConfig antennaRfConfig = this.reader.Config.Antennas.getAntennaRfConfig(antenna);
             // The index of the highest power level that the seek bar's power reaches
             int[] levels = this.reader.ReaderCapabilities.getTransmitPowerLevelValues();
             int power = this.minPower + this.powerSeekBar.getProgress();
-            i2 = 0;
-            while (i2 + 1 < levels.length && levels[i2 + 1] <= power) i2++;
-            antennaRfConfig.setTransmitPowerIndex(i2);
-            this.reader.Config.Antennas.setAntennaRfConfig(i, antennaRfConfig);
+            powerIndex = 0;
+            while (powerIndex + 1 < levels.length && levels[powerIndex + 1] <= power) powerIndex++;
+            antennaRfConfig.setTransmitPowerIndex(powerIndex);
+            this.reader.Config.Antennas.setAntennaRfConfig(antenna, antennaRfConfig);
         } catch (InvalidUsageException | OperationFailureException e) {
             Log.e("AntennaSettings", "Error applying to reader: " + e.getMessage());
             ToastHelper.showToast(requireContext(), getString(R.string.fragment_error_applying, new Object[]{e.getMessage()}));
         }
     }
 
-    public final void loadAntennaSettings(int i) {
+    public final void loadAntennaSettings(int antenna) {
         RFIDReader rfidReader = this.reader;
         if (rfidReader == null || !rfidReader.isConnected()) {
             return;
         }
         try {
-            int transmitPowerIndex = this.reader.Config.Antennas.getAntennaRfConfig(i).getTransmitPowerIndex();
+            int transmitPowerIndex = this.reader.Config.Antennas.getAntennaRfConfig(antenna).getTransmitPowerIndex();
             this.powerSeekBar.setProgress(this.reader.ReaderCapabilities.getTransmitPowerLevelValues()[transmitPowerIndex] - this.minPower);
-            this.enabledCheckBox.setChecked(requireContext().getSharedPreferences("RFIDAntennaSettings", Context.MODE_PRIVATE).getBoolean("antenna_" + i + "_enabled", true));
+            this.enabledCheckBox.setChecked(requireContext().getSharedPreferences("RFIDAntennaSettings", Context.MODE_PRIVATE).getBoolean("antenna_" + antenna + "_enabled", true));
         } catch (InvalidUsageException | OperationFailureException e) {
             ErrorLogger.logError(e, new StringBuilder("Error loading antenna settings: "), "AntennaSettings");
         }
@@ -77,22 +77,22 @@ public class AntennaSettingsFragment extends Fragment implements SettingsPage {
     @Override // unnamed.SettingsPage
     public final void saveSettings() {
         try {
-            int max = Math.max(1, this.antennaSpinner.getSelectedItemPosition() + 1);
+            int antenna = Math.max(1, this.antennaSpinner.getSelectedItemPosition() + 1);
             SharedPreferences.Editor edit = requireContext().getSharedPreferences("RFIDAntennaSettings", Context.MODE_PRIVATE).edit();
-            String str = "antenna_" + max + "_";
-            edit.putBoolean(str + "enabled", this.enabledCheckBox.isChecked());
-            edit.putInt(str + "power", this.minPower + this.powerSeekBar.getProgress());
-            edit.putBoolean(str + "dynamic_power", this.dynamicPowerCheckBox.isChecked());
+            String prefix = "antenna_" + antenna + "_";
+            edit.putBoolean(prefix + "enabled", this.enabledCheckBox.isChecked());
+            edit.putInt(prefix + "power", this.minPower + this.powerSeekBar.getProgress());
+            edit.putBoolean(prefix + "dynamic_power", this.dynamicPowerCheckBox.isChecked());
             try {
-                edit.putInt(str + "rssi_filter", Integer.parseInt(this.rssiFilterEdit.getText().toString()));
+                edit.putInt(prefix + "rssi_filter", Integer.parseInt(this.rssiFilterEdit.getText().toString()));
             } catch (NumberFormatException unused) {
-                edit.putInt(str + "rssi_filter", -70);
+                edit.putInt(prefix + "rssi_filter", -70);
             }
             edit.apply();
             requireContext().getSharedPreferences("AppSettings", Context.MODE_PRIVATE).edit().putBoolean("auto_isolate_enabled", this.autoIsolateCheckBox.isChecked()).apply();
             RFIDReader rfidReader = this.reader;
             if (rfidReader != null && rfidReader.isConnected()) {
-                applyToReader(max);
+                applyToReader(antenna);
             }
         } catch (Exception e) {
             ErrorLogger.logError(e, new StringBuilder("saveSettings error: "), "AntennaSettings");
@@ -101,48 +101,48 @@ public class AntennaSettingsFragment extends Fragment implements SettingsPage {
 
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        int i;
-        View inflate = layoutInflater.inflate(R.layout.fragment_antenna_settings, viewGroup, false);
-        this.antennaSpinner = inflate.findViewById(R.id.spinner_antenna_select);
-        this.enabledCheckBox = inflate.findViewById(R.id.cb_antenna_enabled);
-        this.powerSeekBar = inflate.findViewById(R.id.seekbar_power);
-        this.powerValueText = inflate.findViewById(R.id.tv_power_value);
-        this.powerDbmText = inflate.findViewById(R.id.tv_power_dbm);
-        this.antennaSelectLabel = inflate.findViewById(R.id.tv_antenna_select_label);
-        this.dynamicPowerCheckBox = inflate.findViewById(R.id.cb_dynamic_power);
-        this.autoIsolateCheckBox = inflate.findViewById(R.id.cb_auto_isolate);
-        this.rssiFilterEdit = inflate.findViewById(R.id.et_rssi_filter);
-        this.applyToAllButton = inflate.findViewById(R.id.btn_apply_to_all);
-        ArrayList arrayList = new ArrayList();
+        int antennaCount;
+        View view = layoutInflater.inflate(R.layout.fragment_antenna_settings, viewGroup, false);
+        this.antennaSpinner = view.findViewById(R.id.spinner_antenna_select);
+        this.enabledCheckBox = view.findViewById(R.id.cb_antenna_enabled);
+        this.powerSeekBar = view.findViewById(R.id.seekbar_power);
+        this.powerValueText = view.findViewById(R.id.tv_power_value);
+        this.powerDbmText = view.findViewById(R.id.tv_power_dbm);
+        this.antennaSelectLabel = view.findViewById(R.id.tv_antenna_select_label);
+        this.dynamicPowerCheckBox = view.findViewById(R.id.cb_dynamic_power);
+        this.autoIsolateCheckBox = view.findViewById(R.id.cb_auto_isolate);
+        this.rssiFilterEdit = view.findViewById(R.id.et_rssi_filter);
+        this.applyToAllButton = view.findViewById(R.id.btn_apply_to_all);
+        ArrayList antennaNames = new ArrayList();
         if (getActivity() instanceof RFIDSettingsActivity) {
-            RFIDSettingsActivity rFIDSettingsActivity = (RFIDSettingsActivity) getActivity();
-            if (rFIDSettingsActivity.reader == null && rFIDSettingsActivity.serviceBound) {
-                RfidService rfidService = rFIDSettingsActivity.rfidService;
+            RFIDSettingsActivity activity = (RFIDSettingsActivity) getActivity();
+            if (activity.reader == null && activity.serviceBound) {
+                RfidService rfidService = activity.rfidService;
                 if (rfidService != null && rfidService.isReaderConnected()) {
-                    rFIDSettingsActivity.reader = rFIDSettingsActivity.rfidService.rfidReader;
+                    activity.reader = activity.rfidService.rfidReader;
                 }
             }
-            RFIDReader activityReader = rFIDSettingsActivity.reader;
+            RFIDReader activityReader = activity.reader;
             this.reader = activityReader;
             if (activityReader != null && activityReader.isConnected()) {
                 try {
-                    i = this.reader.ReaderCapabilities.getNumAntennaSupported();
-                    for (int i2 = 1; i2 <= i; i2++) {
-                        arrayList.add("Antenna " + i2);
+                    antennaCount = this.reader.ReaderCapabilities.getNumAntennaSupported();
+                    for (int antenna = 1; antenna <= antennaCount; antenna++) {
+                        antennaNames.add("Antenna " + antenna);
                     }
                 } catch (Exception unused) {
-                    arrayList.add("Antenna 1");
-                    i = 1;
+                    antennaNames.add("Antenna 1");
+                    antennaCount = 1;
                 }
             } else {
-                arrayList.add("Antenna 1");
-                i = 1;
+                antennaNames.add("Antenna 1");
+                antennaCount = 1;
             }
         } else {
-            arrayList.add("Antenna 1");
-            i = 1;
+            antennaNames.add("Antenna 1");
+            antennaCount = 1;
         }
-        if (i <= 1) {
+        if (antennaCount <= 1) {
             TextView textView = this.antennaSelectLabel;
             if (textView != null) {
                 textView.setVisibility(View.GONE);
@@ -154,9 +154,9 @@ public class AntennaSettingsFragment extends Fragment implements SettingsPage {
                 button.setVisibility(View.GONE);
             }
         }
-        ArrayAdapter arrayAdapter = new ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, arrayList);
-        arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        this.antennaSpinner.setAdapter(arrayAdapter);
+        ArrayAdapter adapter = new ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, antennaNames);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        this.antennaSpinner.setAdapter(adapter);
         this.antennaSpinner.setOnItemSelectedListener(new AntennaItemSelectListener(0, this));
         RFIDReader rfidReader = this.reader;
         if (rfidReader != null && rfidReader.isConnected()) {
@@ -188,6 +188,6 @@ public class AntennaSettingsFragment extends Fragment implements SettingsPage {
             loadAntennaSettings(1);
         }
         this.applyToAllButton.setOnClickListener(new ApplyAllClickListener(0, this));
-        return inflate;
+        return view;
     }
 }
