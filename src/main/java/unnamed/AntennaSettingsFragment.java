@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment;
 
 import com.mitalor.qdat.RFIDSettingsActivity;
 import com.mitalor.qdat.base.R;
-import com.mitalor.qdat.services.RfidService;
 import com.zebra.rfid.api3.Antennas;
 import com.zebra.rfid.api3.InvalidUsageException;
 import com.zebra.rfid.api3.OperationFailureException;
@@ -61,8 +60,7 @@ public class AntennaSettingsFragment extends Fragment implements SettingsPage {
     }
 
     public final void loadAntennaSettings(int antenna) {
-        RFIDReader rfidReader = this.reader;
-        if (rfidReader == null || !rfidReader.isConnected()) {
+        if (this.reader == null || !this.reader.isConnected()) {
             return;
         }
         try {
@@ -90,8 +88,7 @@ public class AntennaSettingsFragment extends Fragment implements SettingsPage {
             }
             edit.apply();
             requireContext().getSharedPreferences("AppSettings", Context.MODE_PRIVATE).edit().putBoolean("auto_isolate_enabled", this.autoIsolateCheckBox.isChecked()).apply();
-            RFIDReader rfidReader = this.reader;
-            if (rfidReader != null && rfidReader.isConnected()) {
+            if (this.reader != null && this.reader.isConnected()) {
                 applyToReader(antenna);
             }
         } catch (Exception e) {
@@ -117,14 +114,12 @@ public class AntennaSettingsFragment extends Fragment implements SettingsPage {
         if (getActivity() instanceof RFIDSettingsActivity) {
             RFIDSettingsActivity activity = (RFIDSettingsActivity) getActivity();
             if (activity.reader == null && activity.serviceBound) {
-                RfidService rfidService = activity.rfidService;
-                if (rfidService != null && rfidService.isReaderConnected()) {
+                if (activity.rfidService != null && activity.rfidService.isReaderConnected()) {
                     activity.reader = activity.rfidService.rfidReader;
                 }
             }
-            RFIDReader activityReader = activity.reader;
-            this.reader = activityReader;
-            if (activityReader != null && activityReader.isConnected()) {
+            this.reader = activity.reader;
+            if (this.reader != null && this.reader.isConnected()) {
                 try {
                     antennaCount = this.reader.ReaderCapabilities.getNumAntennaSupported();
                     for (int antenna = 1; antenna <= antennaCount; antenna++) {
@@ -143,23 +138,20 @@ public class AntennaSettingsFragment extends Fragment implements SettingsPage {
             antennaCount = 1;
         }
         if (antennaCount <= 1) {
-            TextView textView = this.antennaSelectLabel;
-            if (textView != null) {
-                textView.setVisibility(View.GONE);
+            if (this.antennaSelectLabel != null) {
+                this.antennaSelectLabel.setVisibility(View.GONE);
             }
             this.antennaSpinner.setVisibility(View.GONE);
             this.enabledCheckBox.setVisibility(View.GONE);
-            Button button = this.applyToAllButton;
-            if (button != null) {
-                button.setVisibility(View.GONE);
+            if (this.applyToAllButton != null) {
+                this.applyToAllButton.setVisibility(View.GONE);
             }
         }
         ArrayAdapter adapter = new ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, antennaNames);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.antennaSpinner.setAdapter(adapter);
         this.antennaSpinner.setOnItemSelectedListener(new AntennaItemSelectListener(0, this));
-        RFIDReader rfidReader = this.reader;
-        if (rfidReader != null && rfidReader.isConnected()) {
+        if (this.reader != null && this.reader.isConnected()) {
             try {
                 int[] transmitPowerLevelValues = this.reader.ReaderCapabilities.getTransmitPowerLevelValues();
                 if (transmitPowerLevelValues != null && transmitPowerLevelValues.length > 0) {
@@ -183,8 +175,7 @@ public class AntennaSettingsFragment extends Fragment implements SettingsPage {
         this.dynamicPowerCheckBox.setChecked(sharedPreferences.getBoolean("antenna_1_dynamic_power", false));
         this.rssiFilterEdit.setText(String.valueOf(sharedPreferences.getInt("antenna_1_rssi_filter", -70)));
         this.autoIsolateCheckBox.setChecked(requireContext().getSharedPreferences("AppSettings", Context.MODE_PRIVATE).getBoolean("auto_isolate_enabled", false));
-        RFIDReader rfidReader2 = this.reader;
-        if (rfidReader2 != null && rfidReader2.isConnected()) {
+        if (this.reader != null && this.reader.isConnected()) {
             loadAntennaSettings(1);
         }
         this.applyToAllButton.setOnClickListener(new ApplyAllClickListener(0, this));

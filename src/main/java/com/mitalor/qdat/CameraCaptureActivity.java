@@ -85,8 +85,7 @@ public class CameraCaptureActivity extends AppCompatActivity {
         previewView.setOnClickListener(v -> { /* swallow */ });
 
         float density = getResources().getDisplayMetrics().density;
-        PreviewView root = previewView;
-        root.setOnApplyWindowInsetsListener((v, insets) -> {
+        previewView.setOnApplyWindowInsetsListener((v, insets) -> {
             Insets bars = insets.getInsets(
                     WindowInsets.Type.systemBars() | WindowInsets.Type.displayCutout());
             int pad16 = (int) (16 * density);

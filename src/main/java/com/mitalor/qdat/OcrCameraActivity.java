@@ -26,7 +26,6 @@ import unnamed.ActivityClickListener;
 import unnamed.ActivityTouchListener;
 import unnamed.AnalyzerCallback;
 import unnamed.Camera;
-import unnamed.CameraControl;
 import unnamed.CameraSelector;
 import unnamed.FocusMeteringAction;
 import unnamed.ImageAnalysis;
@@ -88,8 +87,7 @@ public class OcrCameraActivity extends AppCompatActivity {
 
         previewView.setOnTouchListener(new ActivityTouchListener(2, this));
 
-        int permission = checkSelfPermission(Manifest.permission.CAMERA);
-        if (permission == PackageManager.PERMISSION_GRANTED) {
+        if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             startCamera();
         } else {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 100);
@@ -112,9 +110,8 @@ public class OcrCameraActivity extends AppCompatActivity {
             if (camera != null && previewView != null) {
                 MeteringPoint point = previewView.getMeteringPointFactory()
                         .createPoint(previewView.getWidth() / 2f, previewView.getHeight() / 2f);
-                CameraControl control = camera.getCameraControl();
                 FocusMeteringAction action = new FocusMeteringAction.Builder(point).disableAutoCancel().build();
-                control.startFocusAndMetering(action);
+                camera.getCameraControl().startFocusAndMetering(action);
             }
             return true;
         }
@@ -157,9 +154,8 @@ public class OcrCameraActivity extends AppCompatActivity {
 
         imageAnalysis.setAnalyzer(executor, new AnalyzerCallback(this));
 
-        CameraSelector cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA;
         cameraProvider.unbindAll();
-        camera = cameraProvider.bindToLifecycle(this, cameraSelector, preview, imageAnalysis);
+        camera = cameraProvider.bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, preview, imageAnalysis);
         camera.getCameraControl().cancelFocusAndMetering();
     }
 }

@@ -112,8 +112,7 @@ public class QrScannerActivity extends AppCompatActivity {
 
         previewView.setOnTouchListener(new ActivityTouchListener(4, this));
 
-        int permission = checkSelfPermission(Manifest.permission.CAMERA);
-        if (permission == PackageManager.PERMISSION_GRANTED) {
+        if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             startCamera();
         } else {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 100);
@@ -179,9 +178,8 @@ public class QrScannerActivity extends AppCompatActivity {
 
         imageAnalysis.setAnalyzer(executor, new IndexedCallback(20, this));
 
-        CameraSelector cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA;
         cameraProvider.unbindAll();
-        camera = cameraProvider.bindToLifecycle(this, cameraSelector, preview, imageAnalysis);
+        camera = cameraProvider.bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, preview, imageAnalysis);
         camera.getCameraControl().cancelFocusAndMetering();
     }
 

@@ -39,13 +39,11 @@ public class SplashActivity extends AppCompatActivity {
 
         // Show the app version
         TextView versionTextView = findViewById(R.id.versionTextView);
-        String fullVersion = getString(R.string.version_format, "2.4.13");
-        versionTextView.setText(fullVersion);
+        versionTextView.setText(getString(R.string.version_format, "2.4.13"));
 
         // Set flavor label
         TextView flavorTextView = findViewById(R.id.flavorTextView);
-        String flavorLabel = "b".toUpperCase() + "ase Edition";
-        flavorTextView.setText(flavorLabel);
+        flavorTextView.setText("b".toUpperCase() + "ase Edition");
 
         // Auto-advance after 2 seconds
         new Handler().postDelayed(new DelayedNavigation(24, this), 2000);
