@@ -4,7 +4,7 @@ import android.widget.SeekBar;
 
 import java.util.Locale;
 
-/** Kind 2: the antenna page's power bar shows the power index it stands at and its power in dBm. */
+/** Kind 2: the antenna page's power bar shows the power level it stands at (in 0.1 dBm) and that power in dBm. */
 public final class PowerSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     private final int kind;
     private final AntennaSettingsFragment fragment;
@@ -17,10 +17,10 @@ public final class PowerSeekBarListener implements SeekBar.OnSeekBarChangeListen
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (kind == 2) {
-            int powerIndex = fragment.minPower + progress;
-            fragment.powerValueText.setText(String.valueOf(powerIndex));
+            int power = fragment.minPower + progress;
+            fragment.powerValueText.setText(String.valueOf(power));
             // The reader's power levels are in 0.1 dBm
-            fragment.powerDbmText.setText(String.format(Locale.US, "%.1f dBm", powerIndex / 10.0));
+            fragment.powerDbmText.setText(String.format(Locale.US, "%.1f dBm", power / 10.0));
         }
     }
 
