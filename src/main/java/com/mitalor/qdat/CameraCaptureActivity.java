@@ -165,8 +165,8 @@ public class CameraCaptureActivity extends AppCompatActivity {
                 new ImageCapture.OnImageSavedCallback() {
                     @Override public void onImageSaved(ImageCapture.OutputFileResults r) {
                         runOnUiThread(() -> {
-                            android.widget.Toast.makeText(CameraCaptureActivity.this,
-                                    R.string.x01_capture_accepted, android.widget.Toast.LENGTH_LONG).show();
+                            Toast.makeText(CameraCaptureActivity.this,
+                                    R.string.x01_capture_accepted, Toast.LENGTH_LONG).show();
                             Intent data = new Intent();
                             data.putExtra("com.mitalor.qdat.extra.PHOTO_PATH", f.getAbsolutePath());
                             setResult(Activity.RESULT_OK, data);

@@ -168,7 +168,7 @@ public class CodeImagerActivity extends AppCompatActivity {
     /** Logs a timing line relative to the time onCreate ran. */
     public final void logTiming(String what) {
         long ms = startTimeMillis != 0 ? System.currentTimeMillis() - startTimeMillis : 0;
-        android.util.Log.d("CodeImager", "+" + ms + "ms  " + what);
+        Log.d("CodeImager", "+" + ms + "ms  " + what);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class CodeImagerActivity extends AppCompatActivity {
             logTiming("profile already ensured by prewarm — skipping SET_CONFIG");
         } else {
             logTiming("SET_CONFIG (ensure profile) sent — prewarm did not run");
-            sendProfileConfig(CodeImagerActivity.this, /* sendResult */ true);
+            sendProfileConfig(this, /* sendResult */ true);
         }
     }
 
