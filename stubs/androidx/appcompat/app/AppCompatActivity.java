@@ -10,7 +10,7 @@ import unnamed.AppLog;
 import unnamed.TraceSection;
 
 public class AppCompatActivity extends FragmentActivity {
-    public final SavedStateController stateOwner = new SavedStateController();
+    public final SavedStateRegistryController stateOwner = new SavedStateRegistryController();
     private final TraceSection delegate = new TraceSection();
 
     public TraceSection getDelegate() {
@@ -27,7 +27,7 @@ public class AppCompatActivity extends FragmentActivity {
     }
 
     /** Plain stand-in for androidx.savedstate's SavedStateRegistryController. */
-    public static final class SavedStateController {
+    public static final class SavedStateRegistryController {
         public final Object store = new AppLog();
     }
 
