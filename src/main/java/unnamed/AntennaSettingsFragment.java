@@ -55,7 +55,7 @@ public class AntennaSettingsFragment extends Fragment implements SettingsPage {
             this.reader.Config.Antennas.setAntennaRfConfig(antenna, antennaRfConfig);
         } catch (InvalidUsageException | OperationFailureException e) {
             Log.e("AntennaSettings", "Error applying to reader: " + e.getMessage());
-            ToastHelper.showToast(requireContext(), getString(R.string.fragment_error_applying, new Object[]{e.getMessage()}));
+            ToastHelper.showToast(requireContext(), getString(R.string.fragment_error_applying, e.getMessage()));
         }
     }
 
