@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -18,7 +19,6 @@ import androidx.fragment.app.Fragment;
 
 import com.mitalor.qdat.RFIDSettingsActivity;
 import com.mitalor.qdat.base.R;
-import com.mitalor.qdat.services.RfidService;
 import com.zebra.rfid.api3.Antennas;
 import com.zebra.rfid.api3.InvalidUsageException;
 import com.zebra.rfid.api3.OperationFailureException;
@@ -42,32 +42,31 @@ public class AntennaSettingsFragment extends Fragment implements SettingsPage {
     // Seek bar progress is an offset from this lowest power level
     public int minPower = 0;
 
-    public final void applyToReader(int i) {
-        int i2;
+    public final void applyToReader(int antenna) {
+        int powerIndex;
         try {
-            Antennas.AntennaRfConfig antennaRfConfig = this.reader.Config.Antennas.getAntennaRfConfig(i);
+            Antennas.AntennaRfConfig antennaRfConfig = this.reader.Config.Antennas.getAntennaRfConfig(antenna);
             // The index of the highest power level that the seek bar's power reaches
             int[] levels = this.reader.ReaderCapabilities.getTransmitPowerLevelValues();
             int power = this.minPower + this.powerSeekBar.getProgress();
-            i2 = 0;
-            while (i2 + 1 < levels.length && levels[i2 + 1] <= power) i2++;
-            antennaRfConfig.setTransmitPowerIndex(i2);
-            this.reader.Config.Antennas.setAntennaRfConfig(i, antennaRfConfig);
+            powerIndex = 0;
+            while (powerIndex + 1 < levels.length && levels[powerIndex + 1] <= power) powerIndex++;
+            antennaRfConfig.setTransmitPowerIndex(powerIndex);
+            this.reader.Config.Antennas.setAntennaRfConfig(antenna, antennaRfConfig);
         } catch (InvalidUsageException | OperationFailureException e) {
             Log.e("AntennaSettings", "Error applying to reader: " + e.getMessage());
-            ToastHelper.showToast(requireContext(), getString(R.string.fragment_error_applying, new Object[]{e.getMessage()}));
+            ToastHelper.showToast(requireContext(), getString(R.string.fragment_error_applying, e.getMessage()));
         }
     }
 
-    public final void loadAntennaSettings(int i) {
-        RFIDReader rfidReader = this.reader;
-        if (rfidReader == null || !rfidReader.isConnected()) {
+    public final void loadAntennaSettings(int antenna) {
+        if (this.reader == null || !this.reader.isConnected()) {
             return;
         }
         try {
-            int transmitPowerIndex = this.reader.Config.Antennas.getAntennaRfConfig(i).getTransmitPowerIndex();
+            int transmitPowerIndex = this.reader.Config.Antennas.getAntennaRfConfig(antenna).getTransmitPowerIndex();
             this.powerSeekBar.setProgress(this.reader.ReaderCapabilities.getTransmitPowerLevelValues()[transmitPowerIndex] - this.minPower);
-            this.enabledCheckBox.setChecked(requireContext().getSharedPreferences("RFIDAntennaSettings", 0).getBoolean("antenna_" + i + "_enabled", true));
+            this.enabledCheckBox.setChecked(requireContext().getSharedPreferences("RFIDAntennaSettings", Context.MODE_PRIVATE).getBoolean("antenna_" + antenna + "_enabled", true));
         } catch (InvalidUsageException | OperationFailureException e) {
             ErrorLogger.logError(e, new StringBuilder("Error loading antenna settings: "), "AntennaSettings");
         }
@@ -76,22 +75,21 @@ public class AntennaSettingsFragment extends Fragment implements SettingsPage {
     @Override // unnamed.SettingsPage
     public final void saveSettings() {
         try {
-            int max = Math.max(1, this.antennaSpinner.getSelectedItemPosition() + 1);
-            SharedPreferences.Editor edit = requireContext().getSharedPreferences("RFIDAntennaSettings", 0).edit();
-            String str = "antenna_" + max + "_";
-            edit.putBoolean(str + "enabled", this.enabledCheckBox.isChecked());
-            edit.putInt(str + "power", this.minPower + this.powerSeekBar.getProgress());
-            edit.putBoolean(str + "dynamic_power", this.dynamicPowerCheckBox.isChecked());
+            int antenna = Math.max(1, this.antennaSpinner.getSelectedItemPosition() + 1);
+            SharedPreferences.Editor edit = requireContext().getSharedPreferences("RFIDAntennaSettings", Context.MODE_PRIVATE).edit();
+            String prefix = "antenna_" + antenna + "_";
+            edit.putBoolean(prefix + "enabled", this.enabledCheckBox.isChecked());
+            edit.putInt(prefix + "power", this.minPower + this.powerSeekBar.getProgress());
+            edit.putBoolean(prefix + "dynamic_power", this.dynamicPowerCheckBox.isChecked());
             try {
-                edit.putInt(str + "rssi_filter", Integer.parseInt(this.rssiFilterEdit.getText().toString()));
+                edit.putInt(prefix + "rssi_filter", Integer.parseInt(this.rssiFilterEdit.getText().toString()));
             } catch (NumberFormatException unused) {
-                edit.putInt(str + "rssi_filter", -70);
+                edit.putInt(prefix + "rssi_filter", -70);
             }
             edit.apply();
-            requireContext().getSharedPreferences("AppSettings", 0).edit().putBoolean("auto_isolate_enabled", this.autoIsolateCheckBox.isChecked()).apply();
-            RFIDReader rfidReader = this.reader;
-            if (rfidReader != null && rfidReader.isConnected()) {
-                applyToReader(max);
+            requireContext().getSharedPreferences("AppSettings", Context.MODE_PRIVATE).edit().putBoolean("auto_isolate_enabled", this.autoIsolateCheckBox.isChecked()).apply();
+            if (this.reader != null && this.reader.isConnected()) {
+                applyToReader(antenna);
             }
         } catch (Exception e) {
             ErrorLogger.logError(e, new StringBuilder("saveSettings error: "), "AntennaSettings");
@@ -100,65 +98,60 @@ public class AntennaSettingsFragment extends Fragment implements SettingsPage {
 
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        int i;
-        View inflate = layoutInflater.inflate(R.layout.fragment_antenna_settings, viewGroup, false);
-        this.antennaSpinner = (Spinner) inflate.findViewById(R.id.spinner_antenna_select);
-        this.enabledCheckBox = (CheckBox) inflate.findViewById(R.id.cb_antenna_enabled);
-        this.powerSeekBar = (SeekBar) inflate.findViewById(R.id.seekbar_power);
-        this.powerValueText = (TextView) inflate.findViewById(R.id.tv_power_value);
-        this.powerDbmText = (TextView) inflate.findViewById(R.id.tv_power_dbm);
-        this.antennaSelectLabel = (TextView) inflate.findViewById(R.id.tv_antenna_select_label);
-        this.dynamicPowerCheckBox = (CheckBox) inflate.findViewById(R.id.cb_dynamic_power);
-        this.autoIsolateCheckBox = (CheckBox) inflate.findViewById(R.id.cb_auto_isolate);
-        this.rssiFilterEdit = (EditText) inflate.findViewById(R.id.et_rssi_filter);
-        this.applyToAllButton = (Button) inflate.findViewById(R.id.btn_apply_to_all);
-        ArrayList arrayList = new ArrayList();
+        int antennaCount;
+        View view = layoutInflater.inflate(R.layout.fragment_antenna_settings, viewGroup, false);
+        this.antennaSpinner = view.findViewById(R.id.spinner_antenna_select);
+        this.enabledCheckBox = view.findViewById(R.id.cb_antenna_enabled);
+        this.powerSeekBar = view.findViewById(R.id.seekbar_power);
+        this.powerValueText = view.findViewById(R.id.tv_power_value);
+        this.powerDbmText = view.findViewById(R.id.tv_power_dbm);
+        this.antennaSelectLabel = view.findViewById(R.id.tv_antenna_select_label);
+        this.dynamicPowerCheckBox = view.findViewById(R.id.cb_dynamic_power);
+        this.autoIsolateCheckBox = view.findViewById(R.id.cb_auto_isolate);
+        this.rssiFilterEdit = view.findViewById(R.id.et_rssi_filter);
+        this.applyToAllButton = view.findViewById(R.id.btn_apply_to_all);
+        ArrayList antennaNames = new ArrayList();
         if (getActivity() instanceof RFIDSettingsActivity) {
-            RFIDSettingsActivity rFIDSettingsActivity = (RFIDSettingsActivity) getActivity();
-            if (rFIDSettingsActivity.reader == null && rFIDSettingsActivity.serviceBound) {
-                RfidService rfidService = rFIDSettingsActivity.rfidService;
-                if (rfidService != null && rfidService.isReaderConnected()) {
-                    rFIDSettingsActivity.reader = rFIDSettingsActivity.rfidService.rfidReader;
+            RFIDSettingsActivity activity = (RFIDSettingsActivity) getActivity();
+            if (activity.reader == null && activity.serviceBound) {
+                if (activity.rfidService != null && activity.rfidService.isReaderConnected()) {
+                    activity.reader = activity.rfidService.rfidReader;
                 }
             }
-            RFIDReader activityReader = rFIDSettingsActivity.reader;
-            this.reader = activityReader;
-            if (activityReader != null && activityReader.isConnected()) {
+            this.reader = activity.reader;
+            if (this.reader != null && this.reader.isConnected()) {
                 try {
-                    i = this.reader.ReaderCapabilities.getNumAntennaSupported();
-                    for (int i2 = 1; i2 <= i; i2++) {
-                        arrayList.add("Antenna " + i2);
+                    antennaCount = this.reader.ReaderCapabilities.getNumAntennaSupported();
+                    for (int antenna = 1; antenna <= antennaCount; antenna++) {
+                        antennaNames.add("Antenna " + antenna);
                     }
                 } catch (Exception unused) {
-                    arrayList.add("Antenna 1");
-                    i = 1;
+                    antennaNames.add("Antenna 1");
+                    antennaCount = 1;
                 }
             } else {
-                arrayList.add("Antenna 1");
-                i = 1;
+                antennaNames.add("Antenna 1");
+                antennaCount = 1;
             }
         } else {
-            arrayList.add("Antenna 1");
-            i = 1;
+            antennaNames.add("Antenna 1");
+            antennaCount = 1;
         }
-        if (i <= 1) {
-            TextView textView = this.antennaSelectLabel;
-            if (textView != null) {
-                textView.setVisibility(8);
+        if (antennaCount <= 1) {
+            if (this.antennaSelectLabel != null) {
+                this.antennaSelectLabel.setVisibility(View.GONE);
             }
-            this.antennaSpinner.setVisibility(8);
-            this.enabledCheckBox.setVisibility(8);
-            Button button = this.applyToAllButton;
-            if (button != null) {
-                button.setVisibility(8);
+            this.antennaSpinner.setVisibility(View.GONE);
+            this.enabledCheckBox.setVisibility(View.GONE);
+            if (this.applyToAllButton != null) {
+                this.applyToAllButton.setVisibility(View.GONE);
             }
         }
-        ArrayAdapter arrayAdapter = new ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, arrayList);
-        arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        this.antennaSpinner.setAdapter(arrayAdapter);
+        ArrayAdapter adapter = new ArrayAdapter(requireContext(), android.R.layout.simple_spinner_item, antennaNames);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        this.antennaSpinner.setAdapter(adapter);
         this.antennaSpinner.setOnItemSelectedListener(new AntennaItemSelectListener(0, this));
-        RFIDReader rfidReader = this.reader;
-        if (rfidReader != null && rfidReader.isConnected()) {
+        if (this.reader != null && this.reader.isConnected()) {
             try {
                 int[] transmitPowerLevelValues = this.reader.ReaderCapabilities.getTransmitPowerLevelValues();
                 if (transmitPowerLevelValues != null && transmitPowerLevelValues.length > 0) {
@@ -176,17 +169,16 @@ public class AntennaSettingsFragment extends Fragment implements SettingsPage {
         }
         this.powerSeekBar.setMax(this.maxPower - this.minPower);
         this.powerSeekBar.setOnSeekBarChangeListener(new PowerSeekBarListener(2, this));
-        SharedPreferences sharedPreferences = requireContext().getSharedPreferences("RFIDAntennaSettings", 0);
+        SharedPreferences sharedPreferences = requireContext().getSharedPreferences("RFIDAntennaSettings", Context.MODE_PRIVATE);
         this.enabledCheckBox.setChecked(sharedPreferences.getBoolean("antenna_1_enabled", true));
         this.powerSeekBar.setProgress(sharedPreferences.getInt("antenna_1_power", 240) - this.minPower);
         this.dynamicPowerCheckBox.setChecked(sharedPreferences.getBoolean("antenna_1_dynamic_power", false));
         this.rssiFilterEdit.setText(String.valueOf(sharedPreferences.getInt("antenna_1_rssi_filter", -70)));
-        this.autoIsolateCheckBox.setChecked(requireContext().getSharedPreferences("AppSettings", 0).getBoolean("auto_isolate_enabled", false));
-        RFIDReader rfidReader2 = this.reader;
-        if (rfidReader2 != null && rfidReader2.isConnected()) {
+        this.autoIsolateCheckBox.setChecked(requireContext().getSharedPreferences("AppSettings", Context.MODE_PRIVATE).getBoolean("auto_isolate_enabled", false));
+        if (this.reader != null && this.reader.isConnected()) {
             loadAntennaSettings(1);
         }
         this.applyToAllButton.setOnClickListener(new ApplyAllClickListener(0, this));
-        return inflate;
+        return view;
     }
 }

@@ -18,6 +18,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.camera.view.PreviewView;
 
 import com.mitalor.qdat.base.R;
@@ -27,14 +28,13 @@ import java.io.File;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import unnamed.AppCompatHost;
-import unnamed.CameraFuture;
-import unnamed.CameraSelectors;
-import unnamed.NoValue;
-import unnamed.PhotoCapture;
-import unnamed.PhotoCaptureException;
+import unnamed.CameraSelector;
+import unnamed.ImageCapture;
+import unnamed.ImageCaptureException;
+import unnamed.ListenableFuture;
 import unnamed.Preview;
 import unnamed.PreviewBuilder;
+import unnamed.ProcessCameraProvider;
 import unnamed.WarmCamera;
 
 /**
@@ -42,10 +42,10 @@ import unnamed.WarmCamera;
  * Returns {@code RESULT_OK} with the photo path, or {@code RESULT_CANCELED}.
  * The shutter can be tapped or a trigger key pressed (see {@link #onKeyDown}).
  */
-public class CameraCaptureActivity extends AppCompatHost {
+public class CameraCaptureActivity extends AppCompatActivity {
 
     public PreviewView previewView;
-    public PhotoCapture imageCapture;
+    public ImageCapture imageCapture;
     public ExecutorService cameraExecutor;
     public RfidService rfidService;
     public volatile boolean capturing = false;
@@ -85,8 +85,7 @@ public class CameraCaptureActivity extends AppCompatHost {
         previewView.setOnClickListener(v -> { /* swallow */ });
 
         float density = getResources().getDisplayMetrics().density;
-        PreviewView root = previewView;
-        root.setOnApplyWindowInsetsListener((v, insets) -> {
+        previewView.setOnApplyWindowInsetsListener((v, insets) -> {
             Insets bars = insets.getInsets(
                     WindowInsets.Type.systemBars() | WindowInsets.Type.displayCutout());
             int pad16 = (int) (16 * density);
@@ -127,14 +126,14 @@ public class CameraCaptureActivity extends AppCompatHost {
     }
 
     private void startCamera() {
-        CameraFuture future = NoValue.getInstance(this);
+        ListenableFuture<ProcessCameraProvider> future = ProcessCameraProvider.getInstance(this);
         future.addListener(() -> {
             try {
-                NoValue provider = (NoValue) future.get();
-                imageCapture = new PhotoCapture();
+                ProcessCameraProvider provider = future.get();
+                imageCapture = new ImageCapture();
                 Preview preview = new PreviewBuilder(3).build();
                 preview.setSurfaceProvider(previewView.getSurfaceProvider());
-                provider.bindToLifecycle(this, CameraSelectors.DEFAULT_BACK_CAMERA, preview, imageCapture);
+                provider.bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, preview, imageCapture);
             } catch (Exception e) {
                 Log.e("CameraCapture", "Camera init failed", e);
                 Toast.makeText(this, R.string.camera_init_failed, Toast.LENGTH_LONG).show();
@@ -161,20 +160,20 @@ public class CameraCaptureActivity extends AppCompatHost {
             Toast.makeText(this, R.string.camera_init_failed, Toast.LENGTH_LONG).show();
             return;
         }
-        PhotoCapture.OutputFileOptions out = new PhotoCapture.OutputFileOptions.Builder(f).build();
+        ImageCapture.OutputFileOptions out = new ImageCapture.OutputFileOptions.Builder(f).build();
         imageCapture.takePicture(out, cameraExecutor,
-                new PhotoCapture.OnImageSavedCallback() {
-                    @Override public void onImageSaved(PhotoCapture.OutputFileResults r) {
+                new ImageCapture.OnImageSavedCallback() {
+                    @Override public void onImageSaved(ImageCapture.OutputFileResults r) {
                         runOnUiThread(() -> {
-                            android.widget.Toast.makeText(CameraCaptureActivity.this,
-                                    R.string.x01_capture_accepted, android.widget.Toast.LENGTH_LONG).show();
+                            Toast.makeText(CameraCaptureActivity.this,
+                                    R.string.x01_capture_accepted, Toast.LENGTH_LONG).show();
                             Intent data = new Intent();
                             data.putExtra("com.mitalor.qdat.extra.PHOTO_PATH", f.getAbsolutePath());
                             setResult(Activity.RESULT_OK, data);
                             finish();
                         });
                     }
-                    @Override public void onError(PhotoCaptureException e) {
+                    @Override public void onError(ImageCaptureException e) {
                         Log.e("CameraCapture", "Capture failed", e);
                         runOnUiThread(() -> {
                             capturing = false;

@@ -10,10 +10,13 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.camera.view.PreviewView;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.mlkit.vision.text.TextRecognition;
+import com.google.mlkit.vision.text.TextRecognizer;
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions;
 import com.mitalor.qdat.base.R;
 
 import java.util.concurrent.ExecutorService;
@@ -21,30 +24,24 @@ import java.util.concurrent.Executors;
 
 import unnamed.ActivityClickListener;
 import unnamed.ActivityTouchListener;
-import unnamed.AnalysisConfig;
-import unnamed.AnalysisUseCase;
 import unnamed.AnalyzerCallback;
-import unnamed.AppCompatHost;
-import unnamed.CameraControlHandle;
-import unnamed.CameraControlImpl;
-import unnamed.CameraFuture;
-import unnamed.CameraInstance;
-import unnamed.CameraSelectors;
-import unnamed.CinInfo;
-import unnamed.ConfigFactory;
+import unnamed.Camera;
+import unnamed.CameraSelector;
+import unnamed.FocusMeteringAction;
+import unnamed.ImageAnalysis;
+import unnamed.ImageAnalysisConfig;
+import unnamed.ImageOutputConfig;
+import unnamed.ListenableFuture;
 import unnamed.ListenerNotifier;
 import unnamed.LocaleHelper;
 import unnamed.MeteringPoint;
-import unnamed.MutableConfig;
-import unnamed.NoValue;
-import unnamed.OcrTextAnalyzer;
-import unnamed.OptionKeys;
+import unnamed.MutableOptionsBundle;
+import unnamed.OptionsBundle;
 import unnamed.Preview;
 import unnamed.PreviewBuilder;
-import unnamed.ReadCallback;
-import unnamed.SchedulerConfig;
+import unnamed.ProcessCameraProvider;
 
-public class OcrCameraActivity extends AppCompatHost {
+public class OcrCameraActivity extends AppCompatActivity {
     public PreviewView previewView;
     public TextView liveTextView;
     public ImageButton torchButton;
@@ -52,17 +49,17 @@ public class OcrCameraActivity extends AppCompatHost {
     public MaterialButton captureButton;
     public ExecutorService executor;
 
-    public final OcrTextAnalyzer textAnalyzer;
+    public final TextRecognizer textAnalyzer;
     public volatile String recognizedText = "";
     public boolean isCapturing = false;
 
-    public CameraInstance camera;
+    public Camera camera;
     
     public static final int DEFAULT_FLAGS = 0;
 
     public OcrCameraActivity() {
         // Build the text analyzer from its default options
-        textAnalyzer = TextRecognition.getClient(SchedulerConfig.DEFAULT);
+        textAnalyzer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS);
     }
 
     @Override
@@ -90,8 +87,7 @@ public class OcrCameraActivity extends AppCompatHost {
 
         previewView.setOnTouchListener(new ActivityTouchListener(2, this));
 
-        int permission = checkSelfPermission(Manifest.permission.CAMERA);
-        if (permission == PackageManager.PERMISSION_GRANTED) {
+        if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             startCamera();
         } else {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 100);
@@ -114,9 +110,8 @@ public class OcrCameraActivity extends AppCompatHost {
             if (camera != null && previewView != null) {
                 MeteringPoint point = previewView.getMeteringPointFactory()
                         .createPoint(previewView.getWidth() / 2f, previewView.getHeight() / 2f);
-                CameraControlHandle control = camera.getCameraControl();
-                CinInfo action = new CinInfo.Builder(point).disableAutoCancel().build();
-                ((CameraControlImpl) control).startFocusAndMetering(action);
+                FocusMeteringAction action = new FocusMeteringAction.Builder(point).disableAutoCancel().build();
+                camera.getCameraControl().startFocusAndMetering(action);
             }
             return true;
         }
@@ -140,28 +135,27 @@ public class OcrCameraActivity extends AppCompatHost {
     private static final Size OCR_TARGET_RESOLUTION = new Size(1280, 720);
 
     private void startCamera() {
-        CameraFuture cameraProviderFuture = NoValue.getInstance(this);
+        ListenableFuture cameraProviderFuture = ProcessCameraProvider.getInstance(this);
         cameraProviderFuture.addListener(new ListenerNotifier(this, 29, cameraProviderFuture), getMainExecutor());
     }
 
-    public final void bindCamera(NoValue cameraProvider) {
+    public final void bindCamera(ProcessCameraProvider cameraProvider) {
         Preview preview = new PreviewBuilder(3)
                 .build();
         preview.setSurfaceProvider(previewView.getSurfaceProvider());
 
-        ReadCallback analysisBuilder = new ReadCallback();
-        MutableConfig config = (MutableConfig) analysisBuilder.getMutableConfig();
-        config.insertOption(OptionKeys.OPTION_TARGET_RESOLUTION, OCR_TARGET_RESOLUTION);
-        config.insertOption(AnalysisConfig.OPTION_BACKPRESSURE_STRATEGY, 0);
-        AnalysisConfig analysisConfig = new AnalysisConfig(ConfigFactory.from(config));
-        OptionKeys.validateConfig(analysisConfig);
-        AnalysisUseCase imageAnalysis = new AnalysisUseCase(analysisConfig);
+        ImageAnalysis.Builder analysisBuilder = new ImageAnalysis.Builder();
+        MutableOptionsBundle config = analysisBuilder.getMutableConfig();
+        config.insertOption(ImageOutputConfig.OPTION_TARGET_RESOLUTION, OCR_TARGET_RESOLUTION);
+        config.insertOption(ImageAnalysisConfig.OPTION_BACKPRESSURE_STRATEGY, 0);
+        ImageAnalysisConfig analysisConfig = new ImageAnalysisConfig(OptionsBundle.from(config));
+        ImageOutputConfig.validateConfig(analysisConfig);
+        ImageAnalysis imageAnalysis = new ImageAnalysis(analysisConfig);
 
         imageAnalysis.setAnalyzer(executor, new AnalyzerCallback(this));
 
-        CameraSelectors cameraSelector = CameraSelectors.DEFAULT_BACK_CAMERA;
         cameraProvider.unbindAll();
-        camera = cameraProvider.bindToLifecycle(this, cameraSelector, preview, imageAnalysis);
-        ((CameraControlImpl) camera.getCameraControl()).cancelFocusAndMetering();
+        camera = cameraProvider.bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, preview, imageAnalysis);
+        camera.getCameraControl().cancelFocusAndMetering();
     }
 }

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.camera.view.PreviewView;
 
 import com.google.android.material.slider.Slider;
@@ -31,29 +32,26 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.ActivityTouchListener;
-import unnamed.AnalysisConfig;
-import unnamed.AnalysisUseCase;
-import unnamed.AppCompatHost;
-import unnamed.CameraControlImpl;
-import unnamed.CameraFuture;
-import unnamed.CameraInstance;
-import unnamed.CameraSelectors;
-import unnamed.CinInfo;
-import unnamed.ConfigFactory;
+import unnamed.Camera;
+import unnamed.CameraSelector;
 import unnamed.DelayedRetry;
+import unnamed.FocusMeteringAction;
+import unnamed.ImageAnalysis;
+import unnamed.ImageAnalysisConfig;
+import unnamed.ImageOutputConfig;
 import unnamed.IndexedCallback;
+import unnamed.ListenableFuture;
 import unnamed.LocaleHelper;
 import unnamed.MeteringPoint;
-import unnamed.MutableConfig;
-import unnamed.NoValue;
-import unnamed.OptionKeys;
+import unnamed.MutableOptionsBundle;
+import unnamed.OptionsBundle;
 import unnamed.Preview;
 import unnamed.PreviewBuilder;
-import unnamed.ReadCallback;
+import unnamed.ProcessCameraProvider;
 import unnamed.ScanClickListener;
 import unnamed.ZoomChangeListener;
 
-public class QrScannerActivity extends AppCompatHost {
+public class QrScannerActivity extends AppCompatActivity {
     
     public PreviewView previewView;
     public Slider zoomSlider;
@@ -64,7 +62,7 @@ public class QrScannerActivity extends AppCompatHost {
     public final MultiFormatReader qrReader = new MultiFormatReader();
     public final AtomicBoolean isDecoding = new AtomicBoolean(false);
     public boolean isFlashing = false;
-    public CameraInstance camera;
+    public Camera camera;
 
     public static final int DEFAULT_FLAGS = 0;
 
@@ -114,8 +112,7 @@ public class QrScannerActivity extends AppCompatHost {
 
         previewView.setOnTouchListener(new ActivityTouchListener(4, this));
 
-        int permission = checkSelfPermission(Manifest.permission.CAMERA);
-        if (permission == PackageManager.PERMISSION_GRANTED) {
+        if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             startCamera();
         } else {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 100);
@@ -137,8 +134,8 @@ public class QrScannerActivity extends AppCompatHost {
             if (camera != null && previewView != null) {
                 MeteringPoint point = previewView.getMeteringPointFactory()
                         .createPoint(previewView.getWidth() / 2f, previewView.getHeight() / 2f);
-                CinInfo action = new CinInfo.Builder(point).disableAutoCancel().build();
-                ((CameraControlImpl) camera.getCameraControl()).startFocusAndMetering(action);
+                FocusMeteringAction action = new FocusMeteringAction.Builder(point).disableAutoCancel().build();
+                camera.getCameraControl().startFocusAndMetering(action);
             }
             return true;
         }
@@ -160,31 +157,30 @@ public class QrScannerActivity extends AppCompatHost {
     }
 
     private void startCamera() {
-        CameraFuture cameraProviderFuture = NoValue.getInstance(this);
+        ListenableFuture cameraProviderFuture = ProcessCameraProvider.getInstance(this);
         cameraProviderFuture.addListener(new DelayedRetry(this, 12, cameraProviderFuture), getMainExecutor());
     }
 
     private static final Size TARGET_RESOLUTION = new Size(1280, 720);
 
-    public final void bindCamera(NoValue cameraProvider) {
+    public final void bindCamera(ProcessCameraProvider cameraProvider) {
         Preview preview = new PreviewBuilder(3)
                 .build();
         preview.setSurfaceProvider(previewView.getSurfaceProvider());
 
-        ReadCallback analysisBuilder = new ReadCallback();
-        MutableConfig config = (MutableConfig) analysisBuilder.getMutableConfig();
-        config.insertOption(OptionKeys.OPTION_TARGET_RESOLUTION, TARGET_RESOLUTION);
-        config.insertOption(AnalysisConfig.OPTION_BACKPRESSURE_STRATEGY, 0);
-        AnalysisConfig analysisConfig = new AnalysisConfig(ConfigFactory.from(config));
-        OptionKeys.validateConfig(analysisConfig);
-        AnalysisUseCase imageAnalysis = new AnalysisUseCase(analysisConfig);
+        ImageAnalysis.Builder analysisBuilder = new ImageAnalysis.Builder();
+        MutableOptionsBundle config = analysisBuilder.getMutableConfig();
+        config.insertOption(ImageOutputConfig.OPTION_TARGET_RESOLUTION, TARGET_RESOLUTION);
+        config.insertOption(ImageAnalysisConfig.OPTION_BACKPRESSURE_STRATEGY, 0);
+        ImageAnalysisConfig analysisConfig = new ImageAnalysisConfig(OptionsBundle.from(config));
+        ImageOutputConfig.validateConfig(analysisConfig);
+        ImageAnalysis imageAnalysis = new ImageAnalysis(analysisConfig);
 
         imageAnalysis.setAnalyzer(executor, new IndexedCallback(20, this));
 
-        CameraSelectors cameraSelector = CameraSelectors.DEFAULT_BACK_CAMERA;
         cameraProvider.unbindAll();
-        camera = cameraProvider.bindToLifecycle(this, cameraSelector, preview, imageAnalysis);
-        ((CameraControlImpl) camera.getCameraControl()).cancelFocusAndMetering();
+        camera = cameraProvider.bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, preview, imageAnalysis);
+        camera.getCameraControl().cancelFocusAndMetering();
     }
 
     public final Result decodeFrame(int width, int height, int rowStride, byte[] data) {

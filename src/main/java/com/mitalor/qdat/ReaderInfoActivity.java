@@ -6,20 +6,20 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.mitalor.qdat.base.R;
 import com.mitalor.qdat.services.RfidService;
 
-import unnamed.AppCompatHost;
 import unnamed.IndexedCallback;
 import unnamed.LocaleHelper;
 import unnamed.ReaderInfoPagerAdapter;
 import unnamed.ServiceBindingConnection;
 import unnamed.TabLayoutMediator;
 
-public class ReaderInfoActivity extends AppCompatHost {
+public class ReaderInfoActivity extends AppCompatActivity {
 
     public TabLayout tabLayout;
     public ViewPager2 viewPager;
@@ -53,7 +53,7 @@ public class ReaderInfoActivity extends AppCompatHost {
 
         wasInventoryRunning = getIntent().getBooleanExtra("was_inventory_running", false);
 
-        setToolbar(findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.reader_information_title));
 

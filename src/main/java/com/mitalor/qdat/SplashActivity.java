@@ -7,13 +7,14 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.mitalor.qdat.base.R;
 
-import unnamed.AppCompatHost;
 import unnamed.DelayedNavigation;
 import unnamed.LocaleHelper;
 
-public class SplashActivity extends AppCompatHost {
+public class SplashActivity extends AppCompatActivity {
 
     @Override
     public final void attachBaseContext(Context newBase) {
@@ -38,13 +39,11 @@ public class SplashActivity extends AppCompatHost {
 
         // Show the app version
         TextView versionTextView = findViewById(R.id.versionTextView);
-        String fullVersion = getString(R.string.version_format, "2.4.13");
-        versionTextView.setText(fullVersion);
+        versionTextView.setText(getString(R.string.version_format, "2.4.13"));
 
         // Set flavor label
         TextView flavorTextView = findViewById(R.id.flavorTextView);
-        String flavorLabel = "b".toUpperCase() + "ase Edition";
-        flavorTextView.setText(flavorLabel);
+        flavorTextView.setText("b".toUpperCase() + "ase Edition");
 
         // Auto-advance after 2 seconds
         new Handler().postDelayed(new DelayedNavigation(24, this), 2000);

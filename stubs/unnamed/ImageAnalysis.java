@@ -5,11 +5,11 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
 
-public final class AnalysisUseCase extends UseCase {
+public final class ImageAnalysis extends UseCase {
     private volatile Executor executor;
     private volatile Analyzer analyzer;
 
-    public AnalysisUseCase(AnalysisConfig config) {
+    public ImageAnalysis(ImageAnalysisConfig config) {
     }
 
     public void setAnalyzer(Executor executor, Analyzer analyzer) {
@@ -18,14 +18,14 @@ public final class AnalysisUseCase extends UseCase {
     }
 
     @Override
-    void bind(CameraInstance camera) {
+    void bind(Camera camera) {
         super.bind(camera);
         Thread frames = new Thread(() -> deliverFrames(camera), "camera-analysis");
         frames.setDaemon(true);
         frames.start();
     }
 
-    private void deliverFrames(CameraInstance camera) {
+    private void deliverFrames(Camera camera) {
         try {
             while (this.camera == camera && camera.isOpen()) {
                 Analyzer target = analyzer;
@@ -47,5 +47,14 @@ public final class AnalysisUseCase extends UseCase {
 
     public interface Analyzer {
         void analyze(ImageProxy image);
+    }
+
+    /** The options an ImageAnalysis is built with. */
+    public static final class Builder {
+        private final MutableOptionsBundle mutableConfig = new MutableOptionsBundle();
+
+        public MutableOptionsBundle getMutableConfig() {
+            return mutableConfig;
+        }
     }
 }

@@ -1,20 +1,23 @@
 /* Stand-in for androidx.appcompat.app.AppCompatActivity (not served by a reachable registry): the fragment-hosting Activity with the support-toolbar calls the activities make, and the delegate and saved-state registry AppCompat's initializer (AppCompatInitializer) reads, as plain stand-ins: this host installs no AppCompat delegate. */
-package unnamed;
+package androidx.appcompat.app;
 
 import android.app.ActionBar;
 import android.widget.Toolbar;
 
 import androidx.fragment.app.FragmentActivity;
 
-public class AppCompatHost extends FragmentActivity {
-    public final SavedStateController stateOwner = new SavedStateController();
+import unnamed.AppLog;
+import unnamed.TraceSection;
+
+public class AppCompatActivity extends FragmentActivity {
+    public final SavedStateRegistryController stateOwner = new SavedStateRegistryController();
     private final TraceSection delegate = new TraceSection();
 
-    public TraceSection getTraceSection() {
+    public TraceSection getDelegate() {
         return delegate;
     }
 
-    public void setToolbar(Toolbar toolbar) {
+    public void setSupportActionBar(Toolbar toolbar) {
         setActionBar(toolbar);
     }
 
@@ -24,7 +27,7 @@ public class AppCompatHost extends FragmentActivity {
     }
 
     /** Plain stand-in for androidx.savedstate's SavedStateRegistryController. */
-    public static final class SavedStateController {
+    public static final class SavedStateRegistryController {
         public final Object store = new AppLog();
     }
 
@@ -48,8 +51,8 @@ public class AppCompatHost extends FragmentActivity {
             bar.hide();
         }
 
-        public void hideTitle() {
-            bar.setDisplayShowTitleEnabled(false);
+        public void setDisplayShowTitleEnabled(boolean enabled) {
+            bar.setDisplayShowTitleEnabled(enabled);
         }
     }
 }
