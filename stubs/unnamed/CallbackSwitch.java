@@ -1,4 +1,4 @@
-/* Plain stand-in for a merged library lambda class (library code ChannelBuffer makes kind 15); what it does is not in the first commit, so it does nothing. */
+/* Plain stand-in for a merged library lambda class (library code ChannelBuffer makes kind 15); its body is not among the library code here, so it does nothing. */
 package unnamed;
 
 public class CallbackSwitch implements Callback {

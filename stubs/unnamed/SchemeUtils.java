@@ -1,4 +1,4 @@
-/* Plain stand-in for R8's unboxed-enum ordinal helper for its KeyScheme (library code MasterKeyConfig's kind 6, androidx.security's MasterKey.Builder, uses). */
+/* Plain stand-in for the ordinal helper of androidx.security's KeyScheme, its schemes numbered from 1 (library code MasterKeyConfig's kind 6, androidx.security's MasterKey.Builder, uses). */
 package unnamed;
 
 public final class SchemeUtils {

@@ -1,4 +1,4 @@
-/* Plain stand-in for Play services' BaseGmsClient (R8's `a` in the first commit), with the list of its pending callback proxies (library code ClientCallbackBase uses). */
+/* Plain stand-in for Play services' BaseGmsClient, with the list of its pending callback proxies (library code ClientCallbackBase uses). */
 package com.google.android.gms.common.internal;
 
 import java.util.ArrayList;
