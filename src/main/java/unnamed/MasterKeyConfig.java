@@ -43,6 +43,8 @@ import java.util.concurrent.Executor;
 
 import javax.crypto.KeyGenerator;
 
+import okhttp3.Protocol;
+
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -68,7 +70,7 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
       this.index = index;
    }
 
-   public MasterKeyConfig(HttpVersion version, int code, String message) {
+   public MasterKeyConfig(Protocol version, int code, String message) {
       this.kind = 8;
       this.payload = version;
       this.index = code;
@@ -1142,7 +1144,7 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
    public String toString() {
       if (this.kind == 8) {
          StringBuilder builder = new StringBuilder();
-         if ((HttpVersion) this.payload == HttpVersion.HTTP_1_0) {
+         if (this.payload == Protocol.HTTP_1_0) {
             builder.append("HTTP/1.0");
          } else {
             builder.append("HTTP/1.1");
