@@ -1,15 +1,26 @@
-/* Plain stand-in for the Kotlin stdlib's coroutine for a suspend block in its completion's context (library code ContinuationHelper makes). */
+/* Plain stand-in for the Kotlin stdlib's coroutine for a suspend block in its completion's context (library code ContinuationHelper makes): once resumed, it runs the block on its receiver. */
 package unnamed;
 
-public final class ContextContinuationImpl implements Continuation<Object> {
-    private final ChannelSpec context;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function2;
 
-    public ContextContinuationImpl(Continuation completion, ChannelSpec context, SuspendBlock block, Continuation receiver) {
-        this.context = context;
+public final class ContextContinuationImpl extends ContinuationImpl {
+    private final Function2 block;
+    private final Object receiver;
+    private int label;
+
+    public ContextContinuationImpl(Continuation completion, CoroutineContext context, Function2 block, Object receiver) {
+        super(completion, context);
+        this.block = block;
+        this.receiver = receiver;
     }
 
     @Override
-    public ChannelSpec getContext() {
-        return context;
+    protected Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        return label++ == 0 ? block.invoke(receiver, this) : result;
     }
 }

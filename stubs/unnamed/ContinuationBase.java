@@ -1,6 +1,8 @@
 /* Plain stand-in for kotlinx.coroutines' CancellableContinuationImpl (library code AwaitContinuation extends). */
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+
 public abstract class ContinuationBase {
     public ContinuationBase(int resumeMode, Continuation delegate) {}
 

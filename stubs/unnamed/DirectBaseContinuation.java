@@ -1,19 +1,18 @@
 /* Plain stand-in for the Kotlin stdlib's RestrictedContinuationImpl that wraps a suspend function's completion in an empty context (library code ContinuationHelper makes). */
 package unnamed;
 
-public final class DirectBaseContinuation extends AbstractCoroutine {
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl;
+
+public final class DirectBaseContinuation extends RestrictedContinuationImpl {
     public DirectBaseContinuation(Continuation completion) {
         super(completion);
     }
 
     @Override
-    public ChannelSpec getContext() {
-        return EmptyContexts.instance;
-    }
-
-    @Override
-    public Object invokeSuspend(Object result) {
-        GraphMenuBuilder.throwOnFailure(result);
+    protected Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         return result;
     }
 }

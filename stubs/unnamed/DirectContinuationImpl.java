@@ -1,11 +1,25 @@
-/* Plain stand-in for the Kotlin stdlib's coroutine for a suspend block in an empty context (library code ContinuationHelper makes). */
+/* Plain stand-in for the Kotlin stdlib's coroutine for a suspend block in an empty context (library code ContinuationHelper makes): once resumed, it runs the block on its receiver. */
 package unnamed;
 
-public final class DirectContinuationImpl implements Continuation<Object> {
-    public DirectContinuationImpl(Continuation completion, Continuation receiver, SuspendBlock block) {}
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl;
+import kotlin.jvm.functions.Function2;
+
+public final class DirectContinuationImpl extends RestrictedContinuationImpl {
+    private final Object receiver;
+    private final Function2 block;
+    private int label;
+
+    public DirectContinuationImpl(Continuation completion, Object receiver, Function2 block) {
+        super(completion);
+        this.receiver = receiver;
+        this.block = block;
+    }
 
     @Override
-    public ChannelSpec getContext() {
-        return EmptyContexts.instance;
+    protected Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        return label++ == 0 ? block.invoke(receiver, this) : result;
     }
 }

@@ -1,8 +1,10 @@
 /* Plain stand-in for kotlinx.coroutines' fuseSharedFlow (library code FlowCollectorAdapter calls); with no channel flows here, the flow stays as it is. */
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 public final class FlowUtils {
-    public static Stream fuseShared(Stream flow, ChannelSpec context, int capacity, CoroutineContextHolder onBufferOverflow) {
+    public static Stream fuseShared(Stream flow, CoroutineContext context, int capacity, CoroutineContextHolder onBufferOverflow) {
         return flow;
     }
 }

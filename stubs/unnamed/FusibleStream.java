@@ -1,6 +1,8 @@
 /* Plain stand-in for kotlinx.coroutines' FusibleFlow (library code FlowCollectorAdapter implements). */
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 public interface FusibleStream {
-    Stream fuse(ChannelSpec context, int capacity, CoroutineContextHolder onBufferOverflow);
+    Stream fuse(CoroutineContext context, int capacity, CoroutineContextHolder onBufferOverflow);
 }

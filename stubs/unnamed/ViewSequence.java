@@ -4,6 +4,12 @@ package unnamed;
 import java.util.ArrayDeque;
 import java.util.NoSuchElementException;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+
 public final class ViewSequence implements Continuation<Object> {
     public Continuation nextStep;
     private final ArrayDeque<Object> items = new ArrayDeque<>();
@@ -13,10 +19,10 @@ public final class ViewSequence implements Continuation<Object> {
     }
 
     public boolean hasNext() {
-        if (nextStep instanceof AbstractCoroutine) {
-            AbstractCoroutine step = (AbstractCoroutine) nextStep;
+        if (nextStep != null) {
+            Continuation step = nextStep;
             nextStep = null;
-            step.invokeSuspend(null);
+            step.resumeWith(Unit.INSTANCE);
         }
         return !items.isEmpty();
     }
@@ -29,7 +35,12 @@ public final class ViewSequence implements Continuation<Object> {
     }
 
     @Override
-    public ChannelSpec getContext() {
-        return EmptyContexts.instance;
+    public CoroutineContext getContext() {
+        return EmptyCoroutineContext.INSTANCE;
+    }
+
+    @Override
+    public void resumeWith(Object result) {
+        ResultKt.throwOnFailure(result);
     }
 }

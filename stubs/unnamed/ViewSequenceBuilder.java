@@ -4,7 +4,13 @@ package unnamed;
 import android.view.View;
 import android.view.ViewGroup;
 
-public final class ViewSequenceBuilder extends AbstractCoroutine implements SuspendBlock {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+import kotlin.jvm.functions.Function2;
+
+public final class ViewSequenceBuilder extends BaseContinuationImpl implements Function2<Object, Object, Object> {
     private final View view;
     private ViewSequence scope;
 
@@ -14,7 +20,7 @@ public final class ViewSequenceBuilder extends AbstractCoroutine implements Susp
     }
 
     @Override
-    public Continuation create(Continuation value, Continuation completion) {
+    public Continuation create(Object value, Continuation completion) {
         ViewSequenceBuilder block = new ViewSequenceBuilder(view, completion);
         block.scope = (ViewSequence) value;
         return block;
@@ -22,11 +28,11 @@ public final class ViewSequenceBuilder extends AbstractCoroutine implements Susp
 
     @Override
     public Object invoke(Object receiver, Object continuation) {
-        return ((AbstractCoroutine) create((Continuation) receiver, (Continuation) continuation)).invokeSuspend(null);
+        return ((ViewSequenceBuilder) create(receiver, (Continuation) continuation)).invokeSuspend(null);
     }
 
     @Override
-    public Object invokeSuspend(Object result) {
+    protected Object invokeSuspend(Object result) {
         yieldAll(view);
         return null;
     }
@@ -41,7 +47,7 @@ public final class ViewSequenceBuilder extends AbstractCoroutine implements Susp
     }
 
     @Override
-    public ChannelSpec getContext() {
-        return EmptyContexts.instance;
+    public CoroutineContext getContext() {
+        return EmptyCoroutineContext.INSTANCE;
     }
 }

@@ -1,12 +1,20 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.TypeIntrinsics;
+
 public abstract class ContinuationHelper {
-    public static Continuation createCoroutine(Continuation continuation, Continuation continuation2, SuspendBlock suspendBlock) {
-        if (suspendBlock instanceof AbstractCoroutine) {
-            return ((AbstractCoroutine) suspendBlock).create(continuation, continuation2);
+    public static Continuation createCoroutine(Continuation continuation, Continuation continuation2, Function2 suspendBlock) {
+        if (suspendBlock instanceof BaseContinuationImpl) {
+            return ((BaseContinuationImpl) suspendBlock).create(continuation, continuation2);
         }
-        ChannelSpec context = continuation2.getContext();
-        if (context == EmptyContexts.instance) {
+        CoroutineContext context = continuation2.getContext();
+        if (context == EmptyCoroutineContext.INSTANCE) {
             return new DirectContinuationImpl(continuation2, continuation, suspendBlock);
         }
         return new ContextContinuationImpl(continuation2, context, suspendBlock, continuation);
@@ -29,11 +37,11 @@ public abstract class ContinuationHelper {
         return continuation;
     }
 
-    public static Object startCoroutine(SuspendBlock suspendBlock, Object obj, Continuation continuation) {
-        ChannelSpec context = continuation.getContext();
-        AbstractCoroutine coroutine = context == EmptyContexts.instance ? new DirectBaseContinuation(continuation) : new SuspendContinuationImpl(continuation, context);
+    public static Object startCoroutine(Function2 suspendBlock, Object obj, Continuation continuation) {
+        CoroutineContext context = continuation.getContext();
+        BaseContinuationImpl coroutine = context == EmptyCoroutineContext.INSTANCE ? new DirectBaseContinuation(continuation) : new SuspendContinuationImpl(continuation, context);
         // Ensures the block takes two arguments before it is invoked
-        FunctionArityCheck.check(2, suspendBlock);
+        TypeIntrinsics.beforeCheckcastToFunctionOfArity(suspendBlock, 2);
         return suspendBlock.invoke(obj, coroutine);
     }
 }

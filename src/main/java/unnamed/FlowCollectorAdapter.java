@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
 public final class FlowCollectorAdapter implements SharedStream, Stream, FusibleStream {
    public final SuspendCollector collector;
 
@@ -14,7 +18,7 @@ public final class FlowCollectorAdapter implements SharedStream, Stream, Fusible
    }
 
    @Override
-   public final Stream fuse(ChannelSpec context, int capacity, CoroutineContextHolder overflow) {
+   public final Stream fuse(CoroutineContext context, int capacity, CoroutineContextHolder overflow) {
       return FlowUtils.fuseShared(this, context, capacity, overflow);
    }
 }

@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.coroutines.CoroutineContext;
+
 public abstract class ThreadContextUtil {
     public static final KeyStatus NO_THREAD_ELEMENTS = new KeyStatus("NO_THREAD_ELEMENTS", 5);
     public static final ContextKey threadCountKey = new ContextKey(6);
     public static final ContextKey threadLocalKey = new ContextKey(7);
     public static final ContextKey contextKey = new ContextKey(8);
 
-    public static final void restoreThreadContext(ChannelSpec coroutineContext, Object oldState) {
+    public static final void restoreThreadContext(CoroutineContext coroutineContext, Object oldState) {
         if (oldState == NO_THREAD_ELEMENTS) {
             return;
         }
@@ -35,15 +37,15 @@ public abstract class ThreadContextUtil {
         }
     }
 
-    public static final Object getThreadContext(ChannelSpec channelSpec) {
-        Object fold = channelSpec.fold(0, threadCountKey);
+    public static final Object getThreadContext(CoroutineContext context) {
+        Object fold = context.fold(0, threadCountKey);
         fold.getClass();
         return fold;
     }
 
-    public static final Object updateThreadContext(ChannelSpec channelSpec, Object state) {
+    public static final Object updateThreadContext(CoroutineContext context, Object state) {
         if (state == null) {
-            state = getThreadContext(channelSpec);
+            state = getThreadContext(context);
         }
         if (state == Integer.valueOf(0)) {
             return NO_THREAD_ELEMENTS;
@@ -51,7 +53,7 @@ public abstract class ThreadContextUtil {
         boolean isCount = state instanceof Integer;
         ContextKey updateKey = contextKey;
         if (isCount) {
-            return channelSpec.fold(new ThreadContextSnapshot(((Number) state).intValue(), channelSpec), updateKey);
+            return context.fold(new ThreadContextSnapshot(((Number) state).intValue(), context), updateKey);
         }
         ThreadLocalElement threadLocalElement = (ThreadLocalElement) state;
         ThreadLocal threadLocal = threadLocalElement.threadLocal;
