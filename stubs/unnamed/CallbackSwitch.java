@@ -1,7 +1,9 @@
 /* Plain stand-in for a merged library lambda class (library code ChannelBuffer makes kind 15); its body is not among the library code here, so it does nothing. */
 package unnamed;
 
-public class CallbackSwitch implements Callback {
+import kotlin.jvm.functions.Function1;
+
+public class CallbackSwitch implements Function1<Object, Object> {
     public CallbackSwitch(int kind) {}
 
     @Override

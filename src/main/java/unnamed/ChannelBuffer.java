@@ -2,13 +2,16 @@ package unnamed;
 
 import java.util.ArrayList;
 
+import kotlin.collections.ArrayDeque;
+import kotlin.jvm.functions.Function1;
+
 public final class ChannelBuffer {
-    public final Callback action;
+    public final Function1 action;
     public final MutableState pausedState;
-    public final Callback config;
+    public final Function1 config;
     public final BufferChannel scope;
     public final BufferOwner channel;
-    public final PendingQueue pending;
+    public final ArrayDeque pending;
 
     public ChannelBuffer(Action action, BufferOwner channel) {
         CallbackSwitch callbackSwitch = new CallbackSwitch(15);
@@ -17,11 +20,11 @@ public final class ChannelBuffer {
         this.channel = channel;
         this.pausedState = StateFlows.createStateFlow(false);
         this.scope = ChannelFactory.createChannel(Integer.MAX_VALUE, null, new ActionSwitch(9, this), 2);
-        this.pending = new PendingQueue();
+        this.pending = new ArrayDeque();
     }
 
     public static final void drainChannel(ChannelBuffer channelBuffer, Throwable th) {
-        PendingQueue pendingQueue = channelBuffer.pending;
+        ArrayDeque pendingQueue = channelBuffer.pending;
         BufferChannel bufferChannel = channelBuffer.scope;
         if (bufferChannel.closeWith(th, false)) {
             for (Object poll = bufferChannel.poll(); !(poll instanceof ClosedToken); poll = bufferChannel.poll()) {

@@ -43,6 +43,8 @@ import java.util.concurrent.Executor;
 
 import javax.crypto.KeyGenerator;
 
+import kotlin.collections.CollectionsKt;
+
 import okhttp3.Protocol;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -857,7 +859,7 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
                   Checks.checkNotNull(spec);
                   FrameListener frameListener = (FrameListener) ((Inputs) this.extra).frameListener.get();
                   TimestampTracker timestampTracker = (TimestampTracker) ((Inputs) this.extra).timestampTracker.get();
-                  ArrayList list = ListUtils.arrayListOf(new GraphListener[]{frameListener});
+                  ArrayList list = CollectionsKt.arrayListOf(new GraphListener[]{frameListener});
                   value = list;
                   list.add(timestampTracker);
                   list.addAll(spec.listeners);

@@ -6,6 +6,8 @@ import com.mitalor.qdat.base.R;
 
 import java.util.ArrayList;
 
+import kotlin.collections.CollectionsKt;
+
 public abstract class PoolingContainer {
 
    public static final void addPoolingListener(View view) {
@@ -24,7 +26,7 @@ public abstract class PoolingContainer {
 
          // releases its listeners, the last added first
          ArrayList listeners = holder.listeners;
-         int lastIndex = ListUtils.lastIndex(listeners);
+         int lastIndex = CollectionsKt.getLastIndex(listeners);
          for(int i = lastIndex; i > -1; i--) {
             ((PoolingContainerListener)listeners.get(i)).onRelease();
          }
