@@ -9,23 +9,23 @@ public final class ChannelBuffer {
     public final Function1 action;
     public final MutableState pausedState;
     public final Function1 config;
-    public final BufferChannel scope;
-    public final BufferOwner channel;
+    public final BufferChannel channel;
+    public final BufferOwner owner;
     public final ArrayDeque pending;
 
-    public ChannelBuffer(Action action, BufferOwner channel) {
+    public ChannelBuffer(Action action, BufferOwner owner) {
         CallbackSwitch callbackSwitch = new CallbackSwitch(15);
         this.action = action;
         this.config = callbackSwitch;
-        this.channel = channel;
+        this.owner = owner;
         this.pausedState = StateFlows.createStateFlow(false);
-        this.scope = ChannelFactory.createChannel(Integer.MAX_VALUE, null, new ActionSwitch(9, this), 2);
+        this.channel = ChannelFactory.createChannel(Integer.MAX_VALUE, null, new ActionSwitch(9, this), 2);
         this.pending = new ArrayDeque();
     }
 
     public static final void drainChannel(ChannelBuffer channelBuffer, Throwable th) {
         ArrayDeque pendingQueue = channelBuffer.pending;
-        BufferChannel bufferChannel = channelBuffer.scope;
+        BufferChannel bufferChannel = channelBuffer.channel;
         if (bufferChannel.closeWith(th, false)) {
             for (Object poll = bufferChannel.poll(); !(poll instanceof ClosedToken); poll = bufferChannel.poll()) {
                 ChannelValues.verify(poll);
