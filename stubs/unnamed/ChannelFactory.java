@@ -2,7 +2,7 @@
 package unnamed;
 
 public final class ChannelFactory {
-    public static BufferChannel createChannel(int capacity, Object onBufferOverflow, ActionSwitch onUndeliveredElement, int defaults) {
-        return new BufferChannel();
+    public static Channel createChannel(int capacity, Object onBufferOverflow, ActionSwitch onUndeliveredElement, int defaults) {
+        return new Channel();
     }
 }

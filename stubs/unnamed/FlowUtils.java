@@ -4,7 +4,7 @@ package unnamed;
 import kotlin.coroutines.CoroutineContext;
 
 public final class FlowUtils {
-    public static Stream fuseShared(Stream flow, CoroutineContext context, int capacity, CoroutineContextHolder onBufferOverflow) {
+    public static Flow fuseShared(Flow flow, CoroutineContext context, int capacity, BufferOverflow onBufferOverflow) {
         return flow;
     }
 }

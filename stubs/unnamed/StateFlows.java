@@ -2,7 +2,7 @@
 package unnamed;
 
 public final class StateFlows {
-    public static MutableState createStateFlow(boolean initial) {
-        return new MutableState(initial);
+    public static MutableStateFlow createStateFlow(boolean initial) {
+        return new MutableStateFlow(initial);
     }
 }

@@ -4,5 +4,5 @@ package unnamed;
 import kotlin.coroutines.Continuation;
 
 public interface SuspendCollector {
-    Object collect(FlowValue collector, Continuation completion);
+    Object collect(FlowCollector collector, Continuation completion);
 }

@@ -7,9 +7,9 @@ import kotlin.jvm.functions.Function1;
 
 public final class ChannelBuffer {
     public final Function1 action;
-    public final MutableState pausedState;
+    public final MutableStateFlow pausedState;
     public final Function1 config;
-    public final BufferChannel channel;
+    public final Channel channel;
     public final BufferOwner owner;
     public final ArrayDeque pending;
 
@@ -25,7 +25,7 @@ public final class ChannelBuffer {
 
     public static final void drainChannel(ChannelBuffer channelBuffer, Throwable th) {
         ArrayDeque pendingQueue = channelBuffer.pending;
-        BufferChannel bufferChannel = channelBuffer.channel;
+        Channel bufferChannel = channelBuffer.channel;
         if (bufferChannel.closeWith(th, false)) {
             for (Object poll = bufferChannel.poll(); !(poll instanceof ClosedToken); poll = bufferChannel.poll()) {
                 ChannelValues.verify(poll);

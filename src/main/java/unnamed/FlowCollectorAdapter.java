@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-public final class FlowCollectorAdapter implements SharedStream, Stream, FusibleStream {
+public final class FlowCollectorAdapter implements SharedFlow, Flow, FusibleFlow {
    public final SuspendCollector collector;
 
    public FlowCollectorAdapter(SuspendCollector collector) {
@@ -12,13 +12,13 @@ public final class FlowCollectorAdapter implements SharedStream, Stream, Fusible
    }
 
    @Override
-   public final Object collect(FlowValue value, Continuation completion) {
+   public final Object collect(FlowCollector value, Continuation completion) {
       this.collector.collect(value, completion);
       return CoroutineSingletons.COROUTINE_SUSPENDED;
    }
 
    @Override
-   public final Stream fuse(CoroutineContext context, int capacity, CoroutineContextHolder overflow) {
+   public final Flow fuse(CoroutineContext context, int capacity, BufferOverflow overflow) {
       return FlowUtils.fuseShared(this, context, capacity, overflow);
    }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.coroutines.CoroutineContext;
 
 public abstract class ThreadContextUtil {
-    public static final KeyStatus NO_THREAD_ELEMENTS = new KeyStatus("NO_THREAD_ELEMENTS", 5);
+    public static final Symbol NO_THREAD_ELEMENTS = new Symbol("NO_THREAD_ELEMENTS", 5);
     public static final ContextKey threadCountKey = new ContextKey(6);
     public static final ContextKey threadLocalKey = new ContextKey(7);
     public static final ContextKey contextKey = new ContextKey(8);

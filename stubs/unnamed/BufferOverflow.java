@@ -1,5 +1,5 @@
 /* Plain stand-in for kotlinx.coroutines' BufferOverflow (library code FlowCollectorAdapter names). */
 package unnamed;
 
-public class CoroutineContextHolder {
+public class BufferOverflow {
 }

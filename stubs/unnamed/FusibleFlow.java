@@ -3,6 +3,6 @@ package unnamed;
 
 import kotlin.coroutines.CoroutineContext;
 
-public interface FusibleStream {
-    Stream fuse(CoroutineContext context, int capacity, CoroutineContextHolder onBufferOverflow);
+public interface FusibleFlow {
+    Flow fuse(CoroutineContext context, int capacity, BufferOverflow onBufferOverflow);
 }

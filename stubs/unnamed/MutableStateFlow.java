@@ -1,10 +1,10 @@
 /* Plain stand-in for kotlinx.coroutines' MutableStateFlow (library code ChannelBuffer holds). */
 package unnamed;
 
-public class MutableState {
+public class MutableStateFlow {
     public Object value;
 
-    public MutableState(Object value) {
+    public MutableStateFlow(Object value) {
         this.value = value;
     }
 }

@@ -1,7 +1,7 @@
 /* Plain stand-in for kotlinx.coroutines' Channel (library code ChannelBuffer closes and drains); nothing sends to it, so once closed it gives only its closed token. */
 package unnamed;
 
-public class BufferChannel {
+public class Channel {
     private boolean closed;
 
     /** Closes the channel; false if it was closed already. */

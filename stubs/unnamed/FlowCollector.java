@@ -1,5 +1,5 @@
 /* Plain stand-in for kotlinx.coroutines' FlowCollector (library code FlowCollectorAdapter names). */
 package unnamed;
 
-public interface FlowValue {
+public interface FlowCollector {
 }

@@ -1,5 +1,5 @@
 /* Plain stand-in for kotlinx.coroutines' SharedFlow (library code FlowCollectorAdapter implements). */
 package unnamed;
 
-public interface SharedStream {
+public interface SharedFlow {
 }

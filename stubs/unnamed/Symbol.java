@@ -1,10 +1,10 @@
 /* Plain stand-in for kotlinx.coroutines' Symbol, a named marker (library code ThreadContextUtil uses). */
 package unnamed;
 
-public final class KeyStatus {
+public final class Symbol {
     private final String symbol;
 
-    public KeyStatus(String symbol, int kind) {
+    public Symbol(String symbol, int kind) {
         this.symbol = symbol;
     }
 

@@ -3,6 +3,6 @@ package unnamed;
 
 import kotlin.coroutines.Continuation;
 
-public interface Stream {
-    Object collect(FlowValue collector, Continuation completion);
+public interface Flow {
+    Object collect(FlowCollector collector, Continuation completion);
 }
