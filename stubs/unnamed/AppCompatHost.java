@@ -8,9 +8,9 @@ import androidx.fragment.app.FragmentActivity;
 
 public class AppCompatHost extends FragmentActivity {
     public final SavedStateController stateOwner = new SavedStateController();
-    private final TraceSection delegate = new TraceSection();
+    private final AppCompatDelegate delegate = new AppCompatDelegate();
 
-    public TraceSection getTraceSection() {
+    public AppCompatDelegate getTraceSection() {
         return delegate;
     }
 
@@ -25,7 +25,7 @@ public class AppCompatHost extends FragmentActivity {
 
     /** Plain stand-in for androidx.savedstate's SavedStateRegistryController. */
     public static final class SavedStateController {
-        public final Object store = new AppLog();
+        public final Object store = new SavedStateRegistry();
     }
 
     /** Stand-in for androidx.appcompat.app.ActionBar over the framework bar. */

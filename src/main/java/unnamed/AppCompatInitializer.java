@@ -10,10 +10,10 @@ public final class AppCompatInitializer implements Initializer {
     @Override
     public final void initialize() {
         AppCompatHost appCompatHost = this.host;
-        TraceSection trace = appCompatHost.getTraceSection();
-        trace.begin();
-        AppLog log = (AppLog) appCompatHost.stateOwner.store;
-        log.record("androidx:appcompat");
-        trace.end();
+        AppCompatDelegate delegate = appCompatHost.getTraceSection();
+        delegate.installViewFactory();
+        SavedStateRegistry registry = (SavedStateRegistry) appCompatHost.stateOwner.store;
+        registry.consumeRestoredStateForKey("androidx:appcompat");
+        delegate.onCreate();
     }
 }

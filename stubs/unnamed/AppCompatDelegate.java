@@ -1,8 +1,8 @@
 /* Plain stand-in for AppCompat's AppCompatDelegate, which AppCompatInitializer sets up (AppCompatHost installs no delegate: it does nothing). */
 package unnamed;
 
-public class TraceSection {
-    public void begin() {}
+public class AppCompatDelegate {
+    public void installViewFactory() {}
 
-    public void end() {}
+    public void onCreate() {}
 }
