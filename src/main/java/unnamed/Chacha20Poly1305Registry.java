@@ -1,16 +1,16 @@
 package unnamed;
 
 public abstract class Chacha20Poly1305Registry {
-    public static final PrimitiveManager CHACHA20_POLY1305_MANAGER;
-    public static final TemplateRegistration CHACHA20_POLY1305_TEMPLATE;
-    public static final KeyClassRegistration CHACHA20_POLY1305_KEY_MANAGER;
-    public static final KeysetTemplateRegistration CHACHA20_POLY1305_KEYSET_TEMPLATE;
+    public static final ParametersSerializer PARAMETERS_SERIALIZER;
+    public static final ParametersParser PARAMETERS_PARSER;
+    public static final KeySerializer KEY_SERIALIZER;
+    public static final KeyParser KEY_PARSER;
 
     static {
-        EncodedTypeUrl typeUrl = TemplateLookup.get("type.googleapis.com/google.crypto.tink.ChaCha20Poly1305Key");
-        CHACHA20_POLY1305_MANAGER = new PrimitiveManager(ChaCha20Poly1305Primitive.class);
-        CHACHA20_POLY1305_TEMPLATE = new TemplateRegistration(typeUrl);
-        CHACHA20_POLY1305_KEY_MANAGER = new KeyClassRegistration(ChaCha20Poly1305KeyManagerImpl.class);
-        CHACHA20_POLY1305_KEYSET_TEMPLATE = new KeysetTemplateRegistration(typeUrl, new IndexedFunction(10));
+        Bytes typeUrl = Util.toBytesFromPrintableAscii("type.googleapis.com/google.crypto.tink.ChaCha20Poly1305Key");
+        PARAMETERS_SERIALIZER = new ParametersSerializer(ChaCha20Poly1305Parameters.class);
+        PARAMETERS_PARSER = new ParametersParser(typeUrl);
+        KEY_SERIALIZER = new KeySerializer(ChaCha20Poly1305Key.class);
+        KEY_PARSER = new KeyParser(typeUrl, new IndexedFunction(10));
     }
 }

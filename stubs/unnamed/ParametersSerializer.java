@@ -1,6 +1,6 @@
 /* Plain stand-in for Tink's ParametersSerializer (library code Chacha20Poly1305Registry makes). */
 package unnamed;
 
-public class PrimitiveManager {
-    public PrimitiveManager(Class<?> type) {}
+public class ParametersSerializer {
+    public ParametersSerializer(Class<?> type) {}
 }

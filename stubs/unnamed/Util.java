@@ -3,8 +3,8 @@ package unnamed;
 
 import java.nio.charset.StandardCharsets;
 
-public final class TemplateLookup {
-    public static EncodedTypeUrl get(String typeUrl) {
-        return new EncodedTypeUrl(typeUrl.getBytes(StandardCharsets.US_ASCII));
+public final class Util {
+    public static Bytes toBytesFromPrintableAscii(String typeUrl) {
+        return new Bytes(typeUrl.getBytes(StandardCharsets.US_ASCII));
     }
 }

@@ -1,6 +1,6 @@
 /* Plain stand-in for Tink's KeySerializer (library code Chacha20Poly1305Registry makes). */
 package unnamed;
 
-public class KeyClassRegistration {
-    public KeyClassRegistration(Class<?> type) {}
+public class KeySerializer {
+    public KeySerializer(Class<?> type) {}
 }

@@ -1,5 +1,5 @@
 /* Plain stand-in for Tink's ChaCha20Poly1305Key (library code Chacha20Poly1305Registry names). */
 package unnamed;
 
-public class ChaCha20Poly1305KeyManagerImpl {
+public class ChaCha20Poly1305Key {
 }

@@ -1,6 +1,6 @@
 /* Plain stand-in for Tink's ParametersParser (library code Chacha20Poly1305Registry makes). */
 package unnamed;
 
-public class TemplateRegistration {
-    public TemplateRegistration(EncodedTypeUrl typeUrl) {}
+public class ParametersParser {
+    public ParametersParser(Bytes typeUrl) {}
 }
