@@ -1,19 +1,19 @@
 package unnamed;
 
-public final class FallbackMediaInfo implements MediaInfo {
-   public final MediaInfo delegate;
-   public final Timeline timeline;
+public final class FallbackMediaInfo implements CameraCaptureResult {
+   public final CameraCaptureResult delegate;
+   public final TagBundle tagBundle;
    public final long fallbackTimestamp;
 
-   public FallbackMediaInfo(MediaInfo delegate, Timeline timeline, long fallbackTimestamp) {
+   public FallbackMediaInfo(CameraCaptureResult delegate, TagBundle tagBundle, long fallbackTimestamp) {
       this.delegate = delegate;
-      this.timeline = timeline;
+      this.tagBundle = tagBundle;
       this.fallbackTimestamp = fallbackTimestamp;
    }
 
    @Override
-   public final Timeline getTimeline() {
-      return this.timeline;
+   public final TagBundle getTagBundle() {
+      return this.tagBundle;
    }
 
    @Override
@@ -34,17 +34,17 @@ public final class FallbackMediaInfo implements MediaInfo {
    }
 
    @Override
-   public final Quality getQuality() {
-      return this.delegate != null?this.delegate.getQuality():Quality.UNKNOWN;
+   public final AfState getAfState() {
+      return this.delegate != null?this.delegate.getAfState():AfState.UNKNOWN;
    }
 
    @Override
-   public final Layout getLayout() {
-      return this.delegate != null?this.delegate.getLayout():Layout.UNKNOWN;
+   public final AeState getAeState() {
+      return this.delegate != null?this.delegate.getAeState():AeState.UNKNOWN;
    }
 
    @Override
-   public final Origin getOrigin() {
-      return this.delegate != null?this.delegate.getOrigin():Origin.UNKNOWN;
+   public final AwbState getAwbState() {
+      return this.delegate != null?this.delegate.getAwbState():AwbState.UNKNOWN;
    }
 }

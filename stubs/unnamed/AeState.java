@@ -1,6 +1,6 @@
 /* Plain stand-in for CameraX's AE state of a capture result (library code FallbackMediaInfo uses). */
 package unnamed;
 
-public enum Layout {
+public enum AeState {
     UNKNOWN
 }

@@ -1,6 +1,6 @@
 /* Plain stand-in for CameraX's AWB state of a capture result (library code FallbackMediaInfo uses). */
 package unnamed;
 
-public enum Origin {
+public enum AwbState {
     UNKNOWN
 }

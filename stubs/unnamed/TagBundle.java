@@ -1,5 +1,5 @@
 /* Plain stand-in for CameraX's TagBundle (library code FallbackMediaInfo holds). */
 package unnamed;
 
-public class Timeline {
+public class TagBundle {
 }

@@ -1,16 +1,16 @@
 /* Plain stand-in for CameraX's CameraCaptureResult (library code FallbackMediaInfo implements). */
 package unnamed;
 
-public interface MediaInfo {
-    Timeline getTimeline();
+public interface CameraCaptureResult {
+    TagBundle getTagBundle();
 
     int getChannelCount();
 
     long getTimestamp();
 
-    Quality getQuality();
+    AfState getAfState();
 
-    Layout getLayout();
+    AeState getAeState();
 
-    Origin getOrigin();
+    AwbState getAwbState();
 }
