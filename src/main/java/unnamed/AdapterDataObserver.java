@@ -2,7 +2,7 @@ package unnamed;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-final class AdapterChangeObserver extends AdapterObserverBase
+final class AdapterChangeObserver extends DataSetChangeObserver
 {
     public final int kind;
     public final Object target;

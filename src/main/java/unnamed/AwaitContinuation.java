@@ -19,8 +19,8 @@ public final class AwaitContinuation extends ContinuationBase {
    @Override
    public final Throwable getFailure(CoroutineJob parent) {
       Object state = this.job.getState();
-      if(state instanceof ResultWrapper) {
-         Throwable cause = ((ResultWrapper)state).getRootCause();
+      if(state instanceof Finishing) {
+         Throwable cause = ((Finishing)state).getRootCause();
          if(cause != null) {
             return cause;
          }

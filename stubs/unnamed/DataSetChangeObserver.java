@@ -1,7 +1,7 @@
 /* Plain stand-in for ViewPager2's DataSetChangeObserver, a RecyclerView adapter observer (library code AdapterDataObserver's AdapterChangeObserver extends). */
 package unnamed;
 
-public abstract class AdapterObserverBase {
+public abstract class DataSetChangeObserver {
     public abstract void notifyTarget();
 
     public abstract void onItemRangeInserted(int positionStart, int itemCount);
