@@ -1,4 +1,4 @@
-/* Plain stand-in for ViewPager2's DataSetChangeObserver, a RecyclerView adapter observer (library code AdapterDataObserver's AdapterChangeObserver extends). */
+/* Plain stand-in for ViewPager2's DataSetChangeObserver, a RecyclerView adapter observer (library code AdapterChangeObserver extends). */
 package unnamed;
 
 public abstract class DataSetChangeObserver {
