@@ -28,7 +28,7 @@ public final class FallbackMediaInfo implements CameraCaptureResult {
       } else if(this.fallbackTimestamp != -1L) {
          return this.fallbackTimestamp;
       } else {
-         Logger.error("No timestamp is available.");
+         ThrowHelper.illegalState("No timestamp is available.");
          return 0L;
       }
    }

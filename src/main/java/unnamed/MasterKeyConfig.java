@@ -314,7 +314,7 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
    public EncryptedKey buildAesGcmKey() throws IOException, GeneralSecurityException {
       int scheme = this.index;
       if (scheme == 0 && (KeyGenParameterSpec) this.extra == null) {
-         Logger.invalid("build() called before setKeyGenParameterSpec or setKeyScheme.");
+         ThrowHelper.invalid("build() called before setKeyGenParameterSpec or setKeyScheme.");
          return null;
       }
 
@@ -331,7 +331,7 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
                   if (Arrays.equals(spec.getEncryptionPaddings(), new String[]{"NoPadding"})) {
                      if (spec.isUserAuthenticationRequired()
                            && spec.getUserAuthenticationValidityDurationSeconds() < 1) {
-                        Logger.invalid("per-operation authentication is not supported (UserAuthenticationValidityDurationSeconds must be >0)");
+                        ThrowHelper.invalid("per-operation authentication is not supported (UserAuthenticationValidityDurationSeconds must be >0)");
                         return null;
                      }
 
@@ -354,23 +354,23 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
                      return new EncryptedKey(keystoreAlias, (KeyGenParameterSpec) this.extra);
                   }
 
-                  Logger.invalidValue("invalid padding mode, want NoPadding got ", Arrays.toString(spec.getEncryptionPaddings()));
+                  ThrowHelper.invalidValue("invalid padding mode, want NoPadding got ", Arrays.toString(spec.getEncryptionPaddings()));
                   return null;
                }
 
-               Messages.invalidInt(spec.getPurposes(), "invalid purposes mode, want PURPOSE_ENCRYPT | PURPOSE_DECRYPT got ");
+               ThrowHelper.invalidInt(spec.getPurposes(), "invalid purposes mode, want PURPOSE_ENCRYPT | PURPOSE_DECRYPT got ");
                return null;
             }
 
-            Logger.invalidValue("invalid block mode, want GCM got ", Arrays.toString(spec.getBlockModes()));
+            ThrowHelper.invalidValue("invalid block mode, want GCM got ", Arrays.toString(spec.getBlockModes()));
             return null;
          }
 
-         Logger.invalidNumber(spec.getKeySize(), " bits", "invalid key size, want 256 bits got ");
+         ThrowHelper.invalidNumber(spec.getKeySize(), " bits", "invalid key size, want 256 bits got ");
          return null;
       }
 
-      Preconditions.illegalState("KeyGenParameterSpec was null after build() check");
+      ThrowHelper.illegalState("KeyGenParameterSpec was null after build() check");
       return null;
    }
 
@@ -742,7 +742,7 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
                         break;
                      }
 
-                     Logger.unsupported("Cannot use Extension sessions below Android S");
+                     ThrowHelper.unsupported("Cannot use Extension sessions below Android S");
                      break;
                   }
 
@@ -1049,10 +1049,10 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
          if ((KeyGenParameterSpec) this.extra == null) {
             this.index = 1;
          } else {
-            Logger.invalid("KeyScheme set after setting a KeyGenParamSpec");
+            ThrowHelper.invalid("KeyScheme set after setting a KeyGenParamSpec");
          }
       } else {
-         Logger.invalid("Unsupported scheme: " + "AES256_GCM");
+         ThrowHelper.invalid("Unsupported scheme: " + "AES256_GCM");
       }
    }
 

@@ -22,7 +22,7 @@ public class TimingStats implements Closeable {
         if (this.startTime != 0L) {
             stop(this.startTime);
         } else {
-            Logger.error("Did you forget to call start()?");
+            ThrowHelper.illegalState("Did you forget to call start()?");
         }
     }
 

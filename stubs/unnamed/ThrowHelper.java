@@ -1,7 +1,7 @@
-/* Plain stand-in for the library throw helpers MasterKeyConfig calls (androidx.security's MasterKey.Builder checks, kind 6; camera-pipe's session check, kind 3), and for the state checks of FallbackMediaInfo (CameraX) and TimingStats (ML Kit). */
+/* Plain stand-in for the library throw helpers MasterKeyConfig calls (androidx.security's MasterKey.Builder checks, kind 6; camera-pipe's session check, kind 3), and for the state checks of FallbackMediaInfo (CameraX) and TimingStats (ML Kit): each throws. */
 package unnamed;
 
-public final class Logger {
+public final class ThrowHelper {
     public static void invalid(String message) {
         throw new IllegalArgumentException(message);
     }
@@ -14,11 +14,15 @@ public final class Logger {
         throw new IllegalArgumentException(message + value + unit);
     }
 
+    public static void invalidInt(int value, String message) {
+        throw new IllegalArgumentException(message + value);
+    }
+
     public static void unsupported(String message) {
         throw new UnsupportedOperationException(message);
     }
 
-    public static void error(String message) {
+    public static void illegalState(String message) {
         throw new IllegalStateException(message);
     }
 }
