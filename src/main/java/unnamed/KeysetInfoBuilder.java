@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.ConcurrentMap;
 
 public abstract class KeysetInfoBuilder {
     public static final EntryFactory entryFactory = new EntryFactory(11);
@@ -16,7 +15,7 @@ public abstract class KeysetInfoBuilder {
     public static void validateKeyset(KeyEntrySet keyset) {
         List<KeysetEntryInfo> arrayList = new ArrayList();
         KeysetDefaults keysetDefaults = KeysetDefaults.INSTANCE;
-        Iterator entryLists = ((ConcurrentMap) keyset.keyMap).values().iterator();
+        Iterator entryLists = keyset.keyMap.values().iterator();
         while (entryLists.hasNext()) {
             Iterator entries = ((List) entryLists.next()).iterator();
             while (entries.hasNext()) {

@@ -290,13 +290,13 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
    public void onSuccess() {
       Log.d(
          "OpusReadDialogHelper",
-         "MQTT logger batch " + this.index + " published for EPC: " + (String) this.payload + " (" + ((ArrayList) this.extra).size() + " new samples)"
+         "MQTT logger batch " + this.index + " published for EPC: " + this.payload + " (" + ((ArrayList) this.extra).size() + " new samples)"
       );
    }
 
    @Override
    public void onFailure(String message) {
-      Log.w("OpusReadDialogHelper", "MQTT logger batch publish failed for EPC " + (String) this.payload + ": " + message);
+      Log.w("OpusReadDialogHelper", "MQTT logger batch publish failed for EPC " + this.payload + ": " + message);
    }
 
    public void applyImageTint() {
@@ -313,7 +313,7 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
 
    public EncryptedKey buildAesGcmKey() throws IOException, GeneralSecurityException {
       int scheme = this.index;
-      if (scheme == 0 && (KeyGenParameterSpec) this.extra == null) {
+      if (scheme == 0 && this.extra == null) {
          ThrowHelper.invalid("build() called before setKeyGenParameterSpec or setKeyScheme.");
          return null;
       }
@@ -497,7 +497,7 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
                   CameraGateway gateway = (CameraGateway) bindings.gateway.get();
                   if (gateway != null) {
                      CameraCharacteristics.Key<StreamConfigurationMap> key = CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP;
-                     result = (StreamConfigurationMap) ((CameraProperties) gateway).get(key);
+                     result = ((CameraProperties) gateway).get(key);
                   }
                   break;
                }
@@ -738,7 +738,7 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
                   Checks.checkNotNull(spec);
                   if (spec.sessionMode == 2) {
                      if (Build.VERSION.SDK_INT >= 31) {
-                        result = (SessionFactory) extensionFactory.get();
+                        result = extensionFactory.get();
                         break;
                      }
 
@@ -746,7 +746,7 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
                      break;
                   }
 
-                  result = (SessionFactory) captureFactory.get();
+                  result = captureFactory.get();
                   break;
                }
                case 4: {
@@ -833,7 +833,7 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
                }
                case 2: {
                   Lens lens = (Lens) ((Orchestrator) this.payload).lens.get();
-                  Checks.checkNotNull((DeviceSpec) ((Inputs) this.extra).cameraContext.spec);
+                  Checks.checkNotNull(((Inputs) this.extra).cameraContext.spec);
                   UsageTracker usageTracker = (UsageTracker) ((Orchestrator) this.payload).usageTracker.get();
                   value = lens.selection;
                   Checks.checkNotNull(value);
@@ -915,7 +915,7 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
                   state.extensionFactory = new MasterKeyConfig(8, 3, owner, state);
                   state.sessionFactory = Memoizer.wrap(new MasterKeyConfig(3, 3, owner, state));
                   state.graph = Memoizer.wrap(new MasterKeyConfig(0, 3, owner, state));
-                  value = (CameraGraph) ((ValueSupplier) state.graph).get();
+                  value = ((ValueSupplier) state.graph).get();
                   synchronized (graphRegistry.lock) {
                      graphRegistry.graphs.add(value);
                   }
@@ -1009,9 +1009,9 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
       Context context = imageView.getContext();
       int[] styleable = AttrStyles.imageView;
       StyledAttributes attributes = StyledAttributes.obtain(defStyleAttr, 0, context, set, styleable);
-      TypedArray array = (TypedArray) attributes.array;
+      TypedArray array = attributes.array;
       Context viewContext = imageView.getContext();
-      TypedArray savedArray = (TypedArray) attributes.array;
+      TypedArray savedArray = attributes.array;
       WeakHashMap cache = ViewStates.cache;
       ViewAttributes.saveAttributeData(imageView, viewContext, styleable, set, savedArray, defStyleAttr, 0);
 
@@ -1046,7 +1046,7 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
 
    public void setKeyScheme() {
       if (SchemeUtils.ordinal(1) == 0) {
-         if ((KeyGenParameterSpec) this.extra == null) {
+         if (this.extra == null) {
             this.index = 1;
          } else {
             ThrowHelper.invalid("KeyScheme set after setting a KeyGenParamSpec");
@@ -1107,8 +1107,8 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
             event = new LogEvent(scope);
             KeyedPublisher publisher = new KeyedPublisher(2);
             config.configure(publisher);
-            encoders = new HashMap<>((HashMap) publisher.encoders);
-            valueEncoders = new HashMap<>((HashMap) publisher.valueEncoders);
+            encoders = new HashMap<>(publisher.encoders);
+            valueEncoders = new HashMap<>(publisher.valueEncoders);
             fallbackEncoder = (FallbackEncoder) publisher.fallbackEncoder;
             stream = new ByteArrayOutputStream();
          } catch (UnsupportedEncodingException e) {
@@ -1152,7 +1152,7 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
             builder.append("HTTP/1.1");
          }
 
-         builder.append(' ').append(this.index).append(' ').append((String) this.extra);
+         builder.append(' ').append(this.index).append(' ').append(this.extra);
          return builder.toString();
       } else {
          return super.toString();
