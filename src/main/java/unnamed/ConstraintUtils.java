@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 public abstract class ConstraintUtils {
   /// Statics ///
 
@@ -61,7 +63,7 @@ public abstract class ConstraintUtils {
       system.addEquality(top.mSolverVariable, start);
       system.addEquality(bottom.mSolverVariable, end);
 
-      if (child.mBaselineDistance > 0 || child.mVisibility == 8) {
+      if (child.mBaselineDistance > 0 || child.mVisibility == View.GONE) {
         baseline.mSolverVariable = system.createObjectVariable(baseline);
         system.addEquality(baseline.mSolverVariable, start + child.mBaselineDistance);
       }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.SparseIntArray;
+import android.util.TypedValue;
 
 public final class LayoutAttributes {
     public static final SparseIntArray perAttrs = new SparseIntArray();
@@ -44,7 +45,7 @@ public final class LayoutAttributes {
                     break;
                 case 3:
                     // The value is read but not kept
-                    if (obtainStyledAttributes.peekValue(index).type == 3) {
+                    if (obtainStyledAttributes.peekValue(index).type == TypedValue.TYPE_STRING) {
                         String string = obtainStyledAttributes.getString(index);
                         break;
                     } else {
@@ -72,10 +73,10 @@ public final class LayoutAttributes {
                     break;
                 case 10:
                     int i2 = obtainStyledAttributes.peekValue(index).type;
-                    if (i2 == 1) {
+                    if (i2 == TypedValue.TYPE_REFERENCE) {
                         this.resourceId = obtainStyledAttributes.getResourceId(index, -1);
                         break;
-                    } else if (i2 == 3) {
+                    } else if (i2 == TypedValue.TYPE_STRING) {
                         this.label = obtainStyledAttributes.getString(index);
                         if (this.label.indexOf("/") > 0) {
                             this.resourceId = obtainStyledAttributes.getResourceId(index, -1);

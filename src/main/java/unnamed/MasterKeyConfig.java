@@ -10,6 +10,7 @@ import android.graphics.RadialGradient;
 import android.graphics.Shader;
 import android.graphics.SweepGradient;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.params.StreamConfigurationMap;
 import android.os.Build;
@@ -116,9 +117,9 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
       int type;
       do {
          type = parser.next();
-      } while (type != 2 && type != 1);
+      } while (type != XmlPullParser.START_TAG && type != XmlPullParser.END_DOCUMENT);
 
-      if (type != 2) {
+      if (type != XmlPullParser.START_TAG) {
          throw new XmlPullParserException("No start tag found");
       }
 
@@ -219,16 +220,16 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
 
       while (true) {
          int next = parser.next();
-         if (next == 1) {
+         if (next == XmlPullParser.END_DOCUMENT) {
             break;
          }
 
          int depth = parser.getDepth();
-         if (depth < innerDepth && next == 3) {
+         if (depth < innerDepth && next == XmlPullParser.END_TAG) {
             break;
          }
 
-         if (next == 2 && depth <= innerDepth && parser.getName().equals("item")) {
+         if (next == XmlPullParser.START_TAG && depth <= innerDepth && parser.getName().equals("item")) {
             TypedArray itemArray = StyleUtils.obtainAttributes(resources, theme, attrs, StyleableAttrs.gradientColorItem);
             boolean hasColor = itemArray.hasValue(0);
             boolean hasOffset = itemArray.hasValue(1);
@@ -260,8 +261,8 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
       }
 
       Shader shader;
-      if (gradientType != 1) {
-         shader = gradientType != 2
+      if (gradientType != GradientDrawable.RADIAL_GRADIENT) {
+         shader = gradientType != GradientDrawable.SWEEP_GRADIENT
             ? new LinearGradient(startX, startY, endX, endY, (int[]) stops.colors, (float[]) stops.offsets,
                tileMode != 1 ? tileMode != 2 ? Shader.TileMode.CLAMP : Shader.TileMode.MIRROR : Shader.TileMode.REPEAT)
             : new SweepGradient(centerX, centerY, (int[]) stops.colors, (float[]) stops.offsets);

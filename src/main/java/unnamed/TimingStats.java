@@ -8,8 +8,8 @@ import java.util.Locale;
 
 public class TimingStats implements Closeable {
     public static final HashMap SECTIONS = new HashMap<>();
-    public long minTime = 2147483647L;
-    public long maxTime = -2147483648L;
+    public long minTime = Integer.MAX_VALUE;
+    public long maxTime = Integer.MIN_VALUE;
     public long startTime;
     public int count;
     public long lastTime;
@@ -36,8 +36,8 @@ public class TimingStats implements Closeable {
             // reset stats after a gap of a second or more
             this.startTime = 0L;
             this.count = 0;
-            this.minTime = 2147483647L;
-            this.maxTime = -2147483648L;
+            this.minTime = Integer.MAX_VALUE;
+            this.maxTime = Integer.MIN_VALUE;
         }
         this.lastTime = now;
         this.count++;
@@ -52,8 +52,8 @@ public class TimingStats implements Closeable {
             // reset stats every 500 samples
             this.startTime = 0L;
             this.count = 0;
-            this.minTime = 2147483647L;
-            this.maxTime = -2147483648L;
+            this.minTime = Integer.MAX_VALUE;
+            this.maxTime = Integer.MIN_VALUE;
         }
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import androidx.viewpager2.widget.ViewPager2;
 
 public final class ViewPager2PageListener extends ViewPager2.OnPageChangeCallback {
@@ -16,7 +18,7 @@ public final class ViewPager2PageListener extends ViewPager2.OnPageChangeCallbac
     public void onPageScrollStateChanged(int i) {
         switch (this.kind) {
             case 0:
-                if (i == 0) {
+                if (i == ViewPager2.SCROLL_STATE_IDLE) {
                     this.viewPager.updateCurrentItem();
                     return;
                 }
@@ -41,7 +43,7 @@ public final class ViewPager2PageListener extends ViewPager2.OnPageChangeCallbac
             default:
                 viewPager2.clearFocus();
                 if (viewPager2.hasFocus()) {
-                    viewPager2.mRecyclerView.requestFocus(2);
+                    viewPager2.mRecyclerView.requestFocus(View.FOCUS_FORWARD);
                     return;
                 }
                 return;
