@@ -2,7 +2,5 @@
 package unnamed;
 
 public class CaptureAggregator {
-    public static final Object DEFAULT = new Object();
-
     public CaptureAggregator(Analysis analysis, CameraGateway gateway, FrameNumbers numbers, FrameListener frames) {}
 }

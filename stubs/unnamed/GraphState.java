@@ -2,7 +2,6 @@
 package unnamed;
 
 public class GraphState {
-    public static final Object DEFAULT = new Object();
     public GraphStateListener stateListener;
 
     public GraphState(CameraGateway gateway, DeviceSpec spec, EventBuffer events, LazyValue lazy) {}

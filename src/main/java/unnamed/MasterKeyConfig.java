@@ -5,7 +5,6 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.LinearGradient;
-import android.graphics.PorterDuff;
 import android.graphics.RadialGradient;
 import android.graphics.Shader;
 import android.graphics.SweepGradient;
@@ -39,7 +38,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 
 import javax.crypto.KeyGenerator;
@@ -282,8 +280,7 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
    public Object runDeferredUpdate() {
       HolderForDispatcher holder = (HolderForDispatcher) this.payload;
       BatchItem item = (BatchItem) this.extra;
-      int index = this.index;
-      ((KeyedPublisher) holder.publisher).publish(item, index + 1, false);
+      ((KeyedPublisher) holder.publisher).publish(item, this.index + 1, false);
       return null;
    }
 
@@ -351,8 +348,7 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
                         }
                      }
 
-                     String keystoreAlias = spec.getKeystoreAlias();
-                     return new EncryptedKey(keystoreAlias, (KeyGenParameterSpec) this.extra);
+                     return new EncryptedKey(spec.getKeystoreAlias(), (KeyGenParameterSpec) this.extra);
                   }
 
                   ThrowHelper.invalidValue("invalid padding mode, want NoPadding got ", Arrays.toString(spec.getEncryptionPaddings()));
@@ -497,8 +493,7 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
                case 9: {
                   CameraGateway gateway = (CameraGateway) bindings.gateway.get();
                   if (gateway != null) {
-                     CameraCharacteristics.Key<StreamConfigurationMap> key = CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP;
-                     result = ((CameraProperties) gateway).get(key);
+                     result = ((CameraProperties) gateway).get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
                   }
                   break;
                }
@@ -513,8 +508,7 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
                   Executor executor = ((ExecutorHolder) holder.scope.config).executor;
                   ExecutorDispatcher dispatcher = Dispatch.from(executor);
                   ContextElement context = ChannelScope.combine(JobFactory.create(), dispatcher);
-                  String scopeName = "CXCP-UseCase-" + config.cameraId;
-                  TaskScope taskScope = ScopeFactory.create(context.plus(new NamedContext(scopeName)));
+                  TaskScope taskScope = ScopeFactory.create(context.plus(new NamedContext("CXCP-UseCase-" + config.cameraId)));
                   result = new ImageSession(taskScope, executor, dispatcher);
                   break;
                }
@@ -728,8 +722,7 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
                   DeviceSpec spec = (DeviceSpec) scope.config;
                   Checks.checkNotNull(spec);
                   Backend backend = (Backend) orchestrator.backend.get();
-                  String cameraId = spec.cameraId;
-                  result = new CameraHandle(cameraProvider, threadConfig, cameraId, backend);
+                  result = new CameraHandle(cameraProvider, threadConfig, spec.cameraId, backend);
                   break;
                }
                case 3: {
@@ -828,8 +821,7 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
                   DeviceSpec spec = (DeviceSpec) ((Inputs) this.extra).cameraContext.spec;
                   Checks.checkNotNull(spec);
                   GraphRegistry graphRegistry = (GraphRegistry) ((Inputs) this.extra).graphRegistry.get();
-                  String cameraId = spec.cameraId;
-                  value = graphRegistry.cache.lookup(cameraId);
+                  value = graphRegistry.cache.lookup(spec.cameraId);
                   break;
                }
                case 2: {
@@ -881,7 +873,6 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
                   break;
                }
                case 7: {
-                  Object defaultState = GraphState.DEFAULT;
                   CameraGateway gateway = (CameraGateway) ((Inputs) this.extra).gateway.get();
                   DeviceSpec spec = (DeviceSpec) ((Inputs) this.extra).cameraContext.spec;
                   Checks.checkNotNull(spec);
@@ -985,7 +976,6 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
                   break;
                }
                case 16: {
-                  Object defaultAggregator = CaptureAggregator.DEFAULT;
                   Analysis analysis = (Analysis) ((Inputs) this.extra).analysis.get();
                   CameraGateway gateway = (CameraGateway) ((Inputs) this.extra).gateway.get();
                   FrameNumbers frameNumbers = (FrameNumbers) ((Inputs) this.extra).frameNumbers.get();
@@ -1013,7 +1003,6 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
       TypedArray array = attributes.array;
       Context viewContext = imageView.getContext();
       TypedArray savedArray = attributes.array;
-      WeakHashMap cache = ViewStates.cache;
       ViewAttributes.saveAttributeData(imageView, viewContext, styleable, set, savedArray, defStyleAttr, 0);
 
       try {
@@ -1037,8 +1026,7 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
          }
 
          if (array.hasValue(3)) {
-            PorterDuff.Mode tintMode = DrawableUtils.parseTintMode(array.getInt(3, -1), null);
-            imageView.setImageTintMode(tintMode);
+            imageView.setImageTintMode(DrawableUtils.parseTintMode(array.getInt(3, -1), null));
          }
       } finally {
          attributes.recycle();

@@ -50,10 +50,8 @@ public abstract class ThreadContextUtil {
         if (state == Integer.valueOf(0)) {
             return NO_THREAD_ELEMENTS;
         }
-        boolean isCount = state instanceof Integer;
-        ContextKey updateKey = contextKey;
-        if (isCount) {
-            return context.fold(new ThreadContextSnapshot(((Number) state).intValue(), context), updateKey);
+        if (state instanceof Integer) {
+            return context.fold(new ThreadContextSnapshot(((Number) state).intValue(), context), contextKey);
         }
         ThreadLocalElement threadLocalElement = (ThreadLocalElement) state;
         ThreadLocal threadLocal = threadLocalElement.threadLocal;

@@ -4,7 +4,6 @@ import android.os.SystemClock;
 
 import java.io.Closeable;
 import java.util.HashMap;
-import java.util.Locale;
 
 public class TimingStats implements Closeable {
     public static final HashMap SECTIONS = new HashMap<>();
@@ -45,7 +44,6 @@ public class TimingStats implements Closeable {
         this.maxTime = Math.max(this.maxTime, t);
         if (this.count % 50 == 0) {
             // report every 50 samples
-            Locale locale = Locale.US;
             TraceReporter.report();
         }
         if (this.count % 500 == 0) {
