@@ -8,15 +8,15 @@ import android.util.TypedValue;
 
 public final class LayoutAttributes {
     public static final SparseIntArray perAttrs = new SparseIntArray();
-    public float weight;
-    public int maxLines;
-    public int count;
-    public float scale;
-    public float ratio;
-    public int resourceId;
-    public String label = null;
-    public int widthMode;
-    public int heightMode;
+    public float motionStagger;
+    public int quantizeMotionSteps;
+    public int pathMotionArc;
+    public float quantizeMotionPhase;
+    public float pathRotate;
+    public int quantizeInterpolatorId;
+    public String quantizeInterpolatorString = null;
+    public int animateRelativeTo;
+    public int animateCircleAngleTo;
 
     static {
         perAttrs.append(3, 1);
@@ -38,10 +38,10 @@ public final class LayoutAttributes {
             int index = obtainStyledAttributes.getIndex(i);
             switch (perAttrs.get(index)) {
                 case 1:
-                    this.ratio = obtainStyledAttributes.getFloat(index, this.ratio);
+                    this.pathRotate = obtainStyledAttributes.getFloat(index, this.pathRotate);
                     break;
                 case 2:
-                    this.count = obtainStyledAttributes.getInt(index, this.count);
+                    this.pathMotionArc = obtainStyledAttributes.getInt(index, this.pathMotionArc);
                     break;
                 case 3:
                     // The value is read but not kept
@@ -57,33 +57,33 @@ public final class LayoutAttributes {
                     obtainStyledAttributes.getInt(index, 0);
                     break;
                 case 5:
-                    this.widthMode = TypedArrayHelper.getIntOrDefault(obtainStyledAttributes, index, this.widthMode);
+                    this.animateRelativeTo = TypedArrayHelper.getIntOrDefault(obtainStyledAttributes, index, this.animateRelativeTo);
                     break;
                 case 6:
-                    this.heightMode = obtainStyledAttributes.getInteger(index, this.heightMode);
+                    this.animateCircleAngleTo = obtainStyledAttributes.getInteger(index, this.animateCircleAngleTo);
                     break;
                 case 7:
-                    this.weight = obtainStyledAttributes.getFloat(index, this.weight);
+                    this.motionStagger = obtainStyledAttributes.getFloat(index, this.motionStagger);
                     break;
                 case 8:
-                    this.maxLines = obtainStyledAttributes.getInteger(index, this.maxLines);
+                    this.quantizeMotionSteps = obtainStyledAttributes.getInteger(index, this.quantizeMotionSteps);
                     break;
                 case 9:
-                    this.scale = obtainStyledAttributes.getFloat(index, this.scale);
+                    this.quantizeMotionPhase = obtainStyledAttributes.getFloat(index, this.quantizeMotionPhase);
                     break;
                 case 10:
                     int i2 = obtainStyledAttributes.peekValue(index).type;
                     if (i2 == TypedValue.TYPE_REFERENCE) {
-                        this.resourceId = obtainStyledAttributes.getResourceId(index, -1);
+                        this.quantizeInterpolatorId = obtainStyledAttributes.getResourceId(index, -1);
                         break;
                     } else if (i2 == TypedValue.TYPE_STRING) {
-                        this.label = obtainStyledAttributes.getString(index);
-                        if (this.label.indexOf("/") > 0) {
-                            this.resourceId = obtainStyledAttributes.getResourceId(index, -1);
+                        this.quantizeInterpolatorString = obtainStyledAttributes.getString(index);
+                        if (this.quantizeInterpolatorString.indexOf("/") > 0) {
+                            this.quantizeInterpolatorId = obtainStyledAttributes.getResourceId(index, -1);
                             break;
                         }
                     } else {
-                        obtainStyledAttributes.getInteger(index, this.resourceId);
+                        obtainStyledAttributes.getInteger(index, this.quantizeInterpolatorId);
                         break;
                     }
                     break;
