@@ -4,7 +4,7 @@ package unnamed;
 public class KeysetEntryInfo {
     public final int keyId;
 
-    public KeysetEntryInfo(EntryStatus status, int keyId, String keyType, String keyPrefix) {
+    public KeysetEntryInfo(KeyStatus status, int keyId, String keyType, String keyPrefix) {
         this.keyId = keyId;
     }
 }

@@ -21,13 +21,13 @@ public abstract class KeysetInfoBuilder {
             while (entries.hasNext()) {
                 KeysetEntry keysetEntry = (KeysetEntry) entries.next();
                 int tier = keysetEntry.status.ordinal();
-                EntryStatus keyStatus;
+                KeyStatus keyStatus;
                 if (tier == 1) {
-                    keyStatus = EntryStatus.ENABLED;
+                    keyStatus = KeyStatus.ENABLED;
                 } else if (tier == 2) {
-                    keyStatus = EntryStatus.DISABLED;
+                    keyStatus = KeyStatus.DISABLED;
                 } else if (tier == 3) {
-                    keyStatus = EntryStatus.DESTROYED;
+                    keyStatus = KeyStatus.DESTROYED;
                 } else {
                     ErrorReporter.report("Unknown key status");
                     return;

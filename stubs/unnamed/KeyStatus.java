@@ -1,6 +1,6 @@
 /* Plain stand-in for Tink's KeyStatus (library code KeysetInfoBuilder uses). */
 package unnamed;
 
-public enum EntryStatus {
+public enum KeyStatus {
     ENABLED, DISABLED, DESTROYED
 }
