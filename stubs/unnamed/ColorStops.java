@@ -1,4 +1,4 @@
-/* Plain stand-in for the type MasterKeyConfig's library kinds share (androidx.core's gradient colour stops, kind 1; camera-pipe-integration's capture-pipeline provider, kind 2). */
+/* Plain stand-in for androidx.core's GradientColorInflaterCompat.ColorStops, a gradient's colour stops (library code MasterKeyConfig's kind 1, ComplexColorCompat, uses). */
 package unnamed;
 
 import java.util.ArrayList;
@@ -25,6 +25,4 @@ public class ColorStops {
         colors = new int[]{start, end};
         offsets = new float[]{0f, 1f};
     }
-
-    public ColorStops(HolderForScope holder, int index, Bindings bindings) {}
 }

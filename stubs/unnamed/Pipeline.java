@@ -6,7 +6,7 @@ import android.content.Context;
 import java.util.Set;
 
 public class Pipeline {
-    public Pipeline(DeviceInfo device, CameraInfo camera, ColorStops provider, Clock clock, Processor processor,
+    public Pipeline(DeviceInfo device, CameraInfo camera, SwitchingProvider provider, Clock clock, Processor processor,
             Set components, Policy policy, EventRegistry events, LazyValue lazy, ValueSupplier session, ValueSupplier binder,
             Timeout timeout, Repository repository, Rules rules, Monitor monitor, Context context, ContextRegistry registry) {}
 }

@@ -410,7 +410,7 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
                   Checks.checkNotNull(deviceInfo);
                   CameraInfo cameraInfo = (CameraInfo) cameraScope.camera;
                   Checks.checkNotNull(cameraInfo);
-                  ColorStops provider = new ColorStops(holder, 14, bindings);
+                  SwitchingProvider provider = new SwitchingProvider(holder, 14, bindings);
                   Clock clock = (Clock) bindings.clock.get();
                   Processor processor = (Processor) bindings.processor.get();
                   SetBuilder builder = new SetBuilder();
