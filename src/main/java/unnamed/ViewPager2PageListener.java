@@ -8,17 +8,17 @@ public final class ViewPager2PageListener extends ViewPager2.OnPageChangeCallbac
     public final int kind;
     public final ViewPager2 viewPager;
 
-    public ViewPager2PageListener(ViewPager2 viewPager2, int i) {
+    public ViewPager2PageListener(ViewPager2 viewPager2, int kind) {
         super();
-        this.kind = i;
+        this.kind = kind;
         this.viewPager = viewPager2;
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
         switch (this.kind) {
             case 0:
-                if (i == ViewPager2.SCROLL_STATE_IDLE) {
+                if (state == ViewPager2.SCROLL_STATE_IDLE) {
                     this.viewPager.updateCurrentItem();
                     return;
                 }
@@ -29,13 +29,12 @@ public final class ViewPager2PageListener extends ViewPager2.OnPageChangeCallbac
     }
 
     @Override
-    public final void onPageSelected(int i) {
-        int i2 = this.kind;
+    public final void onPageSelected(int position) {
         ViewPager2 viewPager2 = this.viewPager;
-        switch (i2) {
+        switch (this.kind) {
             case 0:
-                if (viewPager2.mCurrentItem != i) {
-                    viewPager2.mCurrentItem = i;
+                if (viewPager2.mCurrentItem != position) {
+                    viewPager2.mCurrentItem = position;
                     viewPager2.mAccessibilityProvider.onSetNewCurrentItem();
                     return;
                 }
