@@ -7,10 +7,10 @@ final class AdapterChangeObserver extends DataSetChangeObserver
     public final int kind;
     public final Object target;
 
-    public AdapterChangeObserver(final int kind, final Object o) {
+    public AdapterChangeObserver(final int kind, final Object target) {
         super();
         this.kind = kind;
-        this.target = o;
+        this.target = target;
     }
 
     @Override
