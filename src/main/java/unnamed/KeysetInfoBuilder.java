@@ -13,40 +13,40 @@ public abstract class KeysetInfoBuilder {
      * @throws IllegalStateException
      */
     public static void validateKeyset(KeyEntrySet keyset) {
-        List<KeysetEntryInfo> arrayList = new ArrayList();
+        List<KeysetEntryInfo> entryInfos = new ArrayList();
         KeysetDefaults keysetDefaults = KeysetDefaults.INSTANCE;
         Iterator entryLists = keyset.keyMap.values().iterator();
         while (entryLists.hasNext()) {
             Iterator entries = ((List) entryLists.next()).iterator();
             while (entries.hasNext()) {
                 KeysetEntry keysetEntry = (KeysetEntry) entries.next();
-                int tier = keysetEntry.status.ordinal();
+                int status = keysetEntry.status.ordinal();
                 KeyStatus keyStatus;
-                if (tier == 1) {
+                if (status == 1) {
                     keyStatus = KeyStatus.ENABLED;
-                } else if (tier == 2) {
+                } else if (status == 2) {
                     keyStatus = KeyStatus.DISABLED;
-                } else if (tier == 3) {
+                } else if (status == 3) {
                     keyStatus = KeyStatus.DESTROYED;
                 } else {
                     ErrorReporter.report("Unknown key status");
                     return;
                 }
-                int i = keysetEntry.keyId;
+                int keyId = keysetEntry.keyId;
                 String typeName = keysetEntry.typeUrl;
                 if (typeName.startsWith("type.googleapis.com/google.crypto.")) {
                     typeName = typeName.substring(34);
                 }
                 String prefixTypeName = keysetEntry.prefixType.name();
-                arrayList.add(new KeysetEntryInfo(keyStatus, i, typeName, prefixTypeName));
+                entryInfos.add(new KeysetEntryInfo(keyStatus, keyId, typeName, prefixTypeName));
             }
         }
         KeysetEntry primaryKeyEntry = (KeysetEntry) keyset.primaryKey;
-        Integer num = primaryKeyEntry != null ? primaryKeyEntry.keyId : null;
+        Integer primaryKeyId = primaryKeyEntry != null ? primaryKeyEntry.keyId : null;
         try {
-            if (num != null) {
-                int x = num;
-                Iterator<KeysetEntryInfo> infos = arrayList.iterator();
+            if (primaryKeyId != null) {
+                int x = primaryKeyId;
+                Iterator<KeysetEntryInfo> infos = entryInfos.iterator();
                 while (true) {
                     if (!infos.hasNext()) {
                         throw new GeneralSecurityException("primary key ID is not present in entries");
@@ -56,7 +56,7 @@ public abstract class KeysetInfoBuilder {
                     }
                 }
             }
-            Collections.unmodifiableList(arrayList);
+            Collections.unmodifiableList(entryInfos);
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
