@@ -2,15 +2,17 @@ package unnamed;
 
 import android.os.Bundle;
 
+import com.google.android.gms.common.internal.BaseGmsClient;
+
 public abstract class ClientCallbackBase {
     public final int apiIndex;
-    public final com.google.android.gms.common.internal.BaseGmsClient client;
+    public final BaseGmsClient client;
     public Boolean active;
-    public final com.google.android.gms.common.internal.BaseGmsClient clientRef;
+    public final BaseGmsClient clientRef;
     public boolean complete;
     public final Bundle extras;
 
-    public ClientCallbackBase(com.google.android.gms.common.internal.BaseGmsClient client, int apiIndex, Bundle extras) {
+    public ClientCallbackBase(BaseGmsClient client, int apiIndex, Bundle extras) {
         this.client = client;
         this.active = Boolean.TRUE;
         this.clientRef = client;
