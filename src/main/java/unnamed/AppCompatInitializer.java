@@ -1,6 +1,8 @@
 package unnamed;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.savedstate.SavedStateRegistry;
 
 public final class AppCompatInitializer implements Initializer {
     public final AppCompatActivity host;
@@ -12,10 +14,10 @@ public final class AppCompatInitializer implements Initializer {
     @Override
     public final void initialize() {
         AppCompatActivity appCompatHost = this.host;
-        TraceSection trace = appCompatHost.getDelegate();
-        trace.begin();
-        AppLog log = (AppLog) appCompatHost.stateOwner.store;
-        log.record("androidx:appcompat");
-        trace.end();
+        AppCompatDelegate delegate = appCompatHost.getDelegate();
+        delegate.installViewFactory();
+        SavedStateRegistry registry = (SavedStateRegistry) appCompatHost.stateOwner.store;
+        registry.consumeRestoredStateForKey("androidx:appcompat");
+        delegate.onCreate();
     }
 }

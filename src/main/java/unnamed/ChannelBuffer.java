@@ -2,27 +2,30 @@ package unnamed;
 
 import java.util.ArrayList;
 
-public final class ChannelBuffer {
-    public final Callback action;
-    public final MutableState pausedState;
-    public final Callback config;
-    public final BufferChannel scope;
-    public final BufferOwner channel;
-    public final PendingQueue pending;
+import kotlin.collections.ArrayDeque;
+import kotlin.jvm.functions.Function1;
 
-    public ChannelBuffer(Action action, BufferOwner channel) {
+public final class ChannelBuffer {
+    public final Function1 action;
+    public final MutableStateFlow pausedState;
+    public final Function1 config;
+    public final Channel channel;
+    public final BufferOwner owner;
+    public final ArrayDeque pending;
+
+    public ChannelBuffer(Action action, BufferOwner owner) {
         CallbackSwitch callbackSwitch = new CallbackSwitch(15);
         this.action = action;
         this.config = callbackSwitch;
-        this.channel = channel;
+        this.owner = owner;
         this.pausedState = StateFlows.createStateFlow(false);
-        this.scope = ChannelFactory.createChannel(Integer.MAX_VALUE, null, new ActionSwitch(9, this), 2);
-        this.pending = new PendingQueue();
+        this.channel = ChannelFactory.createChannel(Integer.MAX_VALUE, null, new ActionSwitch(9, this), 2);
+        this.pending = new ArrayDeque();
     }
 
     public static final void drainChannel(ChannelBuffer channelBuffer, Throwable th) {
-        PendingQueue pendingQueue = channelBuffer.pending;
-        BufferChannel bufferChannel = channelBuffer.scope;
+        ArrayDeque pendingQueue = channelBuffer.pending;
+        Channel bufferChannel = channelBuffer.channel;
         if (bufferChannel.closeWith(th, false)) {
             for (Object poll = bufferChannel.poll(); !(poll instanceof ClosedToken); poll = bufferChannel.poll()) {
                 ChannelValues.verify(poll);

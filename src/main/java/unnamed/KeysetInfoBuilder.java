@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
-import java.util.concurrent.ConcurrentMap;
 
 public abstract class KeysetInfoBuilder {
     public static final EntryFactory entryFactory = new EntryFactory(11);
@@ -14,40 +13,40 @@ public abstract class KeysetInfoBuilder {
      * @throws IllegalStateException
      */
     public static void validateKeyset(KeyEntrySet keyset) {
-        List<KeysetEntryInfo> arrayList = new ArrayList();
+        List<KeysetEntryInfo> entryInfos = new ArrayList();
         KeysetDefaults keysetDefaults = KeysetDefaults.INSTANCE;
-        Iterator entryLists = ((ConcurrentMap) keyset.keyMap).values().iterator();
+        Iterator entryLists = keyset.keyMap.values().iterator();
         while (entryLists.hasNext()) {
             Iterator entries = ((List) entryLists.next()).iterator();
             while (entries.hasNext()) {
                 KeysetEntry keysetEntry = (KeysetEntry) entries.next();
-                int tier = keysetEntry.status.ordinal();
-                EntryStatus keyStatus;
-                if (tier == 1) {
-                    keyStatus = EntryStatus.ENABLED;
-                } else if (tier == 2) {
-                    keyStatus = EntryStatus.DISABLED;
-                } else if (tier == 3) {
-                    keyStatus = EntryStatus.DESTROYED;
+                int status = keysetEntry.status.ordinal();
+                KeyStatus keyStatus;
+                if (status == 1) {
+                    keyStatus = KeyStatus.ENABLED;
+                } else if (status == 2) {
+                    keyStatus = KeyStatus.DISABLED;
+                } else if (status == 3) {
+                    keyStatus = KeyStatus.DESTROYED;
                 } else {
                     ErrorReporter.report("Unknown key status");
                     return;
                 }
-                int i = keysetEntry.keyId;
+                int keyId = keysetEntry.keyId;
                 String typeName = keysetEntry.typeUrl;
                 if (typeName.startsWith("type.googleapis.com/google.crypto.")) {
                     typeName = typeName.substring(34);
                 }
                 String prefixTypeName = keysetEntry.prefixType.name();
-                arrayList.add(new KeysetEntryInfo(keyStatus, i, typeName, prefixTypeName));
+                entryInfos.add(new KeysetEntryInfo(keyStatus, keyId, typeName, prefixTypeName));
             }
         }
         KeysetEntry primaryKeyEntry = (KeysetEntry) keyset.primaryKey;
-        Integer num = primaryKeyEntry != null ? primaryKeyEntry.keyId : null;
+        Integer primaryKeyId = primaryKeyEntry != null ? primaryKeyEntry.keyId : null;
         try {
-            if (num != null) {
-                int x = num;
-                Iterator<KeysetEntryInfo> infos = arrayList.iterator();
+            if (primaryKeyId != null) {
+                int x = primaryKeyId;
+                Iterator<KeysetEntryInfo> infos = entryInfos.iterator();
                 while (true) {
                     if (!infos.hasNext()) {
                         throw new GeneralSecurityException("primary key ID is not present in entries");
@@ -57,7 +56,7 @@ public abstract class KeysetInfoBuilder {
                     }
                 }
             }
-            Collections.unmodifiableList(arrayList);
+            Collections.unmodifiableList(entryInfos);
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }

@@ -5,11 +5,11 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.LinearGradient;
-import android.graphics.PorterDuff;
 import android.graphics.RadialGradient;
 import android.graphics.Shader;
 import android.graphics.SweepGradient;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.params.StreamConfigurationMap;
 import android.os.Build;
@@ -38,10 +38,13 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 
 import javax.crypto.KeyGenerator;
+
+import kotlin.collections.CollectionsKt;
+
+import okhttp3.Protocol;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -68,7 +71,7 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
       this.index = index;
    }
 
-   public MasterKeyConfig(HttpVersion version, int code, String message) {
+   public MasterKeyConfig(Protocol version, int code, String message) {
       this.kind = 8;
       this.payload = version;
       this.index = code;
@@ -112,9 +115,9 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
       int type;
       do {
          type = parser.next();
-      } while (type != 2 && type != 1);
+      } while (type != XmlPullParser.START_TAG && type != XmlPullParser.END_DOCUMENT);
 
-      if (type != 2) {
+      if (type != XmlPullParser.START_TAG) {
          throw new XmlPullParserException("No start tag found");
       }
 
@@ -215,16 +218,16 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
 
       while (true) {
          int next = parser.next();
-         if (next == 1) {
+         if (next == XmlPullParser.END_DOCUMENT) {
             break;
          }
 
          int depth = parser.getDepth();
-         if (depth < innerDepth && next == 3) {
+         if (depth < innerDepth && next == XmlPullParser.END_TAG) {
             break;
          }
 
-         if (next == 2 && depth <= innerDepth && parser.getName().equals("item")) {
+         if (next == XmlPullParser.START_TAG && depth <= innerDepth && parser.getName().equals("item")) {
             TypedArray itemArray = StyleUtils.obtainAttributes(resources, theme, attrs, StyleableAttrs.gradientColorItem);
             boolean hasColor = itemArray.hasValue(0);
             boolean hasOffset = itemArray.hasValue(1);
@@ -256,8 +259,8 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
       }
 
       Shader shader;
-      if (gradientType != 1) {
-         shader = gradientType != 2
+      if (gradientType != GradientDrawable.RADIAL_GRADIENT) {
+         shader = gradientType != GradientDrawable.SWEEP_GRADIENT
             ? new LinearGradient(startX, startY, endX, endY, (int[]) stops.colors, (float[]) stops.offsets,
                tileMode != 1 ? tileMode != 2 ? Shader.TileMode.CLAMP : Shader.TileMode.MIRROR : Shader.TileMode.REPEAT)
             : new SweepGradient(centerX, centerY, (int[]) stops.colors, (float[]) stops.offsets);
@@ -277,8 +280,7 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
    public Object runDeferredUpdate() {
       HolderForDispatcher holder = (HolderForDispatcher) this.payload;
       BatchItem item = (BatchItem) this.extra;
-      int index = this.index;
-      ((KeyedPublisher) holder.publisher).publish(item, index + 1, false);
+      ((KeyedPublisher) holder.publisher).publish(item, this.index + 1, false);
       return null;
    }
 
@@ -286,13 +288,13 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
    public void onSuccess() {
       Log.d(
          "OpusReadDialogHelper",
-         "MQTT logger batch " + this.index + " published for EPC: " + (String) this.payload + " (" + ((ArrayList) this.extra).size() + " new samples)"
+         "MQTT logger batch " + this.index + " published for EPC: " + this.payload + " (" + ((ArrayList) this.extra).size() + " new samples)"
       );
    }
 
    @Override
    public void onFailure(String message) {
-      Log.w("OpusReadDialogHelper", "MQTT logger batch publish failed for EPC " + (String) this.payload + ": " + message);
+      Log.w("OpusReadDialogHelper", "MQTT logger batch publish failed for EPC " + this.payload + ": " + message);
    }
 
    public void applyImageTint() {
@@ -309,8 +311,8 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
 
    public EncryptedKey buildAesGcmKey() throws IOException, GeneralSecurityException {
       int scheme = this.index;
-      if (scheme == 0 && (KeyGenParameterSpec) this.extra == null) {
-         Logger.invalid("build() called before setKeyGenParameterSpec or setKeyScheme.");
+      if (scheme == 0 && this.extra == null) {
+         ThrowHelper.invalid("build() called before setKeyGenParameterSpec or setKeyScheme.");
          return null;
       }
 
@@ -327,7 +329,7 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
                   if (Arrays.equals(spec.getEncryptionPaddings(), new String[]{"NoPadding"})) {
                      if (spec.isUserAuthenticationRequired()
                            && spec.getUserAuthenticationValidityDurationSeconds() < 1) {
-                        Logger.invalid("per-operation authentication is not supported (UserAuthenticationValidityDurationSeconds must be >0)");
+                        ThrowHelper.invalid("per-operation authentication is not supported (UserAuthenticationValidityDurationSeconds must be >0)");
                         return null;
                      }
 
@@ -346,27 +348,26 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
                         }
                      }
 
-                     String keystoreAlias = spec.getKeystoreAlias();
-                     return new EncryptedKey(keystoreAlias, (KeyGenParameterSpec) this.extra);
+                     return new EncryptedKey(spec.getKeystoreAlias(), (KeyGenParameterSpec) this.extra);
                   }
 
-                  Logger.invalidValue("invalid padding mode, want NoPadding got ", Arrays.toString(spec.getEncryptionPaddings()));
+                  ThrowHelper.invalidValue("invalid padding mode, want NoPadding got ", Arrays.toString(spec.getEncryptionPaddings()));
                   return null;
                }
 
-               Messages.invalidInt(spec.getPurposes(), "invalid purposes mode, want PURPOSE_ENCRYPT | PURPOSE_DECRYPT got ");
+               ThrowHelper.invalidInt(spec.getPurposes(), "invalid purposes mode, want PURPOSE_ENCRYPT | PURPOSE_DECRYPT got ");
                return null;
             }
 
-            Logger.invalidValue("invalid block mode, want GCM got ", Arrays.toString(spec.getBlockModes()));
+            ThrowHelper.invalidValue("invalid block mode, want GCM got ", Arrays.toString(spec.getBlockModes()));
             return null;
          }
 
-         Logger.invalidNumber(spec.getKeySize(), " bits", "invalid key size, want 256 bits got ");
+         ThrowHelper.invalidNumber(spec.getKeySize(), " bits", "invalid key size, want 256 bits got ");
          return null;
       }
 
-      Preconditions.illegalState("KeyGenParameterSpec was null after build() check");
+      ThrowHelper.illegalState("KeyGenParameterSpec was null after build() check");
       return null;
    }
 
@@ -409,7 +410,7 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
                   Checks.checkNotNull(deviceInfo);
                   CameraInfo cameraInfo = (CameraInfo) cameraScope.camera;
                   Checks.checkNotNull(cameraInfo);
-                  ColorStops provider = new ColorStops(holder, 14, bindings);
+                  SwitchingProvider provider = new SwitchingProvider(holder, 14, bindings);
                   Clock clock = (Clock) bindings.clock.get();
                   Processor processor = (Processor) bindings.processor.get();
                   SetBuilder builder = new SetBuilder();
@@ -492,8 +493,7 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
                case 9: {
                   CameraGateway gateway = (CameraGateway) bindings.gateway.get();
                   if (gateway != null) {
-                     CameraCharacteristics.Key<StreamConfigurationMap> key = CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP;
-                     result = (StreamConfigurationMap) ((CameraProperties) gateway).get(key);
+                     result = ((CameraProperties) gateway).get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
                   }
                   break;
                }
@@ -508,8 +508,7 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
                   Executor executor = ((ExecutorHolder) holder.scope.config).executor;
                   ExecutorDispatcher dispatcher = Dispatch.from(executor);
                   ContextElement context = ChannelScope.combine(JobFactory.create(), dispatcher);
-                  String scopeName = "CXCP-UseCase-" + config.cameraId;
-                  TaskScope taskScope = ScopeFactory.create(context.plus(new NamedContext(scopeName)));
+                  TaskScope taskScope = ScopeFactory.create(context.plus(new NamedContext("CXCP-UseCase-" + config.cameraId)));
                   result = new ImageSession(taskScope, executor, dispatcher);
                   break;
                }
@@ -723,8 +722,7 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
                   DeviceSpec spec = (DeviceSpec) scope.config;
                   Checks.checkNotNull(spec);
                   Backend backend = (Backend) orchestrator.backend.get();
-                  String cameraId = spec.cameraId;
-                  result = new CameraHandle(cameraProvider, threadConfig, cameraId, backend);
+                  result = new CameraHandle(cameraProvider, threadConfig, spec.cameraId, backend);
                   break;
                }
                case 3: {
@@ -734,15 +732,15 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
                   Checks.checkNotNull(spec);
                   if (spec.sessionMode == 2) {
                      if (Build.VERSION.SDK_INT >= 31) {
-                        result = (SessionFactory) extensionFactory.get();
+                        result = extensionFactory.get();
                         break;
                      }
 
-                     Logger.unsupported("Cannot use Extension sessions below Android S");
+                     ThrowHelper.unsupported("Cannot use Extension sessions below Android S");
                      break;
                   }
 
-                  result = (SessionFactory) captureFactory.get();
+                  result = captureFactory.get();
                   break;
                }
                case 4: {
@@ -823,13 +821,12 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
                   DeviceSpec spec = (DeviceSpec) ((Inputs) this.extra).cameraContext.spec;
                   Checks.checkNotNull(spec);
                   GraphRegistry graphRegistry = (GraphRegistry) ((Inputs) this.extra).graphRegistry.get();
-                  String cameraId = spec.cameraId;
-                  value = graphRegistry.cache.lookup(cameraId);
+                  value = graphRegistry.cache.lookup(spec.cameraId);
                   break;
                }
                case 2: {
                   Lens lens = (Lens) ((Orchestrator) this.payload).lens.get();
-                  Checks.checkNotNull((DeviceSpec) ((Inputs) this.extra).cameraContext.spec);
+                  Checks.checkNotNull(((Inputs) this.extra).cameraContext.spec);
                   UsageTracker usageTracker = (UsageTracker) ((Orchestrator) this.payload).usageTracker.get();
                   value = lens.selection;
                   Checks.checkNotNull(value);
@@ -855,7 +852,7 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
                   Checks.checkNotNull(spec);
                   FrameListener frameListener = (FrameListener) ((Inputs) this.extra).frameListener.get();
                   TimestampTracker timestampTracker = (TimestampTracker) ((Inputs) this.extra).timestampTracker.get();
-                  ArrayList list = ListUtils.arrayListOf(new GraphListener[]{frameListener});
+                  ArrayList list = CollectionsKt.arrayListOf(new GraphListener[]{frameListener});
                   value = list;
                   list.add(timestampTracker);
                   list.addAll(spec.listeners);
@@ -876,7 +873,6 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
                   break;
                }
                case 7: {
-                  Object defaultState = GraphState.DEFAULT;
                   CameraGateway gateway = (CameraGateway) ((Inputs) this.extra).gateway.get();
                   DeviceSpec spec = (DeviceSpec) ((Inputs) this.extra).cameraContext.spec;
                   Checks.checkNotNull(spec);
@@ -911,7 +907,7 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
                   state.extensionFactory = new MasterKeyConfig(8, 3, owner, state);
                   state.sessionFactory = Memoizer.wrap(new MasterKeyConfig(3, 3, owner, state));
                   state.graph = Memoizer.wrap(new MasterKeyConfig(0, 3, owner, state));
-                  value = (CameraGraph) ((ValueSupplier) state.graph).get();
+                  value = ((ValueSupplier) state.graph).get();
                   synchronized (graphRegistry.lock) {
                      graphRegistry.graphs.add(value);
                   }
@@ -980,7 +976,6 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
                   break;
                }
                case 16: {
-                  Object defaultAggregator = CaptureAggregator.DEFAULT;
                   Analysis analysis = (Analysis) ((Inputs) this.extra).analysis.get();
                   CameraGateway gateway = (CameraGateway) ((Inputs) this.extra).gateway.get();
                   FrameNumbers frameNumbers = (FrameNumbers) ((Inputs) this.extra).frameNumbers.get();
@@ -1005,10 +1000,9 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
       Context context = imageView.getContext();
       int[] styleable = AttrStyles.imageView;
       StyledAttributes attributes = StyledAttributes.obtain(defStyleAttr, 0, context, set, styleable);
-      TypedArray array = (TypedArray) attributes.array;
+      TypedArray array = attributes.array;
       Context viewContext = imageView.getContext();
-      TypedArray savedArray = (TypedArray) attributes.array;
-      WeakHashMap cache = ViewStates.cache;
+      TypedArray savedArray = attributes.array;
       ViewAttributes.saveAttributeData(imageView, viewContext, styleable, set, savedArray, defStyleAttr, 0);
 
       try {
@@ -1032,8 +1026,7 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
          }
 
          if (array.hasValue(3)) {
-            PorterDuff.Mode tintMode = DrawableUtils.parseTintMode(array.getInt(3, -1), null);
-            imageView.setImageTintMode(tintMode);
+            imageView.setImageTintMode(DrawableUtils.parseTintMode(array.getInt(3, -1), null));
          }
       } finally {
          attributes.recycle();
@@ -1042,13 +1035,13 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
 
    public void setKeyScheme() {
       if (SchemeUtils.ordinal(1) == 0) {
-         if ((KeyGenParameterSpec) this.extra == null) {
+         if (this.extra == null) {
             this.index = 1;
          } else {
-            Logger.invalid("KeyScheme set after setting a KeyGenParamSpec");
+            ThrowHelper.invalid("KeyScheme set after setting a KeyGenParamSpec");
          }
       } else {
-         Logger.invalid("Unsupported scheme: " + "AES256_GCM");
+         ThrowHelper.invalid("Unsupported scheme: " + "AES256_GCM");
       }
    }
 
@@ -1103,8 +1096,8 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
             event = new LogEvent(scope);
             KeyedPublisher publisher = new KeyedPublisher(2);
             config.configure(publisher);
-            encoders = new HashMap<>((HashMap) publisher.encoders);
-            valueEncoders = new HashMap<>((HashMap) publisher.valueEncoders);
+            encoders = new HashMap<>(publisher.encoders);
+            valueEncoders = new HashMap<>(publisher.valueEncoders);
             fallbackEncoder = (FallbackEncoder) publisher.fallbackEncoder;
             stream = new ByteArrayOutputStream();
          } catch (UnsupportedEncodingException e) {
@@ -1142,13 +1135,13 @@ public final class MasterKeyConfig implements ValueSupplier, PublishCallback, De
    public String toString() {
       if (this.kind == 8) {
          StringBuilder builder = new StringBuilder();
-         if ((HttpVersion) this.payload == HttpVersion.HTTP_1_0) {
+         if (this.payload == Protocol.HTTP_1_0) {
             builder.append("HTTP/1.0");
          } else {
             builder.append("HTTP/1.1");
          }
 
-         builder.append(' ').append(this.index).append(' ').append((String) this.extra);
+         builder.append(' ').append(this.index).append(' ').append(this.extra);
          return builder.toString();
       } else {
          return super.toString();

@@ -4,12 +4,11 @@ import android.os.SystemClock;
 
 import java.io.Closeable;
 import java.util.HashMap;
-import java.util.Locale;
 
 public class TimingStats implements Closeable {
     public static final HashMap SECTIONS = new HashMap<>();
-    public long minTime = 2147483647L;
-    public long maxTime = -2147483648L;
+    public long minTime = Integer.MAX_VALUE;
+    public long maxTime = Integer.MIN_VALUE;
     public long startTime;
     public int count;
     public long lastTime;
@@ -22,7 +21,7 @@ public class TimingStats implements Closeable {
         if (this.startTime != 0L) {
             stop(this.startTime);
         } else {
-            Logger.error("Did you forget to call start()?");
+            ThrowHelper.illegalState("Did you forget to call start()?");
         }
     }
 
@@ -36,8 +35,8 @@ public class TimingStats implements Closeable {
             // reset stats after a gap of a second or more
             this.startTime = 0L;
             this.count = 0;
-            this.minTime = 2147483647L;
-            this.maxTime = -2147483648L;
+            this.minTime = Integer.MAX_VALUE;
+            this.maxTime = Integer.MIN_VALUE;
         }
         this.lastTime = now;
         this.count++;
@@ -45,15 +44,14 @@ public class TimingStats implements Closeable {
         this.maxTime = Math.max(this.maxTime, t);
         if (this.count % 50 == 0) {
             // report every 50 samples
-            Locale locale = Locale.US;
             TraceReporter.report();
         }
         if (this.count % 500 == 0) {
             // reset stats every 500 samples
             this.startTime = 0L;
             this.count = 0;
-            this.minTime = 2147483647L;
-            this.maxTime = -2147483648L;
+            this.minTime = Integer.MAX_VALUE;
+            this.maxTime = Integer.MIN_VALUE;
         }
     }
 

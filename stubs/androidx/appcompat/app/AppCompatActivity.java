@@ -6,14 +6,13 @@ import android.widget.Toolbar;
 
 import androidx.fragment.app.FragmentActivity;
 
-import unnamed.AppLog;
-import unnamed.TraceSection;
+import androidx.savedstate.SavedStateRegistry;
 
 public class AppCompatActivity extends FragmentActivity {
     public final SavedStateRegistryController stateOwner = new SavedStateRegistryController();
-    private final TraceSection delegate = new TraceSection();
+    private final AppCompatDelegate delegate = new AppCompatDelegate();
 
-    public TraceSection getDelegate() {
+    public AppCompatDelegate getDelegate() {
         return delegate;
     }
 
@@ -28,7 +27,7 @@ public class AppCompatActivity extends FragmentActivity {
 
     /** Plain stand-in for androidx.savedstate's SavedStateRegistryController. */
     public static final class SavedStateRegistryController {
-        public final Object store = new AppLog();
+        public final Object store = new SavedStateRegistry();
     }
 
     /** Stand-in for androidx.appcompat.app.ActionBar over the framework bar. */

@@ -1,5 +1,0 @@
-/* Plain stand-in for kotlinx.coroutines' FlowCollector (library code FlowCollectorAdapter names). */
-package unnamed;
-
-public interface FlowValue {
-}

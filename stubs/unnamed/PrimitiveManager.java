@@ -1,6 +1,0 @@
-/* Plain stand-in for Tink's ParametersSerializer (library code Chacha20Poly1305Registry makes). */
-package unnamed;
-
-public class PrimitiveManager {
-    public PrimitiveManager(Class<?> type) {}
-}

@@ -1,6 +1,0 @@
-/* Plain stand-in for kotlinx.coroutines' JobSupport.Finishing, a job's state while it completes (library code AwaitContinuation reads). */
-package unnamed;
-
-public interface ResultWrapper {
-    Throwable getRootCause();
-}

@@ -1,5 +1,0 @@
-/* Plain stand-in for kotlinx.coroutines' SharedFlow (library code FlowCollectorAdapter implements). */
-package unnamed;
-
-public interface SharedStream {
-}

@@ -1,6 +1,0 @@
-/* Plain stand-in for Tink's ParametersParser (library code Chacha20Poly1305Registry makes). */
-package unnamed;
-
-public class TemplateRegistration {
-    public TemplateRegistration(EncodedTypeUrl typeUrl) {}
-}
