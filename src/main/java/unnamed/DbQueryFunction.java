@@ -6,6 +6,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function1;
+
 /**
  * One function per {@code kind}; most kinds run a fixed query on the given database connection.
  */
@@ -41,7 +45,7 @@ public final class DbQueryFunction implements Function1 {
             case 4: {
                 Object joined;
                 if (obj instanceof Object[]) {
-                    joined = ArrayUtil.join((Object[]) obj, new DbQueryFunction(4), 25);
+                    joined = ArraysKt.joinToString((Object[]) obj, ", ", "[", "]", 25, "...", new DbQueryFunction(4));
                 } else {
                     joined = String.valueOf(obj);
                 }
