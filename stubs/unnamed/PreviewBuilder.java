@@ -1,4 +1,4 @@
-/* Stand-in for CameraX's builders that R8 merged into one class (not served by a reachable registry); kind 3, Preview.Builder, is the only one made. */
+/* Stand-in for CameraX's builders, one class by kind (not served by a reachable registry); kind 3, Preview.Builder, is the only one made. */
 package unnamed;
 
 public final class PreviewBuilder {
