@@ -10,7 +10,7 @@ public final class SQLiteConnection {
         this.database = database;
     }
 
-    /** Prepares the statement; it runs on the first moveToNext(). */
+    /** Prepares the statement; it runs on the first step(). */
     public SQLiteStatement prepare(String sql) {
         return new SQLiteStatement(database.rawQuery(sql, null));
     }

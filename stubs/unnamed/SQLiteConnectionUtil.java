@@ -5,7 +5,7 @@ public final class SQLiteConnectionUtil {
     public static int getTotalChangedRows(SQLiteConnection db) {
         SQLiteStatement cursor = db.prepare("SELECT changes()");
         try {
-            return cursor.moveToNext() ? (int) cursor.getLong(0) : 0;
+            return cursor.step() ? (int) cursor.getLong(0) : 0;
         } finally {
             cursor.close();
         }

@@ -10,7 +10,7 @@ public final class SQLiteStatement {
         this.cursor = cursor;
     }
 
-    public boolean moveToNext() {
+    public boolean step() {
         return cursor.moveToNext();
     }
 
@@ -26,7 +26,7 @@ public final class SQLiteStatement {
         return cursor.getDouble(column);
     }
 
-    public String getString(int column) {
+    public String getText(int column) {
         return cursor.getString(column);
     }
 

@@ -74,7 +74,7 @@ public final class DbQueryFunction implements Function1 {
                 SQLiteConnection db = (SQLiteConnection) obj;
                 SQLiteStatement cursor = db.prepare("DELETE FROM logger_reading WHERE epc IN (SELECT epc FROM tag_history WHERE registered = 1)");
                 try {
-                    cursor.moveToNext();
+                    cursor.step();
                     return Integer.valueOf(SQLiteConnectionUtil.getTotalChangedRows(db));
                 } finally {
                     cursor.close();
@@ -102,15 +102,15 @@ public final class DbQueryFunction implements Function1 {
                     int lonColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "lon");
                     int isPartialColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "is_partial");
                     ArrayList list = new ArrayList();
-                    while (cursor.moveToNext()) {
+                    while (cursor.step()) {
                         LoggerReading loggerReading = new LoggerReading();
                         loggerReading.id = cursor.getLong(idColumn);
-                        loggerReading.epc = cursor.isNull(epcColumn) ? null : cursor.getString(epcColumn);
+                        loggerReading.epc = cursor.isNull(epcColumn) ? null : cursor.getText(epcColumn);
                         loggerReading.readTimestamp = cursor.getLong(readTimestampColumn);
                         loggerReading.armTimestamp = cursor.getLong(armTimestampColumn);
                         loggerReading.logIntervalSeconds = (int) cursor.getLong(logIntervalColumn);
                         loggerReading.sampleCount = (int) cursor.getLong(sampleCountColumn);
-                        loggerReading.samplesJson = cursor.isNull(samplesJsonColumn) ? null : cursor.getString(samplesJsonColumn);
+                        loggerReading.samplesJson = cursor.isNull(samplesJsonColumn) ? null : cursor.getText(samplesJsonColumn);
                         loggerReading.tempMinC = cursor.getDouble(tempMinColumn);
                         loggerReading.tempMaxC = cursor.getDouble(tempMaxColumn);
                         loggerReading.tempAvgC = cursor.getDouble(tempAvgColumn);
@@ -132,7 +132,7 @@ public final class DbQueryFunction implements Function1 {
                 SQLiteConnection db = (SQLiteConnection) obj;
                 SQLiteStatement cursor = db.prepare("SELECT COUNT(*) FROM logger_reading");
                 try {
-                    return Integer.valueOf(cursor.moveToNext() ? (int) cursor.getLong(0) : 0);
+                    return Integer.valueOf(cursor.step() ? (int) cursor.getLong(0) : 0);
                 } finally {
                     cursor.close();
                 }
@@ -141,7 +141,7 @@ public final class DbQueryFunction implements Function1 {
                 SQLiteConnection db = (SQLiteConnection) obj;
                 SQLiteStatement cursor = db.prepare("DELETE FROM logger_reading");
                 try {
-                    cursor.moveToNext();
+                    cursor.step();
                     return Integer.valueOf(SQLiteConnectionUtil.getTotalChangedRows(db));
                 } finally {
                     cursor.close();
@@ -151,7 +151,7 @@ public final class DbQueryFunction implements Function1 {
                 SQLiteConnection db = (SQLiteConnection) obj;
                 SQLiteStatement cursor = db.prepare("SELECT SUM(sample_count) FROM logger_reading");
                 try {
-                    return (cursor.moveToNext() && !cursor.isNull(0)) ? Long.valueOf(cursor.getLong(0)) : null;
+                    return (cursor.step() && !cursor.isNull(0)) ? Long.valueOf(cursor.getLong(0)) : null;
                 } finally {
                     cursor.close();
                 }
@@ -165,8 +165,8 @@ public final class DbQueryFunction implements Function1 {
                 SQLiteStatement cursor = database.prepare("SELECT DISTINCT work_spec_id FROM SystemIdInfo");
                 try {
                     ArrayList list = new ArrayList();
-                    while (cursor.moveToNext()) {
-                        list.add(cursor.getString(0));
+                    while (cursor.step()) {
+                        list.add(cursor.getText(0));
                     }
                     return list;
                 } finally {
@@ -177,7 +177,7 @@ public final class DbQueryFunction implements Function1 {
                 SQLiteConnection db = (SQLiteConnection) obj;
                 SQLiteStatement cursor = db.prepare("DELETE FROM tag_history");
                 try {
-                    cursor.moveToNext();
+                    cursor.step();
                     return Integer.valueOf(SQLiteConnectionUtil.getTotalChangedRows(db));
                 } finally {
                     cursor.close();
@@ -187,7 +187,7 @@ public final class DbQueryFunction implements Function1 {
                 SQLiteConnection db = (SQLiteConnection) obj;
                 SQLiteStatement cursor = db.prepare("SELECT MIN(first_seen) FROM tag_history");
                 try {
-                    return (cursor.moveToNext() && !cursor.isNull(0)) ? Long.valueOf(cursor.getLong(0)) : null;
+                    return (cursor.step() && !cursor.isNull(0)) ? Long.valueOf(cursor.getLong(0)) : null;
                 } finally {
                     cursor.close();
                 }
@@ -215,11 +215,11 @@ public final class DbQueryFunction implements Function1 {
                     int registeredColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "registered");
                     int tagTypeColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "tag_type");
                     ArrayList list = new ArrayList();
-                    while (cursor.moveToNext()) {
+                    while (cursor.step()) {
                         TagHistory tagHistory = new TagHistory();
-                        tagHistory.epc = cursor.isNull(epcColumn) ? null : cursor.getString(epcColumn);
-                        tagHistory.tid = cursor.isNull(tidColumn) ? null : cursor.getString(tidColumn);
-                        tagHistory.userData = cursor.isNull(userDataColumn) ? null : cursor.getString(userDataColumn);
+                        tagHistory.epc = cursor.isNull(epcColumn) ? null : cursor.getText(epcColumn);
+                        tagHistory.tid = cursor.isNull(tidColumn) ? null : cursor.getText(tidColumn);
+                        tagHistory.userData = cursor.isNull(userDataColumn) ? null : cursor.getText(userDataColumn);
                         tagHistory.pcWord = cursor.isNull(pcWordColumn) ? null : Integer.valueOf((int) cursor.getLong(pcWordColumn));
                         tagHistory.isOpus = ((int) cursor.getLong(isOpusColumn)) != 0;
                         tagHistory.firstSeen = cursor.getLong(firstSeenColumn);
@@ -229,12 +229,12 @@ public final class DbQueryFunction implements Function1 {
                         tagHistory.lastOcRssi = cursor.isNull(lastOcRssiColumn) ? null : Integer.valueOf((int) cursor.getLong(lastOcRssiColumn));
                         tagHistory.lastTempC = cursor.isNull(lastTempColumn) ? null : Double.valueOf(cursor.getDouble(lastTempColumn));
                         tagHistory.lastBatteryV = cursor.isNull(lastBatteryColumn) ? null : Double.valueOf(cursor.getDouble(lastBatteryColumn));
-                        tagHistory.lastState = cursor.isNull(lastStateColumn) ? null : cursor.getString(lastStateColumn);
+                        tagHistory.lastState = cursor.isNull(lastStateColumn) ? null : cursor.getText(lastStateColumn);
                         tagHistory.lastLat = cursor.isNull(lastLatColumn) ? null : Double.valueOf(cursor.getDouble(lastLatColumn));
                         tagHistory.lastLon = cursor.isNull(lastLonColumn) ? null : Double.valueOf(cursor.getDouble(lastLonColumn));
                         tagHistory.lastAltitude = cursor.isNull(lastAltitudeColumn) ? null : Double.valueOf(cursor.getDouble(lastAltitudeColumn));
                         tagHistory.registered = ((int) cursor.getLong(registeredColumn)) != 0;
-                        tagHistory.tagType = cursor.isNull(tagTypeColumn) ? null : cursor.getString(tagTypeColumn);
+                        tagHistory.tagType = cursor.isNull(tagTypeColumn) ? null : cursor.getText(tagTypeColumn);
                         list.add(tagHistory);
                     }
                     return list;
@@ -246,7 +246,7 @@ public final class DbQueryFunction implements Function1 {
                 SQLiteConnection db = (SQLiteConnection) obj;
                 SQLiteStatement cursor = db.prepare("SELECT COUNT(*) FROM tag_history WHERE registered = 0");
                 try {
-                    return Integer.valueOf(cursor.moveToNext() ? (int) cursor.getLong(0) : 0);
+                    return Integer.valueOf(cursor.step() ? (int) cursor.getLong(0) : 0);
                 } finally {
                     cursor.close();
                 }
@@ -274,11 +274,11 @@ public final class DbQueryFunction implements Function1 {
                     int registeredColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "registered");
                     int tagTypeColumn = SQLiteStatementUtil.getColumnIndexOrThrow(cursor, "tag_type");
                     ArrayList list = new ArrayList();
-                    while (cursor.moveToNext()) {
+                    while (cursor.step()) {
                         TagHistory tagHistory = new TagHistory();
-                        tagHistory.epc = cursor.isNull(epcColumn) ? null : cursor.getString(epcColumn);
-                        tagHistory.tid = cursor.isNull(tidColumn) ? null : cursor.getString(tidColumn);
-                        tagHistory.userData = cursor.isNull(userDataColumn) ? null : cursor.getString(userDataColumn);
+                        tagHistory.epc = cursor.isNull(epcColumn) ? null : cursor.getText(epcColumn);
+                        tagHistory.tid = cursor.isNull(tidColumn) ? null : cursor.getText(tidColumn);
+                        tagHistory.userData = cursor.isNull(userDataColumn) ? null : cursor.getText(userDataColumn);
                         tagHistory.pcWord = cursor.isNull(pcWordColumn) ? null : Integer.valueOf((int) cursor.getLong(pcWordColumn));
                         tagHistory.isOpus = ((int) cursor.getLong(isOpusColumn)) != 0;
                         tagHistory.firstSeen = cursor.getLong(firstSeenColumn);
@@ -288,12 +288,12 @@ public final class DbQueryFunction implements Function1 {
                         tagHistory.lastOcRssi = cursor.isNull(lastOcRssiColumn) ? null : Integer.valueOf((int) cursor.getLong(lastOcRssiColumn));
                         tagHistory.lastTempC = cursor.isNull(lastTempColumn) ? null : Double.valueOf(cursor.getDouble(lastTempColumn));
                         tagHistory.lastBatteryV = cursor.isNull(lastBatteryColumn) ? null : Double.valueOf(cursor.getDouble(lastBatteryColumn));
-                        tagHistory.lastState = cursor.isNull(lastStateColumn) ? null : cursor.getString(lastStateColumn);
+                        tagHistory.lastState = cursor.isNull(lastStateColumn) ? null : cursor.getText(lastStateColumn);
                         tagHistory.lastLat = cursor.isNull(lastLatColumn) ? null : Double.valueOf(cursor.getDouble(lastLatColumn));
                         tagHistory.lastLon = cursor.isNull(lastLonColumn) ? null : Double.valueOf(cursor.getDouble(lastLonColumn));
                         tagHistory.lastAltitude = cursor.isNull(lastAltitudeColumn) ? null : Double.valueOf(cursor.getDouble(lastAltitudeColumn));
                         tagHistory.registered = ((int) cursor.getLong(registeredColumn)) != 0;
-                        tagHistory.tagType = cursor.isNull(tagTypeColumn) ? null : cursor.getString(tagTypeColumn);
+                        tagHistory.tagType = cursor.isNull(tagTypeColumn) ? null : cursor.getText(tagTypeColumn);
                         list.add(tagHistory);
                     }
                     return list;
@@ -305,7 +305,7 @@ public final class DbQueryFunction implements Function1 {
                 SQLiteConnection db = (SQLiteConnection) obj;
                 SQLiteStatement cursor = db.prepare("DELETE FROM tag_history WHERE registered = 1");
                 try {
-                    cursor.moveToNext();
+                    cursor.step();
                     return Integer.valueOf(SQLiteConnectionUtil.getTotalChangedRows(db));
                 } finally {
                     cursor.close();
@@ -315,7 +315,7 @@ public final class DbQueryFunction implements Function1 {
                 SQLiteConnection db = (SQLiteConnection) obj;
                 SQLiteStatement cursor = db.prepare("SELECT COUNT(*) FROM tag_history WHERE is_opus = 1");
                 try {
-                    return Integer.valueOf(cursor.moveToNext() ? (int) cursor.getLong(0) : 0);
+                    return Integer.valueOf(cursor.step() ? (int) cursor.getLong(0) : 0);
                 } finally {
                     cursor.close();
                 }
@@ -324,7 +324,7 @@ public final class DbQueryFunction implements Function1 {
                 SQLiteConnection db = (SQLiteConnection) obj;
                 SQLiteStatement cursor = db.prepare("SELECT COUNT(*) FROM tag_history");
                 try {
-                    return Integer.valueOf(cursor.moveToNext() ? (int) cursor.getLong(0) : 0);
+                    return Integer.valueOf(cursor.step() ? (int) cursor.getLong(0) : 0);
                 } finally {
                     cursor.close();
                 }
@@ -333,12 +333,12 @@ public final class DbQueryFunction implements Function1 {
                 return Unit.INSTANCE;
             case 26: {
                 SQLiteStatement cursor = (SQLiteStatement) obj;
-                return Boolean.valueOf(cursor.moveToNext());
+                return Boolean.valueOf(cursor.step());
             }
             case 27: {
                 SQLiteStatement cursor = (SQLiteStatement) obj;
                 ResultListBuilder list = new ResultListBuilder();
-                while (cursor.moveToNext()) {
+                while (cursor.step()) {
                     list.add((int) cursor.getLong(0));
                 }
                 return list.build();
