@@ -14,7 +14,7 @@ import java.util.Locale;
  * fails leaves its reason in {@link #lastError}, and its caller retries.
  */
 public final class OpusConfigManager {
-    private static final String TAG = "TagInventory";
+    private static final String TAG = "OpusConfigManager";
     private static final int STATE_ARMED = 4, STATE_BAP = 5, STATE_LOGGING = 6, STATE_FINISHED = 7;
 
     /** Told each step of an arm. */
