@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -673,7 +674,7 @@ public final class OpusArmDialog extends ReaderDialogBase {
             if (selectedProfile != null) {
                 applyProfileToDialog(selectedProfile, spinnerLogInterval, spinnerSamples, spinnerLowerTemp, spinnerUpperTemp, spinnerLowerAlarmDelay, spinnerUpperAlarmDelay, spinnerDelayedStart, cbLedEnabled, layoutLedOptions, spinnerLedOnTime, spinnerLedOffTime, cbFingerspot, cbAntitamper);
             } else {
-                SharedPreferences prefs = activity.getSharedPreferences("AppSettings", 0);
+                SharedPreferences prefs = activity.getSharedPreferences("AppSettings", Context.MODE_PRIVATE);
                 int intervalSeconds = prefs.getInt("opus_log_interval_seconds", 1800);
                 LogIntervalSpinner.setInterval(activity, spinnerLogInterval, intervalSeconds);
                 spinnerSamples.setSelection(prefs.getInt("opus_samples_index", 7));
