@@ -2,6 +2,8 @@
 package com.google.android.material.tabs;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -86,6 +88,10 @@ public class TabLayout extends LinearLayout {
             view = new TextView(parent.getContext());
             view.setGravity(Gravity.CENTER);
             view.setPadding(0, 24, 0, 24);
+            // The selected tab shows on a light blue fill, where Material draws its indicator
+            StateListDrawable background = new StateListDrawable();
+            background.addState(new int[]{android.R.attr.state_selected}, new ColorDrawable(0xFFBBDEFB));
+            view.setBackground(background);
             view.setOnClickListener(v -> parent.selectTab(this));
         }
 
